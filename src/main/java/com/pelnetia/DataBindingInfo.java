@@ -1,0 +1,10 @@
+package com.pelnetia;
+
+/**
+ * Holds no state or behaviour; it has only an empty public constructor.
+ */
+public class DataBindingInfo {
+
+    public DataBindingInfo() {
+    }
+}

@@ -1,0 +1,34 @@
+package com.pelnetia.feature.product
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import com.bumptech.glide.Glide
+import com.pelnetia.feature.product.databinding.FragmentImageBinding
+
+/**
+ * The URL is passed in through the constructor rather than through arguments.
+ */
+class ImageFragment(val imageUrl : String): Fragment() {
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.fragment_image, container, false);
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val binding = FragmentImageBinding.bind(view)
+        // Glide is keyed to the view's context, so the load is tied to this view.
+        Glide.with(binding.root.context).load(imageUrl).into(binding.imageView)
+        binding.imageView.setOnClickListener{
+            // A tap opens the same URL full screen in a zoomable view.
+            startActivity(ProductImageActivity.callingIntent(requireContext() ,imageUrl))
+        }
+    }
+}

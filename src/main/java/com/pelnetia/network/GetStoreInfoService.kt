@@ -1,0 +1,72 @@
+package com.pelnetia.network
+
+import android.content.Context
+import android.content.Intent
+import android.util.Log
+import androidx.core.app.JobIntentService
+import com.pelnetia.base.network.models.store.StoresDataModel
+import com.pelnetia.datalayer.StoreFuctionsRepository
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Fetches store info in the background, only while no store is cached locally.
+ */
+class GetStoreInfoService : JobIntentService() {
+
+    companion object {
+        fun enqueWork(context: Context){
+            // JobIntentService needs the same job id for every enqueue of this service; here it is
+            // 0.
+            enqueueWork(context,GetStoreInfoService::class.java,0,Intent(context, GetStoreInfoService::class.java) )
+        }
+    }
+
+
+    override fun onHandleWork(intent: Intent) {
+        val storeFuctionsRepository = StoreFuctionsRepository(application)
+        // A cached store means no network call at all.
+        if(storeFuctionsRepository.getInsertedStoreCount() != 0){
+            return
+        }
+
+        Log.d(
+           GetStoreInfoService::class.java.simpleName,
+            "No Store data available"
+        )
+        // Offline makes getAPIService return null, so nothing is sent. enqueue is asynchronous, so
+        // onHandleWork returns before the response arrives.
+        ApiClient.getAPIService()?.getStoreInfo("70633")?.enqueue(object :
+            Callback<StoresDataModel> {
+            override fun onResponse(
+                call: Call<StoresDataModel>,
+                response: Response<StoresDataModel>
+            ) {
+                if (response.isSuccessful) {
+                    // A null body or missing list is treated as empty and nothing is stored.
+                    val storeModel = response.body()?.stores ?: ArrayList()
+                    if (storeModel.isNotEmpty()) {
+                        Log.d(
+                            GetStoreInfoService::class.java.simpleName,
+                            "Store MOdel"
+                        )
+                        val storeModel = storeModel[0]
+                        // Cache the first store in the local database
+                        storeFuctionsRepository.addStoreInfoToDB(storeModel)
+                        Log.d(
+                            GetStoreInfoService::class.java.simpleName,
+                            "Store MOdel test 1"
+                        )
+                    }
+                }
+            }
+
+            // Nothing is stored, so the count stays 0 and the next run of this service asks again.
+            override fun onFailure(call: Call<StoresDataModel>, t: Throwable) {
+                //Do nothing here
+            }
+        })
+    }
+
+}
