@@ -3,6 +3,7 @@ package com.pelnetia
 import android.app.Application
 import android.content.pm.PackageManager
 
+import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.pelnetia.base.di.BaseComponentProvider
 import com.pelnetia.base.di.component.BaseComponent
@@ -38,10 +39,13 @@ abstract class PelnetiaApplication : Application(), BaseComponentProvider {
         )
         instance = this
 
-        FirebaseCrashlytics.getInstance().isCrashlyticsCollectionEnabled = true
+        // FirebaseInitProvider starts Firebase before this on a phone (this call then returns that app);
+        // Robolectric, which runs the app here, creates no manifest provider.
+        FirebaseApp.initializeApp(this)
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
 
         // Runs after Base.init to seed the stored cart count from the repository at each startup.
-        AppPreferences.setCartItemCount(CartFunctionsRepository(instance).getCartItemsCount())
+        AppPreferences.cartItemCount = CartFunctionsRepository(instance).getCartItemsCount()
 
     }
 

@@ -15,9 +15,9 @@ class ContactsViewModel(application: Application) : AndroidViewModel(application
     init {
         // The DAO comes from the shared database and is wrapped by one repository for this view
         // model.
-        val contactsDao = ContactsDatabase.getDatabase(application).contactsDao
+        val contactsDao = ContactsDatabase.getDatabase(application).getContactsDao()
         repository = ContactsRepository(contactsDao)
-        allContacts = repository.allContacts
+        allContacts = repository.getAllContacts()
     }
 
 

@@ -9,15 +9,18 @@ import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
+import com.pelnetia.base.network.models.product.VariantModel
+import com.pelnetia.base.network.models.store.StoreModel
+import com.pelnetia.base.network.typeconverter.AttributeValueMappingConverter
 import java.sql.SQLException
 
 @Database(
-    entities = [SelectedStore::class, Cart::class, Address::class],
+    entities = [StoreModel::class, VariantModel::class, AddressEntity::class],
     version = 9,
     exportSchema = false
 )
 
-@TypeConverters(Converters::class)
+@TypeConverters(AttributeValueMappingConverter::class)
 abstract class StoreDatabase : RoomDatabase() {
     abstract fun cartDao(): CartFunctionsDao
     abstract fun storeDao(): SelectedStoreDao
@@ -181,7 +184,7 @@ abstract class StoreDatabase : RoomDatabase() {
                         values.put("address", it.getString(it.getColumnIndex("address")))
                         values.put("country", it.getString(it.getColumnIndex("country")))
                         values.put("state", it.getString(it.getColumnIndex("state")))
-                        values.put("city", it.getInt(it.getColumnIndex("city")))
+                        values.put("city", it.getString(it.getColumnIndex("city")))
                         values.put("zip", it.getString(it.getColumnIndex("zip")))
                         values.put("min_order", it.getString(it.getColumnIndex("min_order")))
                         values.put("whatsapp_link", it.getString(it.getColumnIndex("whatsapp_link")))

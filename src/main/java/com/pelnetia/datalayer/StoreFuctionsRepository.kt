@@ -52,7 +52,7 @@ class StoreFuctionsRepository(application: Application) {
         override fun doInBackground(vararg p0: StoreModel?): Boolean {
             // Only the first argument is stored. The result is true only when the DAO returns a
             // value above zero.
-            return storeDao.addStoreInfo(p0[0]) > 0
+            return storeDao.addStoreInfo(p0[0]!!) > 0
         }
     }
 

@@ -4,6 +4,7 @@ import com.pelnetia.utils.AppPreferences
 import okhttp3.Headers
 import okhttp3.Interceptor
 import okhttp3.Response
+import java.io.IOException
 
 class CustomInterceptor : Interceptor {
     @Throws(IOException::class)
@@ -25,7 +26,7 @@ class CustomInterceptor : Interceptor {
         // alongside this one.
         headerBuilder.addAll(request.headers)
         // With no stored token the request goes out without Authorization.
-        val authToken = AppPreferences.accessToken?.accessToken
+        val authToken = AppPreferences.getAccessToken()?.accessToken
         if (authToken != null) {
             headerBuilder.add("Authorization", authToken)
         }

@@ -12,7 +12,7 @@ import com.pelnetia.base.network.models.AccessToken
  */
 object AppPreferences {
     val sharedPreferences: SharedPreferences
-        get() = PelnetiaApplication.instance.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE)
+        get() = PelnetiaApplication.getInstance().getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE)
 
     fun putString(key: String, value: String) {
         val editor = sharedPreferences.edit()

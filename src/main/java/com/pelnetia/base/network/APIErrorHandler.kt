@@ -21,8 +21,8 @@ constructor(val networkService: NetworkService) {
     fun parseError(response: Response<*>): APIError? {
         // parse the response body
         var error: APIError? = null
-        val retrofit = networkService.instance
-        val converter: Converter<ResponseBody, *>? = retrofit?.responseBodyConverter(APIError::class.java, arrayOfNulls<Annotation>(0))
+        val retrofit = networkService.getInstance()
+        val converter: Converter<ResponseBody, *>? = retrofit?.responseBodyConverter<APIError>(APIError::class.java, arrayOfNulls<Annotation>(0))
         try {
             // as? turns an unexpected converter result into null instead of a cast failure.
             error = converter?.convert(response.errorBody()) as? APIError
