@@ -12,7 +12,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 class ApiClient {
     companion object{
         private var mRetrofitInstance: Retrofit? = null
-        private var BASE_URL = "https://api.storefront.example"
+        // The system property pelnetia.api.url points the app at another server, such as the stand-in.
+        private var BASE_URL = System.getProperty("pelnetia.api.url") ?: "https://api.storefront.example"
         /**
          * Shows a toast and returns null whenever the device is offline, so every caller must
          * handle null.

@@ -16,7 +16,8 @@ class NetworkService @Inject constructor(private val application: Application,
 ) {
 
     private var mRetrofitInstance: Retrofit? = null
-    private var BASE_URL: String = "https://api.shop.example"
+    // The system property pelnetia.api.url points the app at another server, such as the stand-in.
+    private var BASE_URL: String = System.getProperty("pelnetia.api.url") ?: "https://api.shop.example"
 
     /**
      * Returns null and shows a toast when offline. Once built, the client is reused for every
