@@ -36,7 +36,7 @@ object AppUtil {
     val appVersionCode: Int
         get() {
             try {
-                val p = PelnetiaApplication.instance.packageManager.getPackageInfo(PelnetiaApplication.instance.packageName, 0)
+                val p = PelnetiaApplication.getInstance().packageManager.getPackageInfo(PelnetiaApplication.getInstance().packageName, 0)
                 return p.versionCode
             } catch (e: PackageManager.NameNotFoundException) {
                 throw RuntimeException("Could not get package name: $e")
