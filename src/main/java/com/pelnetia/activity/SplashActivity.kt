@@ -54,7 +54,7 @@ class SplashActivity : BaseActivity(),
                 // A missing body or field counts as 0, so the update dialog appears only when the
                 // server reports a strictly higher code.
                 val appVersionCode = response.body()?.userAppVersionCode?.toInt() ?: 0
-                if (appVersionCode > AppUtil.getAppVersionCode()) {
+                if (appVersionCode > AppUtil.appVersionCode) {
                     ForceUpdateDialog(this@SplashActivity, this@SplashActivity).show()
                 } else {
                     // The rest of the chain starts only when no update is required.
@@ -87,7 +87,7 @@ class SplashActivity : BaseActivity(),
                         startActivity(getMainIntent())
                     } else {
                         findViewById<ProgressBar>(R.id.splashProgressBar).visibility = View.INVISIBLE
-                        if (AppPreferences.getSelectedStoreID() != 0) {
+                        if (AppPreferences.selectedStoreID != 0) {
                             startActivity(getMainIntent())
                         } else {
                             startActivity(Intent(this@SplashActivity, StoreSelectionActivity::class.java))
@@ -130,7 +130,7 @@ class SplashActivity : BaseActivity(),
                     // body without loginConfigModel ends the chain here.
                     val globalApplication = application as GlobalApplication
                     if (loginConfigModel != null) {
-                        globalApplication.appConfig = loginConfigModel
+                        globalApplication.setAppConfig(loginConfigModel)
 
                         sendToNextScreen()
                     }
@@ -170,7 +170,7 @@ class SplashActivity : BaseActivity(),
                     // before app config is requested.
                     if (it.data.isNotEmpty()) {
                         it.data[0].run {
-                            (application as GlobalApplication).publicStoreConfig = this
+                            (application as GlobalApplication).setPublicStoreConfig(this)
                             saveTheme(this.primaryColor)
                             getAppConfig("70633")
                         }

@@ -219,7 +219,7 @@ class StoreSelectionActivity : BaseActivity(), StoreClickListener {
         Log.d("StoreSelectionActivity", " Store ID: "+model.id)
         // The id is saved before the service is queued, so GetStoreInfoService runs after the
         // selection is stored. The loader stays up until the category broadcast arrives.
-        AppPreferences.setSelectedStoreID(model.id)
+        AppPreferences.selectedStoreID = model.id
         findViewById<ProgressBar>(R.id.loader)?.visibility = View.VISIBLE
         // The application context is passed so the queued work holds no reference to this
         // activity.

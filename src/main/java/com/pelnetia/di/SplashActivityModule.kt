@@ -1,0 +1,6 @@
+package com.pelnetia.di
+
+import dagger.Module
+
+@Module
+class SplashActivityModule
