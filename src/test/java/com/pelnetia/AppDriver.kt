@@ -1,0 +1,82 @@
+package com.pelnetia
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.pelnetia.stubserver.StoreServer
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+/** Runs the app as a phone would: against the stand-in server, following the screens it starts. */
+object AppDriver {
+    /** One server for the test JVM; the app's clients read its address once. */
+    val server: StoreServer = StoreServer().start().also { System.setProperty("pelnetia.api.url", it.url) }
+
+    /** Runs the main looper until nothing has arrived on it for a while (network answers come there). */
+    fun settle(quietMillis: Long = 400, timeoutMillis: Long = 10_000) {
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + timeoutMillis
+        var quietSince = System.currentTimeMillis()
+        while (System.currentTimeMillis() < end) {
+            if (!looper.isIdle) {
+                looper.idle()
+                quietSince = System.currentTimeMillis()
+            } else if (System.currentTimeMillis() - quietSince > quietMillis) {
+                return
+            }
+            Thread.sleep(10)
+        }
+    }
+
+    fun <T : Activity> launch(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<T>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Starts [start] and each screen the app then starts, until it stays where it is. */
+    fun follow(start: Intent): Activity {
+        var current = launch<Activity>(start)
+        while (true) {
+            settle()
+            val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return current
+            if (next.component == null) return current
+            current = launch<Activity>(next)
+        }
+    }
+
+    fun follow(type: Class<out Activity>): Activity =
+        follow(Intent(RuntimeEnvironment.getApplication(), type))
+
+    /** The texts a person sees: the showing dialog's if there is one, else the screen's. */
+    fun visibleTexts(activity: Activity): List<String> {
+        val dialog: Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+        val root = dialog?.window?.decorView ?: activity.window.decorView
+        return texts(root)
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Draws the screen into a PNG file (needs Robolectric's native graphics). */
+    fun picture(activity: Activity, file: File) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
