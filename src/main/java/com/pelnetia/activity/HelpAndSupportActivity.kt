@@ -29,7 +29,7 @@ class HelpAndSupportActivity : BaseActivity() {
         supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_back_white)
         supportActionBar?.title = ""
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        val storeInfo = repo.storeInfo
+        val storeInfo = repo.getStoreInfo()
         // When storeInfo is null nothing here runs, so both links stay empty and the buttons keep
         // their layout visibility.
         if (storeInfo != null) storeInfo.callingLink.let {

@@ -35,20 +35,20 @@ val donefteching: LiveData<Boolean>
      * so the two always run in that order.
      */
     fun  fetchCategories(storeId:Int) {
-        getApiCallInProgress().value = true
+        apiCallInProgress.value = true
         val apiService: ApiEndPoints? = ApiClient.getAPIService()
         val call: Call<CategoryDataModel>? = apiService?.getCategoriesList(storeId)
         call?.enqueue(GET_CATEGORY_LIST_CALLBACK)
     }
     private val GET_CATEGORY_LIST_CALLBACK = object : Callback<CategoryDataModel> {
         override fun onFailure(call: Call<CategoryDataModel>, t: Throwable) {
-            getMessage().value = t.message.toString()
-            getApiCallInProgress().value = false
+            message.value = t.message.toString()
+            apiCallInProgress.value = false
             getrecents()
         }
 
         override fun onResponse(call: Call<CategoryDataModel>, response: Response<CategoryDataModel>) {
-            getApiCallInProgress().value = false
+            apiCallInProgress.value = false
             if (response.isSuccessful)
             {
                 // The recents callback runs later on the main thread, so categoryList is posted
@@ -60,7 +60,7 @@ val donefteching: LiveData<Boolean>
             else if (response.code() == 401)
             {
                 getrecents()
-                isTokenExpired().value = true
+                isTokenExpired.value = true
             }
             else{
                 getrecents()
@@ -71,7 +71,7 @@ val donefteching: LiveData<Boolean>
     fun getrecents(){
         // Marks a request in progress again, because the category callback has just cleared the
         // flag.
-        getApiCallInProgress().value = true
+        apiCallInProgress.value = true
         val apiService: ApiEndPoints? = ApiClient.getAPIService()
         val call: Call<ProductContainerModel>? = apiService?.fetchRecentProducts(70633)
         call?.enqueue(GET_RECENT_PRODUCTS)
@@ -82,13 +82,13 @@ val donefteching: LiveData<Boolean>
      */
     private val GET_RECENT_PRODUCTS = object : Callback<ProductContainerModel> {
         override fun onFailure(call: Call<ProductContainerModel>, t: Throwable) {
-            getApiCallInProgress().value = false
+            apiCallInProgress.value = false
             _donefetching.value=true
             Log.i("recentserror",t.message.toString())
         }
 
         override fun onResponse(call: Call<ProductContainerModel>, response: Response<ProductContainerModel>) {
-            getApiCallInProgress().value = false
+            apiCallInProgress.value = false
             if (response.isSuccessful) {
                 // A missing body or list yields an empty list, which leaves the adapter without a
                 // recents row.
@@ -103,7 +103,7 @@ val donefteching: LiveData<Boolean>
 
                 // A 401 here also flags token expiry, as the category call does.
                 if (response.code() == 401) {
-                    isTokenExpired().value = true
+                    isTokenExpired.value = true
                 } else {
 
                     Log.i("recentserror", "error")

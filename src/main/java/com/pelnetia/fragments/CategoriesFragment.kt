@@ -21,8 +21,8 @@ import com.pelnetia.viewmodels.SelectedStoreViewModel
 
 class CategoriesFragment : BaseFragment(), SubCategoryAdapter.CategoryItemClickListener, SubCategoryAdapter.onRecentClicked{
 
-    private lateinit var categoriesList: ArrayList<CategoryModel?>
-    private lateinit var recentslist: ArrayList<ProductModel?>
+    private lateinit var categoriesList: ArrayList<CategoryModel>
+    private lateinit var recentslist: ArrayList<ProductModel>
 
     private lateinit var categoryAdapter: CategoryAdapter
     private lateinit var linearLayoutManager: LinearLayoutManager
