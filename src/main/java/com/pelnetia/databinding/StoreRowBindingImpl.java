@@ -140,6 +140,7 @@ public class StoreRowBindingImpl extends StoreRowBinding implements com.pelnetia
     java.lang.String modelState = null;
     java.lang.String modelAddressModelState = null;
     java.lang.String modelAddressModelStateCommaModelAddress = null;
+    java.lang.String modelAddressModelStateCommaModelAddressModelZipCode = null;
     java.lang.String modelAddress = null;
 
     // Mask 0x5 covers a model change or a full invalidate. A listener-only change skips this

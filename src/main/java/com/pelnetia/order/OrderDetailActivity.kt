@@ -117,6 +117,10 @@ class OrderDetailActivity : AppCompatActivity(), OrderImagesAdapter.OrderItemCli
         } else {
             viewModel.selectedOrder.value = orderModel
         }
+        // The order fetched by order_id arrives later, so the timeline is filled when it does.
+        viewModel.selectedOrder.observe(this, androidx.lifecycle.Observer<OrderHistoryItem> {
+            orderStatusAdapter.setData(it.statusHistory)
+        })
         // These come only from the order passed in the intent. When the order is fetched by id,
         // both lists are empty and the price starts at 0.
         val taxModels=orderModel?.taxList ?: ArrayList<TaxModel>()
@@ -213,9 +217,9 @@ class OrderDetailActivity : AppCompatActivity(), OrderImagesAdapter.OrderItemCli
                     }
             // This throws when the coupon value or method is null, because couponOffer then stays
             // null. The helper's result is used as the amount taken off, not as the new price.
-            couponOffer = roundTo(couponOffer!!,2)
+            couponOffer = couponOffer!!.roundTo(2)
             priceAfterCoupon = priceBeforeCoupon - couponOffer
-            priceAfterCoupon =  roundTo(priceAfterCoupon, 2)
+            priceAfterCoupon =  priceAfterCoupon.roundTo(2)
             // Only FLAT and PERCENTAGE fill the coupon label texts. Any other method still lowers
             // the total but leaves the labels as the layout set them.
             if (orderCoupon.method.equals("FLAT")) {
@@ -234,10 +238,6 @@ class OrderDetailActivity : AppCompatActivity(), OrderImagesAdapter.OrderItemCli
         val taxableAmount = priceAfterCoupon
         // Cleared first so that running this method again doesn't duplicate the adjustment rows.
         findViewById<LinearLayout>(R.id.adjustment_layout)?.removeAllViews()
-        // selectedOrder must already hold an order whose status history is not null; the !! throws
-        // otherwise. On the order_id path it is still empty at this point when onCreate calls this
-        // method.
-        orderStatusAdapter.setData((viewModel.selectedOrder.value?.statusHistory as ArrayList<OrderStatusHistory>?)!!)
         adjustments.forEach {
                 val linearLayout = LinearLayout(this)
                 linearLayout.layoutParams = LinearLayout.LayoutParams(
@@ -296,13 +296,13 @@ class OrderDetailActivity : AppCompatActivity(), OrderImagesAdapter.OrderItemCli
                         priceAfterCoupon += it.value.toDouble()
                         // Rounding to 2 places after every step keeps the running total in step
                         // with the rounded amounts shown in each row.
-                        priceAfterCoupon=roundTo(priceAfterCoupon,2)
+                        priceAfterCoupon=priceAfterCoupon.roundTo(2)
                         valueTextView.text = AppUtil.formatCurrencyToRupees(it.value.toString())
                     }
                 } else {
                     if (it.value.isNotEmpty()) {
                         priceAfterCoupon -= it.value.toDouble()
-                        priceAfterCoupon=roundTo(priceAfterCoupon,2)
+                        priceAfterCoupon=priceAfterCoupon.roundTo(2)
                         valueTextView.text = "(-) "+AppUtil.formatCurrencyToRupees(it.value.toString())
                     }
                 }
@@ -375,13 +375,13 @@ class OrderDetailActivity : AppCompatActivity(), OrderImagesAdapter.OrderItemCli
 
 
                 if (it.method.equals("PERCENT", true)) {
-                    val taxValue = roundTo((it.value.toDouble() * taxableAmount) / 100,2)
+                    val taxValue = ((it.value.toDouble() * taxableAmount) / 100).roundTo(2)
                     priceAfterCoupon += taxValue
-                    priceAfterCoupon=roundTo(priceAfterCoupon,2)
+                    priceAfterCoupon=priceAfterCoupon.roundTo(2)
                     valueTextView.text = AppUtil.formatCurrencyToRupees(taxValue.toString())
                 } else {
                     priceAfterCoupon += it.value.toDouble()
-                    priceAfterCoupon=roundTo(priceAfterCoupon,2)
+                    priceAfterCoupon=priceAfterCoupon.roundTo(2)
                     valueTextView.text = AppUtil.formatCurrencyToRupees( it.value)
                 }
                 linearLayout.addView(valueTextView)

@@ -6,7 +6,7 @@ import com.pelnetia.databinding.OrderDetailItemBinding
 import com.pelnetia.utils.BaseRecyclerAdapter
 import com.pelnetia.utils.BindableAdapters
 
-class OrderDetailsAdapter : BaseRecyclerAdapter(), BindableAdapters {
+class OrderDetailsAdapter : BaseRecyclerAdapter(), BindableAdapters<Any?> {
 
     private val productsList: ArrayList<OrderProductItem> = ArrayList()
 

@@ -64,21 +64,21 @@ class OrderHistoryActivity : BaseActivity(), OrderHistoryAdapter.OrderClickListe
 
         // Any emission means the session token expired and the value is ignored. The user is sent
         // to the login screen.
-        viewModel.getTokenExpiryStatus().observe(this) {
+        viewModel.tokenExpiryStatus.observe(this) {
             redirectToLogin()
         }
         // After a successful cancel or return, the list is fetched again so the row shows its new
         // status.
-        viewModel.getOrderStatusChangeSuccessfull().observe(this) {
+        viewModel.orderStatusChangeSuccessfull.observe(this) {
             viewModel.fetchOrderHistoryData()
         }
-        viewModel.getStatusMessage().observe(this) { message ->
+        viewModel.statusMessage.observe(this) { message ->
             AppUtil.showToastMessage(message, this@OrderHistoryActivity)
         }
 
         // This observer only toggles the empty-state group: shown for an empty list, hidden
         // otherwise.
-        viewModel.getOrderHistoryLiveData().observe(this) { orderHistories ->
+        viewModel.orderHistoryLiveData.observe(this) { orderHistories ->
             val noorderLayout: Group = findViewById(R.id.noordersgroup)
 
             if (orderHistories.isEmpty()) {

@@ -26,7 +26,7 @@ fun View.getParentActivity(): AppCompatActivity? {
 }
 
 @BindingAdapter("imageUrl")
-fun loadImage(view: ImageView, url: String) {
+fun loadImage(view: ImageView, url: String?) {
     ImageLoaderUtil.getInstance().loadImage(view, url)
 }
 

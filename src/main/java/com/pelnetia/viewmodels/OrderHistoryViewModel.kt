@@ -63,7 +63,7 @@ class OrderHistoryViewModel(application: Application) : BaseViewModel(applicatio
     }
 
     fun fetchOrderHistoryData() {
-        ApiClient.APIService?.pastPurchasedOrders?.enqueue(object : Callback<OrderHistoryModel> {
+        ApiClient.getAPIService()?.getPastPurchasedOrders()?.enqueue(object : Callback<OrderHistoryModel> {
             override fun onResponse(call: Call<OrderHistoryModel>, response: Response<OrderHistoryModel>) {
                 if (response.isSuccessful) {
                     response.body()?.let {
@@ -102,7 +102,7 @@ class OrderHistoryViewModel(application: Application) : BaseViewModel(applicatio
         // Orders still NEW or PROCESSING are cancelled. Any other status is sent as a return
         // request.
         val orderStatus = if (model.status == "NEW" || model.status == "PROCESSING") "CANCEL" else "RETURN"
-        ApiClient.APIService?.changeOrderStatus(
+        ApiClient.getAPIService()?.changeOrderStatus(
             model.id.toString(),
             orderStatus,
             model.id.toString(),
@@ -139,7 +139,7 @@ class OrderHistoryViewModel(application: Application) : BaseViewModel(applicatio
     }
 
     fun fetchOrderDetail(orderId: String) {
-        ApiClient.APIService?.getOrderDetail(orderId)?.enqueue(object : Callback<OrderHistoryModel> {
+        ApiClient.getAPIService()?.getOrderDetail(orderId)?.enqueue(object : Callback<OrderHistoryModel> {
             override fun onResponse(call: Call<OrderHistoryModel>, response: Response<OrderHistoryModel>) {
                 if (response.isSuccessful) {
                     response.body()?.let {
@@ -165,7 +165,7 @@ class OrderHistoryViewModel(application: Application) : BaseViewModel(applicatio
 
     fun getStoreTaxDetails() {
         // The store id is fixed here. Nothing is sent when APIService is null.
-        ApiClient.APIService?.getStoreTaxDetails("70633")?.let {
+        ApiClient.getAPIService()?.getStoreTaxDetails("70633")?.let {
             it.enqueue(TAX_DETAILS_CALLBACK)
         }
     }
