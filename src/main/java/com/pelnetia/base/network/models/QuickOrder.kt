@@ -4,5 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 data class QuickOrder(
     @SerializedName("id")
-    val id: Int?
+    val id: Int?,
+    @SerializedName("enabled")
+    val enabled: Int?
 )

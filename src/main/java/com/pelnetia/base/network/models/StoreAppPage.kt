@@ -4,5 +4,11 @@ import com.google.gson.annotations.SerializedName
 
 data class StoreAppPage(
     @SerializedName("name")
-    val name: String?
+    val name: String?,
+    @SerializedName("slug")
+    val slug: String?,
+    @SerializedName("title")
+    val title: String?,
+    @SerializedName("content")
+    val content: String?
 )
