@@ -55,12 +55,11 @@ class FetchAddressService : JobIntentService() {
         if (resultCode == Constants.SUCCESS_RESULT) {
             Log.e("FetchAddressService", "Address: " + address)
             address?.let {
-                var fullAddress = it.getAddressLine(0)
-                // A null locality is stored as ""; postal code and country go in as returned,
-                // possibly null.
+                var fullAddress = it.getAddressLine(0) ?: ""
+                // A null locality, postal code or country is stored as "".
                 var city = if (it.locality != null) it.locality else ""
-                var pincode = it.postalCode
-                var country = it.countryName
+                var pincode = it.postalCode ?: ""
+                var country = it.countryName ?: ""
                 var lat = it.latitude.toString()
                 var lng = it.longitude.toString()
 
