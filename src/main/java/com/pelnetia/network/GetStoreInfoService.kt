@@ -4,14 +4,18 @@ import android.content.Context
 import android.content.Intent
 import android.util.Log
 import androidx.core.app.JobIntentService
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.pelnetia.base.utils.AppConstants
 import com.pelnetia.base.network.models.store.StoresDataModel
 import com.pelnetia.datalayer.StoreFuctionsRepository
+import com.pelnetia.utils.AppPreferences
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Fetches store info in the background, only while no store is cached locally.
+ * Fetches store info in the background, only while no store is cached locally, then tells the
+ * store selection screen that the store is ready.
  */
 class GetStoreInfoService : JobIntentService() {
 
@@ -28,6 +32,7 @@ class GetStoreInfoService : JobIntentService() {
         val storeFuctionsRepository = StoreFuctionsRepository(application)
         // A cached store means no network call at all.
         if(storeFuctionsRepository.getInsertedStoreCount() != 0){
+            sendStoreReady()
             return
         }
 
@@ -37,7 +42,9 @@ class GetStoreInfoService : JobIntentService() {
         )
         // Offline makes getAPIService return null, so nothing is sent. enqueue is asynchronous, so
         // onHandleWork returns before the response arrives.
-        ApiClient.getAPIService()?.getStoreInfo("70633")?.enqueue(object :
+        // The store picked on the store selection screen, else the app's own store.
+        val storeId = AppPreferences.selectedStoreID.takeIf { it != 0 }?.toString() ?: "70633"
+        ApiClient.getAPIService()?.getStoreInfo(storeId)?.enqueue(object :
             Callback<StoresDataModel> {
             override fun onResponse(
                 call: Call<StoresDataModel>,
@@ -54,6 +61,7 @@ class GetStoreInfoService : JobIntentService() {
                         val storeModel = storeModel[0]
                         // Cache the first store in the local database
                         storeFuctionsRepository.addStoreInfoToDB(storeModel)
+                        sendStoreReady()
                         Log.d(
                             GetStoreInfoService::class.java.simpleName,
                             "Store MOdel test 1"
@@ -69,4 +77,8 @@ class GetStoreInfoService : JobIntentService() {
         })
     }
 
+    private fun sendStoreReady() {
+        LocalBroadcastManager.getInstance(applicationContext)
+            .sendBroadcast(Intent(AppConstants.GOTO_CATEGORY_INTENT_ACTION))
+    }
 }
