@@ -30,6 +30,7 @@ import com.bumptech.glide.request.target.Target
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.pelnetia.R
 import com.pelnetia.base.network.models.FileUpload
+import com.pelnetia.base.network.models.QuickPlaceOrderModel
 import com.pelnetia.base_ui.BaseActivity
 import com.pelnetia.datalayer.AddressEntity
 import com.pelnetia.extension.getSizeInMb
@@ -104,12 +105,12 @@ class QuickOrderCartActivity : BaseActivity(), View.OnClickListener {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Each change pushes the whole current text, so the view model always holds the
                 // latest message.
-                placeOrderViewModel.setCustomMessage(s.toString())
+                placeOrderViewModel.customMessage = s.toString()
             }
 
             override fun afterTextChanged(s: Editable?) {}
         })
-        placeOrderViewModel.getObservableBitmapToFile().observe(this, Observer<File?> { file ->
+        placeOrderViewModel.observableBitmapToFile.observe(this, Observer<File?> { file ->
             if (file != null) {
                 // Create a request body from the file
                 val fileReqBody =
@@ -123,7 +124,7 @@ class QuickOrderCartActivity : BaseActivity(), View.OnClickListener {
                 Toast.makeText(this, "Unable to convert Image file!", Toast.LENGTH_SHORT).show()
             }
         })
-        placeOrderViewModel.getApiCallStatus().observe(this, Observer<Boolean?> { status ->
+        placeOrderViewModel.apiCallStatus.observe(this, Observer<Boolean?> { status ->
             if (status!!) {
                 val loaderContainer = findViewById<RelativeLayout?>(R.id.loaderContainer) ?: return@Observer
                 loaderContainer.visibility = View.VISIBLE
@@ -132,7 +133,7 @@ class QuickOrderCartActivity : BaseActivity(), View.OnClickListener {
                 loaderContainer.visibility = View.GONE
             }
         })
-        placeOrderViewModel.getFileUpload().observe(this, Observer<FileUpload?> { fileUpload ->
+        placeOrderViewModel.fileUpload.observe(this, Observer<FileUpload?> { fileUpload ->
             if (fileUpload != null) {
                 imageUploadProgressing = false
                 Log.i("UploadedFileURL", "FileSize URL:: Internet URL :: " + fileUpload.internet_url + "  Platform Path:  " + fileUpload.platform_path)
@@ -140,14 +141,14 @@ class QuickOrderCartActivity : BaseActivity(), View.OnClickListener {
                 Toast.makeText(this, "Unable to upload Image file!", Toast.LENGTH_SHORT).show()
             }
         })
-        placeOrderViewModel.getOrderID().observe(this, Observer { s: String? ->
+        placeOrderViewModel.orderID.observe(this, Observer { s: String? ->
             if (s != null && !TextUtils.isEmpty(s)) {
                 redirectToSuccessfulOrder(s)
             }
         })
         // Any API error hides the loader first, so a failed call does not leave it showing. Null
         // or empty messages are only logged.
-        placeOrderViewModel.getApiErrorMsg().observe(this, Observer { errorMsg: String? ->
+        placeOrderViewModel.apiErrorMsg.observe(this, Observer { errorMsg: String? ->
             val loaderContainer = findViewById<RelativeLayout?>(R.id.loaderContainer)
             loaderContainer?.visibility = View.GONE
             Log.e(TAG, "API Error message ::  $errorMsg")
@@ -257,6 +258,16 @@ class QuickOrderCartActivity : BaseActivity(), View.OnClickListener {
         if (this::selectedAddress.isInitialized) {
             val loaderContainer = findViewById<RelativeLayout?>(R.id.loaderContainer)
             loaderContainer?.visibility = View.VISIBLE
+            // The order carries the image as uploaded; until the upload has answered there is none.
+            val fileUpload = placeOrderViewModel.fileUpload.value
+            if (fileUpload != null) {
+                val orderImages = ArrayList<QuickPlaceOrderModel.OrderImages>()
+                orderImages.add(QuickPlaceOrderModel.OrderImages(fileUpload.platform_path))
+                placeOrderViewModel.placeQuickOrder(selectedAddress, orderImages)
+            } else {
+                loaderContainer?.visibility = View.GONE
+                Toast.makeText(this, "No image is attached for order processing!", Toast.LENGTH_SHORT).show()
+            }
         }
     }
 

@@ -127,8 +127,8 @@ class OrderViewModel(application: Application) :
             products = ArrayList()
             order_images = orderImageList
         }
-        // When APIService is null, no request is sent and the callback never runs.
-        ApiClient.APIService?.placeQuickOrder(quickPlaceOrderModel)
+        // When getAPIService() is null, no request is sent and the callback never runs.
+        ApiClient.getAPIService()?.placeQuickOrder(quickPlaceOrderModel)
             ?.enqueue(PLACE_QUICK_ORDER_CALLBACK)
     }
 
@@ -174,7 +174,7 @@ class OrderViewModel(application: Application) :
             products = list
 
         }
-        ApiClient.APIService?.placeOrder(placeOrderModel)
+        ApiClient.getAPIService()?.placeOrder(placeOrderModel)
             ?.enqueue(PLACE_ORDER_CALLBACK)
     }
 
@@ -294,7 +294,7 @@ class OrderViewModel(application: Application) :
 
     fun getStoreTaxDetails() {
 
-        ApiClient.APIService?.getStoreTaxDetails("70633")
+        ApiClient.getAPIService()?.getStoreTaxDetails("70633")
             ?.enqueue(TAX_DETAILS_CALLBACK)
     }
 
@@ -302,7 +302,7 @@ class OrderViewModel(application: Application) :
     fun getStoreDetails() {
         apiCallInProgress.value = true
         try {
-            ApiClient.APIService?.getStoreInfo("70633")
+            ApiClient.getAPIService()?.getStoreInfo("70633")
                 ?.enqueue(STORE_DETAILS)
         } catch (e: Exception) {
             Log.i("error", e.message.toString())
@@ -351,7 +351,7 @@ class OrderViewModel(application: Application) :
     // else the response data is null
     fun validateCoupon(coupon: String) {
         apiCallInProgress.value = true
-        ApiClient.APIService?.validateCoupon("70633", coupon)
+        ApiClient.getAPIService()?.validateCoupon("70633", coupon)
             ?.enqueue(COUPON_VALIDITY)
     }
 
@@ -376,7 +376,7 @@ class OrderViewModel(application: Application) :
     // Fetching payment options
     fun getPaymentOptions() {
         apiCallInProgress.value = true
-        ApiClient.APIService?.getPaymentOptions("70633")
+        ApiClient.getAPIService()?.getPaymentOptions("70633")
             ?.enqueue(PAYMENT_OPTIONS)
     }
 
@@ -409,7 +409,7 @@ class OrderViewModel(application: Application) :
     // Uploading an image of the given type
     fun uploadImageData(body: MultipartBody.Part,type:String) {
         try {
-            ApiClient.APIService?.uploadImage(
+            ApiClient.getAPIService()?.uploadImage(
                 body,
                 type
             )?.enqueue(UPLOAD_IMAGE)
@@ -505,7 +505,7 @@ class OrderViewModel(application: Application) :
 
     // Uploading quick order image to server
     fun uploadBanner(file: MultipartBody.Part) {
-        ApiClient.APIService?.let {
+        ApiClient.getAPIService()?.let {
             compositeDisposable.add(
                 it.uploadOrderImage(
                     file,
@@ -515,8 +515,11 @@ class OrderViewModel(application: Application) :
                     .subscribeOn(Schedulers.io())
                     .subscribe({ response ->
                         var order = QuickImageOrder(
-                            banner_path = response.platform_path,
-                            banner_url = response.internet_url
+                            id = null,
+                            image_link = response.platform_path,
+                            http_link = response.internet_url,
+                            name = null,
+                            text = null
                         )
                         quickImageOrder.postValue(order)
                     }, { error ->

@@ -124,7 +124,7 @@ class QuickOrderMultiCartActivity  : BaseActivity(),View.OnClickListener {
                 // The size check is only logged. The upload below runs whatever the result is.
                 val fileSize = file.isFileLessThan2MB()
                 Log.i("QuickOrder", "fileSize :: $fileSize")
-                placeOrderViewModel.uploadImageData(body, appTypeRef = "order-image")
+                placeOrderViewModel.uploadImageData(body, type = "order-image")
             } else
                 Toast.makeText(
                     this@QuickOrderMultiCartActivity,
@@ -260,7 +260,7 @@ class QuickOrderMultiCartActivity  : BaseActivity(),View.OnClickListener {
         // 2^31 bytes or more throws NumberFormatException here.
         val fileSize = this.length().toString().toInt()
         Log.i("FileZie:: ", "FileSize :: $fileSize MaxFileSize :: $maxFileSize")
-        Log.i("FileZie:: ", "FileSize utility :: " + getSizeInMb(this))
+        Log.i("FileZie:: ", "FileSize utility :: " + this.getSizeInMb())
         // A file of exactly 2097152 bytes still counts as within the limit.
         return fileSize <= maxFileSize
     }
