@@ -129,7 +129,7 @@ class ProductsActivity : AppCompatActivity(), ProductAdapter.ProductItemClickLis
         viewModel.metaData.observe(this, Observer {
             // Server metadata overrides the locally counted page, keeping paging in step with what
             // was actually loaded.
-            currentPage = it.currentPage
+            currentPage = it!!.currentPage
             totalPages = it.totalPages
         })
 
@@ -155,7 +155,7 @@ class ProductsActivity : AppCompatActivity(), ProductAdapter.ProductItemClickLis
         findViewById<ConstraintLayout>(R.id.cart_summary_layout)?.visibility = View.GONE
     }
 
-    override fun addToCart(model: VariantModel, position: Int) {
+    override fun addToCart(model: VariantModel?, position: Int) {
         // Row, badge and summary are refreshed only when the view model reports that the cart
         // changed.
         if (viewModel.addToCart(model)) {
@@ -165,7 +165,7 @@ class ProductsActivity : AppCompatActivity(), ProductAdapter.ProductItemClickLis
         }
     }
 
-    override fun increaseItemInCart(model: VariantModel, position: Int) {
+    override fun increaseItemInCart(model: VariantModel?, position: Int) {
         if (viewModel.updateCart(model, 1)) {
             productAdapter.notifyItemChanged(position)
             invalidateOptionsMenu()
@@ -173,7 +173,7 @@ class ProductsActivity : AppCompatActivity(), ProductAdapter.ProductItemClickLis
         }
     }
 
-    override fun decreaseItemInCart(model: VariantModel, position: Int) {
+    override fun decreaseItemInCart(model: VariantModel?, position: Int) {
         if (viewModel.updateCart(model, 2)) {
             productAdapter.notifyItemChanged(position)
             invalidateOptionsMenu()
@@ -181,18 +181,18 @@ class ProductsActivity : AppCompatActivity(), ProductAdapter.ProductItemClickLis
         }
     }
 
-    override fun removeItem(model: VariantModel, position: Int) {
+    override fun removeItem(model: VariantModel?, position: Int) {
         TODO("Not yet implemented")
     }
 
-    override fun productSelected(model: VariantModel, position: Int) {
+    override fun productSelected(model: VariantModel?, position: Int) {
         selectedPosition = position
         viewModel.selectedProduct.value = model
     }
 
     private fun showCartToast() {
         val totalItems: String
-        val items = AppPreferences.getCartItemCount()
+        val items = AppPreferences.cartItemCount
         // Only counts above 1 get the plural, so 0 and 1 both read "Item". A count of 3 reads
         // "Items".
         if (items > 1) {
@@ -278,8 +278,8 @@ class ProductsActivity : AppCompatActivity(), ProductAdapter.ProductItemClickLis
         val badgeCount = actionView.findViewById<TextView>(R.id.txtViewForBadgesCount)
         // The badge opens the cart only when it has items; with an empty cart it is hidden and not
         // clickable.
-        if (AppPreferences.getCartItemCount() > 0) {
-            badgeCount?.text = AppPreferences.getCartItemCount().toString()
+        if (AppPreferences.cartItemCount > 0) {
+            badgeCount?.text = AppPreferences.cartItemCount.toString()
             actionView.setOnClickListener {
                 val cartActivity = Intent(this, CartActivity::class.java)
                 startActivity(cartActivity)

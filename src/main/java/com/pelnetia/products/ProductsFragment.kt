@@ -59,7 +59,7 @@ class ProductsFragment : BaseFragment(), ProductAdapter.ProductItemClickListener
 
     override fun onResume() {
         super.onResume()
-        toggleToolbar(isExpanded = false, "")
+        toggleToolbar(showSearch = false, "")
         invalidateOptionMenu()
 
     }
@@ -117,7 +117,7 @@ class ProductsFragment : BaseFragment(), ProductAdapter.ProductItemClickListener
     /**
      * The row and the options menu are refreshed only when the cart write succeeded.
      */
-    override fun addToCart(model: VariantModel, position: Int) {
+    override fun addToCart(model: VariantModel?, position: Int) {
         if (viewModel.addToCart(model)) {
             productAdapter.notifyItemChanged(position)
             invalidateOptionMenu()
@@ -125,7 +125,7 @@ class ProductsFragment : BaseFragment(), ProductAdapter.ProductItemClickListener
         }
     }
 
-    override fun increaseItemInCart(model: VariantModel, position: Int) {
+    override fun increaseItemInCart(model: VariantModel?, position: Int) {
         // Action 1 raises the quantity by one; action 2 below lowers it, deleting the item at
         // zero.
         if (viewModel.updateCart(model, 1)) {
@@ -135,7 +135,7 @@ class ProductsFragment : BaseFragment(), ProductAdapter.ProductItemClickListener
         }
     }
 
-    override fun decreaseItemInCart(model: VariantModel, position: Int) {
+    override fun decreaseItemInCart(model: VariantModel?, position: Int) {
         if (viewModel.updateCart(model, 2)) {
             productAdapter.notifyItemChanged(position)
             invalidateOptionMenu()
@@ -143,7 +143,7 @@ class ProductsFragment : BaseFragment(), ProductAdapter.ProductItemClickListener
         }
     }
 
-    override fun removeItem(model: VariantModel, position: Int) {
+    override fun removeItem(model: VariantModel?, position: Int) {
 
     }
 
@@ -185,9 +185,9 @@ class ProductsFragment : BaseFragment(), ProductAdapter.ProductItemClickListener
         startActivity(intent)
     }
 
-    override fun productSelected(model: VariantModel, position: Int) {
+    override fun productSelected(model: VariantModel?, position: Int) {
         // If no dialog is returned, tapping the product does nothing.
-        val pddf: ProductDetailDialogFragment? = ProductDetailDialogFragment.newInstance(model)
+        val pddf: ProductDetailDialogFragment? = model?.let { ProductDetailDialogFragment.newInstance(it) }
         pddf?.show(
             childFragmentManager,
             ProductDetailDialogFragment::class.java.simpleName

@@ -26,9 +26,9 @@ class ProductsViewModel(application: Application) : BaseViewModel(application) {
     val selectedProduct = MutableLiveData<VariantModel>()
     private var _nameifrecent = MutableLiveData<String>()
     private val cartFunctionsRepository = CartFunctionsRepository(application)
-    private val productListInCart = cartFunctionsRepository.allProducts
+    private val productListInCart = cartFunctionsRepository.getAllProducts()
     private val addressRepo = AddressRepository(application)
-    val addressList: LiveData<List<AddressEntity>> = addressRepo.address
+    val addressList: LiveData<List<AddressEntity>> = addressRepo.getAddress()
 
     /**
      * The loader flag is raised before the request and is lowered in both callback branches.
@@ -56,7 +56,7 @@ class ProductsViewModel(application: Application) : BaseViewModel(application) {
         override fun onResponse(call: Call<ProductContainerModel>, response: Response<ProductContainerModel>) {
             apiCallInProgress.value = false
             if (response.isSuccessful) {
-                val productModelList = response.body()?.getProductList() ?: ArrayList()
+                val productModelList = response.body()?.productList ?: ArrayList()
                 val tempVariantModelList = ArrayList<VariantModel>()
                 // Each page is appended to what was already loaded. For example, 3 loaded variants
                 // plus products with 2 and 1 variants gives 6.
@@ -64,15 +64,15 @@ class ProductsViewModel(application: Application) : BaseViewModel(application) {
                 tempVariantModelList.addAll(productList)
                 for (productModel in productModelList) {
                     // Products without a variant list add nothing.
-                    val variantModelList = productModel?.getVariants()
+                    val variantModelList = productModel?.variants
                     if (variantModelList != null) {
                         val modifiedVariantModelList = ArrayList<VariantModel>()
-                        for (variantModel in productModel.getVariants()) {
+                        for (variantModel in productModel.variants) {
                             // Each variant is stamped with its product's id, name and description,
                             // and a null name or description becomes "".
-                            variantModel.parentId = productModel.getId()
-                            variantModel.parentName = productModel.getName() ?: ""
-                            variantModel.parentDescription = productModel.getDescription() ?: ""
+                            variantModel.parentId = productModel.id
+                            variantModel.parentName = productModel.name ?: ""
+                            variantModel.parentDescription = productModel.description ?: ""
                             modifiedVariantModelList.add(variantModel)
                         }
                         tempVariantModelList.addAll(modifiedVariantModelList)
@@ -81,7 +81,7 @@ class ProductsViewModel(application: Application) : BaseViewModel(application) {
                 // A new list instance is emitted, so observers receive the full accumulated list
                 // each time.
                 this@ProductsViewModel.productList.value = tempVariantModelList
-                metaData.value = response.body()?.meta?.getPagination()
+                metaData.value = response.body()?.meta?.pagination
             } else {
                 // Only a 401 is reported. Other error codes clear the loader and set no message.
                 if (response.code() == 401)

@@ -375,15 +375,15 @@ class ProductDescriptionActivity : BaseActivity() {
                 val intent = CartReviewActivity.callingIntent(this)
                 startActivity(intent)
             }
-            ui_badge?.let { it.text = appPreferences.cartItemCount.toString() }
+            ui_badge?.let { it.text = appPreferences.getCartItemCount().toString() }
 
         }
-        if (appPreferences.cartItemCount > 0) {
+        if (appPreferences.getCartItemCount() > 0) {
             binding.cartCheckout.isVisible = true
             // For example, a count of 1 gives "1 Item" and a count of 3 gives "3 Items".
-            var ui_badge = appPreferences.cartItemCount.toString()
+            var ui_badge = appPreferences.getCartItemCount().toString()
             ui_badge += " Item"
-            if (appPreferences.cartItemCount > 1) {
+            if (appPreferences.getCartItemCount() > 1) {
                 ui_badge += "s"
             }
 

@@ -107,7 +107,7 @@ class ProductsActivity : BaseActivity() {
             layout.setOnClickListener {
                 startActivity(CartReviewActivity.callingIntent(this@ProductsActivity))
             }
-            textView?.text = "${appPreferences.cartItemCount}"
+            textView?.text = "${appPreferences.getCartItemCount()}"
         }
     }
 

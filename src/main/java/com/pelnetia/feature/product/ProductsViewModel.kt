@@ -45,7 +45,7 @@ class ProductsViewModel(application: Application) : AndroidViewModel(application
 
     fun fetchProduct(storeId: Int, categoryId: Int, page: Int = 1, perPage: Int = 15) {
         apiCallInProgress.value = true
-        networkService.apiService?.getProducts(storeId, categoryId, page, perPage)?.enqueue(PRODUCTS_CALLBACK)
+        networkService.getAPIService()?.getProducts(storeId, categoryId, page, perPage)?.enqueue(PRODUCTS_CALLBACK)
     }
 
     private val PRODUCTS_CALLBACK = object : Callback<ProductContainerModel> {
@@ -106,7 +106,7 @@ class ProductsViewModel(application: Application) : AndroidViewModel(application
                 //Adding items count in Cart
                 if (itemAdded) {
                     // cartItemCount counts pieces, one per successful add.
-                    appPreferences.cartItemCount = appPreferences.cartItemCount + 1
+                    appPreferences.setCartItemCount(appPreferences.getCartItemCount() + 1)
                 }
             }
         }
@@ -136,7 +136,7 @@ class ProductsViewModel(application: Application) : AndroidViewModel(application
                     }
 
                     if (viewed) {
-                        appPreferences.cartItemCount = appPreferences.cartItemCount + 1
+                        appPreferences.setCartItemCount(appPreferences.getCartItemCount() + 1)
                     }
                 }
                 2 -> {
@@ -147,7 +147,7 @@ class ProductsViewModel(application: Application) : AndroidViewModel(application
                         viewed = cartFunctionsRepository.updateItemInCart(item)
                     }
                     if (viewed) {
-                        appPreferences.cartItemCount = appPreferences.cartItemCount - 1
+                        appPreferences.setCartItemCount(appPreferences.getCartItemCount() - 1)
                     }
                 }
             }
@@ -165,7 +165,7 @@ class ProductsViewModel(application: Application) : AndroidViewModel(application
             if (itemDeleted) {
                 // Removes all of the variant's pieces from the count, e.g. a count of 5 with 3 of
                 // this variant becomes 2.
-                appPreferences.cartItemCount = appPreferences.cartItemCount -addedQuantity
+                appPreferences.setCartItemCount(appPreferences.getCartItemCount() -addedQuantity)
             }
         }
         return itemDeleted

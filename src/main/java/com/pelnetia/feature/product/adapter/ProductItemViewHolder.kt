@@ -51,11 +51,11 @@ class ProductItemViewHolder(val binding: ProductListItemBinding) : RecyclerView.
                 if (displayMrp.isNotEmpty()) {
                     // The saving shows only when the display MRP exceeds the price. 120 against
                     // 100 gives 20 saved and 17% off (16.67 rounded).
-                    val x: Double = roundTo(displayMrp.toDouble() - itemT.mrp.toDouble(), 2)
+                    val x: Double = (displayMrp.toDouble() - itemT.mrp.toDouble()).roundTo(2)
                     if (x > 0) {
                         youSaveTextView.text = "You save " + AppUtil.formatCurrencyToRupees(x.toString())
                         youSaveTextView.visibility = View.VISIBLE
-                        val perc = roundTo(x * 100 / displayMrp.toDouble(), 0).toInt()
+                        val perc = (x * 100 / displayMrp.toDouble()).roundTo(0).toInt()
                         percentageOffTextView.text = "$perc% off"
                         percentageOffTextView.visibility = View.VISIBLE
 
