@@ -26,7 +26,7 @@ public class OrderStatusActivityBindingImpl extends OrderStatusActivityBinding  
         sViewsWithIds.put(com.pelnetia.R.id.order_placed_placeholder, 3);
         sViewsWithIds.put(com.pelnetia.R.id.order_no_text, 4);
         sViewsWithIds.put(com.pelnetia.ysmart.R.id.btnContinueShopping, 5);
-        sViewsWithIds.put(com.facebook.R.id.progress_bar, 6);
+        sViewsWithIds.put(com.pelnetia.R.id.progress_bar, 6);
     }
     // views
     @NonNull

@@ -59,7 +59,7 @@ class AddressViewModel(application: Application) : BaseViewModel(application) {
         )
 
         // If APIService is null no request is sent, but the local save below still runs.
-        ApiClient.APIService?.updateUserData(profileModel)?.enqueue(UPDATE_USER_DATA)
+        ApiClient.getAPIService()?.updateUserData(profileModel)?.enqueue(UPDATE_USER_DATA)
 
         // Takes the local repository result at once, without waiting for the server reply.
         addStatus.value = if (update) {

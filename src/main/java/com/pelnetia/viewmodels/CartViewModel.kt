@@ -17,6 +17,6 @@ class CartViewModel(application: Application) : BaseViewModel(application) {
 
     init {
         cartDao = StoreDatabase.getDatabase(application).cartDao()
-        cartItems = cartDao.products
+        cartItems = cartDao.getProducts()
     }
 }

@@ -55,7 +55,7 @@ class CartReviewActivity : BaseActivity() {
 
     var totalPrice = 0.0
 
-    private lateinit var productList : List<VariantModel>
+    private var productList : List<VariantModel> = emptyList()
 
     var cartPrice = 0.0
 
@@ -139,7 +139,7 @@ class CartReviewActivity : BaseActivity() {
             binding.cartItemRecyclerView.isNestedScrollingEnabled = false
             binding.cartItemRecyclerView.adapter = productsAdapter
             // The view model and the swipe lookup are kept on the same list the adapter shows.
-            viewModel.setProductList(productsList)
+            viewModel.productList = productsList
             productList = productsList
 
             if (taxList != null) {
@@ -149,7 +149,7 @@ class CartReviewActivity : BaseActivity() {
         })
 
         viewModel.taxList.observe( this, Observer { storeTaxDetailList: List<TaxModel> ->
-            viewModel.setTaxes(storeTaxDetailList)
+            viewModel.taxes = storeTaxDetailList
             taxList = storeTaxDetailList
             Log.i("Tag", "showCart: " + taxList.toString())
             setPriceDetails(taxList, couponResponse)
@@ -364,7 +364,7 @@ class CartReviewActivity : BaseActivity() {
                     taxValue
                 )
             )
-            viewModel.setTotal(totalPrice)
+            viewModel.total = totalPrice
         }
         val total = "Total: " + AppUtil.formatCurrencyToRupees(
             totalPrice.toString()
@@ -384,7 +384,7 @@ class CartReviewActivity : BaseActivity() {
         } else {
             binding.couponEditText.error = null
             viewModel.validateCoupon(coupon)
-            viewModel.isValidCoupon().observe(this) {
+            viewModel.isValidCoupon.observe(this) {
                 // A null result is ignored. Only true or false changes the coupon field.
                 if (it != null) {
                     if (it) {

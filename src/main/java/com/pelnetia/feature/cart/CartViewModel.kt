@@ -40,7 +40,7 @@ class CartViewModel(application: Application) : AndroidViewModel(application) {
 
     var productList:List<VariantModel>? = null
     val appPreferences: AppPreferences
-    private val cartFunctionsRepository = Base.getCartFunctions();
+    private val cartFunctionsRepository = Base.cartFunctions;
     val productListInCart : LiveData<List<VariantModel>> = cartFunctionsRepository.getAllProducts()
     var taxList : MutableLiveData<List<TaxModel>> = MutableLiveData<List<TaxModel>>()
     var taxes: List<TaxModel>? = null
@@ -62,7 +62,7 @@ class CartViewModel(application: Application) : AndroidViewModel(application) {
     var selectedPaymentOption: String = ""
 
     init {
-        appPreferences = AppPreferences(Base.getApplication())
+        appPreferences = AppPreferences(Base.application)
         addressRepo = AddressRepository(application)
         apiCallInProgress = MutableLiveData<Boolean>()
         orderID = MutableLiveData<String>()
@@ -77,7 +77,7 @@ class CartViewModel(application: Application) : AndroidViewModel(application) {
         apiCallInProgress.value = false
         isValidCoupon = MutableLiveData()
         couponResponse = MutableLiveData()
-        addressList = addressRepo.address
+        addressList = addressRepo.getAddress()
         paymentoptions =  MutableLiveData<PaymentOptions>()
 
     }
@@ -102,12 +102,12 @@ class CartViewModel(application: Application) : AndroidViewModel(application) {
                 1 -> {
                     // The passed model is always incremented, even when the stored row below is
                     // the one saved.
-                    productEntity.setAddedQuantity(productEntity.getAddedQuantity()+1)
+                    productEntity.addedQuantity = productEntity.addedQuantity+1
                     // If the item is already stored, its own count is raised and saved instead, so
                     // the cart keeps the stored quantity plus one.
-                    val existingEntity :VariantModel? = cartFunctionsRepository.checkItemExists(productEntity.getId())
+                    val existingEntity :VariantModel? = cartFunctionsRepository.checkItemExists(productEntity.id)
                     if ( existingEntity !=null) {
-                        existingEntity.setAddedQuantity(existingEntity.getAddedQuantity()+1)
+                        existingEntity.addedQuantity = existingEntity.addedQuantity+1
                         operationStatus= cartFunctionsRepository.updateItemInCart(existingEntity)
                     } else {
                         operationStatus= cartFunctionsRepository.updateItemInCart(productEntity)
@@ -120,9 +120,9 @@ class CartViewModel(application: Application) : AndroidViewModel(application) {
                 }
                 // remove one unit
                 2 -> {
-                    productEntity.setAddedQuantity(productEntity.getAddedQuantity()-1)
+                    productEntity.addedQuantity = productEntity.addedQuantity-1
                     // At zero units the row is deleted rather than saved with quantity 0.
-                    if(productEntity.getAddedQuantity() == 0) {
+                    if(productEntity.addedQuantity == 0) {
                         operationStatus= cartFunctionsRepository.deleteItemFromCart(productEntity)
 
                     }
@@ -143,7 +143,7 @@ class CartViewModel(application: Application) : AndroidViewModel(application) {
         val operationStatus = cartFunctionsRepository.deleteItemFromCart(variantModel)
                 // The badge drops by every unit of the variant at once; removing an item with 3
                 // units lowers it by 3.
-                if(operationStatus) appPreferences.setCartItemCount(appPreferences.getCartItemCount() - variantModel.getAddedQuantity())
+                if(operationStatus) appPreferences.setCartItemCount(appPreferences.getCartItemCount() - variantModel.addedQuantity)
         return operationStatus
     }
     fun deleteAllProductsFromCart() {
@@ -154,16 +154,16 @@ class CartViewModel(application: Application) : AndroidViewModel(application) {
 
     fun validateCoupon(coupon: String) {
         apiCallInProgress.value = true
-        val apiService = networkService!!.apiService
+        val apiService = networkService!!.getAPIService()
         if (apiService != null) {
-            val call = apiService.validateCoupon(Base.getStoreId().toString(), coupon)
+            val call = apiService.validateCoupon(Base.storeId.toString(), coupon)
             call?.enqueue(COUPON_VALIDITY)
         }
     }
     private val COUPON_VALIDITY: Callback<CouponModel?> = object : Callback<CouponModel?> {
         override fun onResponse(call: Call<CouponModel?>, response: Response<CouponModel?>) {
             apiCallInProgress.value = false
-            val couponData: CouponResponse? = response.body()?.getData()
+            val couponData: CouponResponse? = response.body()?.data
             couponResponse.value = couponData
             coupon = couponData
             // A body without data counts as invalid and also clears any earlier coupon, since
@@ -187,9 +187,9 @@ class CartViewModel(application: Application) : AndroidViewModel(application) {
              lat = firstAddress.latitude.toString()
              log = firstAddress.longitude.toString()
         }
-        val apiService = networkService!!.apiService
+        val apiService = networkService!!.getAPIService()
         if (apiService != null) {
-            val call = apiService.getStoreTaxDetails(Base.getStoreId().toString(),lat,log)
+            val call = apiService.getStoreTaxDetails(Base.storeId.toString(),lat,log)
             call?.enqueue(TAX_DETAILS_CALLBACK)
         }
     }
@@ -199,7 +199,7 @@ class CartViewModel(application: Application) : AndroidViewModel(application) {
         override fun onResponse(call: Call<StoreTaxModel?>, response: Response<StoreTaxModel?>) {
             apiCallInProgress.value = false
             if (response.isSuccessful) {
-                taxList.value=response.body()?.getTaxList()
+                taxList.value=response.body()?.taxList
                 // Plain copy of the tax list for reading without observing the LiveData.
                 taxes = taxList.value
 
@@ -224,8 +224,8 @@ class CartViewModel(application: Application) : AndroidViewModel(application) {
             ) {
                 apiCallInProgress.value = false
                 if (response.isSuccessful) {
-                    ikPaymentToken.value=response.body()?.getPaymentToken()
-                    orderID.value=response.body()?.getId()
+                    ikPaymentToken.value=response.body()?.paymentToken
+                    orderID.value=response.body()?.id
                 } else {
                     val apiError = apiErrorHandler.parseError(response)
                     if (apiError != null) {
@@ -260,7 +260,7 @@ class CartViewModel(application: Application) : AndroidViewModel(application) {
                 apiCallInProgress.setValue(false)
             }
         }
-    fun getMobileNumber(): String? {
+    fun getMobileNumber(): String {
         return appPreferences.getString(appPreferences.USER_PHONE_NO,"")
     }
 
@@ -279,47 +279,47 @@ class CartViewModel(application: Application) : AndroidViewModel(application) {
             customMessage: String,couponresponse: CouponResponse?) {
         val placeOrderModel = PlaceOrderModel()
         apiCallInProgress.value = true
-        placeOrderModel.setStore_id(Base.getStoreId())
-        placeOrderModel.setUser_id(appPreferences.getInt(appPreferences.USER_ID))
-        placeOrderModel.setUser_phone(appPreferences.getString(appPreferences.USER_PHONE_NO,""))
-        placeOrderModel.setUser_name(selectedAddress.username)
-        placeOrderModel.setDelivery_address(selectedAddress.address)
-        placeOrderModel.setDelivery_country(selectedAddress.country)
-        placeOrderModel.setDelivery_city(selectedAddress.city)
-        placeOrderModel.setDelivery_zip(selectedAddress.zip)
-        placeOrderModel.setPayment_method(selectedPaymentOption)
-        placeOrderModel.setCustom_message(customMessage)
-        placeOrderModel.setDelivery_latitude(selectedAddress.latitude)
-        placeOrderModel.setDelivery_longitude(selectedAddress.longitude)
+        placeOrderModel.store_id = Base.storeId
+        placeOrderModel.user_id = appPreferences.getInt(appPreferences.USER_ID)
+        placeOrderModel.user_phone = appPreferences.getString(appPreferences.USER_PHONE_NO,"")
+        placeOrderModel.user_name = selectedAddress.username
+        placeOrderModel.delivery_address = selectedAddress.address
+        placeOrderModel.delivery_country = selectedAddress.country
+        placeOrderModel.delivery_city = selectedAddress.city
+        placeOrderModel.delivery_zip = selectedAddress.zip
+        placeOrderModel.payment_method = selectedPaymentOption
+        placeOrderModel.custom_message = customMessage
+        placeOrderModel.delivery_latitude = selectedAddress.latitude
+        placeOrderModel.delivery_longitude = selectedAddress.longitude
         // Null when no coupon was applied.
-        placeOrderModel.setCoupon(couponresponse?.getCode())
-        val products: MutableList<ProductsBean?> = ArrayList()
+        placeOrderModel.coupon = couponresponse?.code
+        val products: MutableList<ProductsBean> = ArrayList()
         for (productsListModel in variantList) {
             val productModel = ProductsBean()
-            productModel.setId(productsListModel.getParentId())
-            productModel.setVariant_id(productsListModel.getId())
-            productModel.setVariant_name(productsListModel.getParentName())
+            productModel.id = productsListModel.parentId
+            productModel.variant_id = productsListModel.id
+            productModel.variant_name = productsListModel.parentName
             // Price and final price both come from the MRP, so no discount is applied per item
             // here.
-            productModel.setVariant_price(productsListModel.getMrp())
-            productModel.setVariant_final_price(productsListModel.getMrp())
-            productModel.setVariant_quantity(productsListModel.getQuantity())
-            productModel.setVariant_quantity_unit_name(productsListModel.getQuantityUnit())
-            // Ordered units is the cart count, while variant quantity is taken from getQuantity().
-            productModel.setVariant_ordered_units(productsListModel.getAddedQuantity())
+            productModel.variant_price = productsListModel.mrp
+            productModel.variant_final_price = productsListModel.mrp
+            productModel.variant_quantity = productsListModel.quantity
+            productModel.variant_quantity_unit_name = productsListModel.quantityUnit
+            // Ordered units is the cart count, while variant quantity is taken from quantity.
+            productModel.variant_ordered_units = productsListModel.addedQuantity
             products.add(productModel)
         }
-        placeOrderModel.setProducts(products)
-        val apiService = networkService!!.apiService
+        placeOrderModel.products = products
+        val apiService = networkService!!.getAPIService()
         val call = apiService?.placeOrder(placeOrderModel)
         call?.enqueue(PLACE_ORDER_CALLBACK)
     }
 
     fun getPaymentOptions () {
         apiCallInProgress.value = true
-        val apiService = networkService!!.apiService
+        val apiService = networkService!!.getAPIService()
         if (apiService != null) {
-            val optionsData = apiService.getPaymentOptions(Base.getStoreId().toString())
+            val optionsData = apiService.getPaymentOptions(Base.storeId.toString())
             optionsData?.enqueue(PAYMENT_OPTIONS)
         }
     }
@@ -334,7 +334,7 @@ class CartViewModel(application: Application) : AndroidViewModel(application) {
                 if (options != null) {
                     // postValue posts the value to the main thread, so observers may see it after
                     // the progress flag has already turned false.
-                    paymentoptions.postValue(options.getData())
+                    paymentoptions.postValue(options.data)
                     Log.i("payoptions",options.toString())
                 }
 
@@ -353,10 +353,10 @@ class CartViewModel(application: Application) : AndroidViewModel(application) {
      */
     fun getProductCount (model:VariantModel) : Int {
         var count = 0
-        model.setAddedQuantity(model.getAddedQuantity()+1)
-        val existingItem: VariantModel? = cartFunctionsRepository.checkItemExists(model.getId())
+        model.addedQuantity = model.addedQuantity+1
+        val existingItem: VariantModel? = cartFunctionsRepository.checkItemExists(model.id)
         if (existingItem != null) {
-            count = existingItem.getAddedQuantity()
+            count = existingItem.addedQuantity
         }
 
         return count

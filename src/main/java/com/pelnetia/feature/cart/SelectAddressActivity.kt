@@ -42,7 +42,7 @@ class SelectAddressActivity : BaseActivity() {
 
         // Each emission builds a new adapter over that list, so the row callbacks below always
         // index into the list the adapter is showing.
-        viewModel.getAddressList().observe(this, object : Observer<List<AddressEntity>> {
+        viewModel.addressList.observe(this, object : Observer<List<AddressEntity>> {
             override fun onChanged(list: List<AddressEntity>) {
                 binding.addressRecyclerView.adapter =
                     AddressAdapter(list, object : AddressClickListener {

@@ -22,7 +22,7 @@ class ProductItemViewHolder(val binding: ProductListItemCartBinding) : RecyclerV
         productHelper: ProductHelper,
     ) {
        
-        val productName = AppUtil.formatCurrencyToRupees(roundTo(product.mrp.toDouble(), 2).toString())
+        val productName = AppUtil.formatCurrencyToRupees(product.mrp.toDouble().roundTo(2).toString())
         var title= product.parentName.toString()
         // Builds e.g. "Shirt (Size: M, Color: Red)" from parentName and attributes; a null or
         // empty attributes list adds no parentheses.
@@ -63,8 +63,8 @@ class ProductItemViewHolder(val binding: ProductListItemCartBinding) : RecyclerV
             if(it.isNotEmpty()){
                 // With displayMrp "120" and mrp 99.5 the discount is 20.5; a zero or negative
                 // difference leaves both views hidden.
-                val discountPrice = roundTo((it.toDouble() - product.mrp!!.toDouble()), 2)
-                val mrp = roundTo((it.toDouble()), 2)
+                val discountPrice = (it.toDouble() - product.mrp!!.toDouble()).roundTo(2)
+                val mrp = (it.toDouble()).roundTo(2)
                 if(discountPrice > 0){
                     binding.percentageOffCartTextView.text = "${AppUtil.formatCurrencyToRupees(discountPrice.toString())} " +
                             "off"

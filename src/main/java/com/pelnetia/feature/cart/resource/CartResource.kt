@@ -11,10 +11,10 @@ import com.pelnetia.datalayer.AddressEntity
 object CartResource {
     lateinit var intentWebView: Intent
     lateinit var intentOrderSuccess: Intent
-    lateinit var gotoAddAddress: (context: Context, data: AddressEntity) -> Unit
+    lateinit var gotoAddAddress: (context: Context, data: AddressEntity?) -> Unit
 
 
-    fun addGotoAddAddress(gotoAddAddress: (context: Context, data: AddressEntity) -> Unit) {
+    fun addGotoAddAddress(gotoAddAddress: (context: Context, data: AddressEntity?) -> Unit) {
         this.gotoAddAddress = gotoAddAddress
     }
 
