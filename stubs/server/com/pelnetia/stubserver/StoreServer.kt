@@ -152,6 +152,9 @@ class StoreServer(seedPath: String = "stubs/server/seed.json") {
         route("GET", "images/(.+)") { Res(200, "image/png", image(it.params[0])) },
         route("GET", "uploads/(.+)") { uploads["uploads/${it.params[0]}"]?.let { u -> Res(200, u.type, u.bytes) } ?: fail(404, "FILE_NOT_FOUND") },
         route("GET", "pages/{name}") { page(it.params[0]) },
+        // The payment gateway's page for an online order. No gateway stands behind it, so it always ends unpaid.
+        route("GET", "payment/{token}") { paymentPage(it.params[0]) },
+        route("GET", "payment/{token}/failure") { html("Payment failed", "<p>The payment was not completed.</p>") },
     )
 
     private fun handle(ex: HttpExchange) {
@@ -392,6 +395,14 @@ class StoreServer(seedPath: String = "stubs/server/seed.json") {
         }
         return out.toJsonArray()
     }
+
+    private fun paymentPage(token: String): Res {
+        val order = orders.find { it.str("ik-payment-token") == token } ?: fail(404, "PAYMENT_NOT_FOUND")
+        return html("Pay for order ${order.int("id")}", "<p>Amount due: ${order.str("order_final_price")}</p><a id=\"pay\" href=\"$url/payment/$token/failure\">Pay</a>")
+    }
+
+    private fun html(title: String, body: String) = Res(200, "text/html; charset=utf-8",
+        "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>$title</title></head><body>$body</body></html>".toByteArray(UTF_8))
 
     private fun page(name: String): Res {
         val doc = seed.obj("documents").get(name)?.asJsonObject
