@@ -9,7 +9,10 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.pelnetia.activity.SplashActivity
+import com.pelnetia.base.network.models.AccessToken
 import com.pelnetia.stubserver.StoreServer
+import com.pelnetia.utils.AppPreferences
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -56,6 +59,31 @@ object AppDriver {
 
     fun follow(type: Class<out Activity>): Activity =
         follow(Intent(RuntimeEnvironment.getApplication(), type))
+
+    /** After a tap: the screen the app then shows, [current] if it starts none. */
+    fun next(current: Activity): Activity {
+        settle()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return current
+        return if (started.component == null) current else follow(started)
+    }
+
+    /** Hands the result that [done] finished with back to [caller], as the system does. */
+    fun deliverResult(caller: Activity, done: Activity) {
+        val result = shadowOf(done)
+        shadowOf(caller).receiveResult(done.intent, result.resultCode, result.resultIntent)
+        settle()
+    }
+
+    /** A user signed in on the server, with the token saved as the sign-in screens save it. */
+    fun signIn(phone: String?): String = server.signIn(phone).also {
+        AppPreferences.saveAccessToken(AccessToken(it, "Bearer", 3600, ""))
+    }
+
+    /** The screen a signed-in user with [phone] reaches from the launcher. */
+    fun startSignedIn(phone: String = "9876543210"): Activity {
+        signIn(phone)
+        return follow(SplashActivity::class.java)
+    }
 
     /** The texts a person sees: the showing dialog's if there is one, else the screen's. */
     fun visibleTexts(activity: Activity): List<String> {

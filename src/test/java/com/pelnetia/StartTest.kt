@@ -4,7 +4,6 @@ import com.pelnetia.activity.ContactInfoActivity
 import com.pelnetia.activity.MainActivity
 import com.pelnetia.activity.SignInActivity
 import com.pelnetia.activity.SplashActivity
-import com.pelnetia.base.network.models.AccessToken
 import com.pelnetia.dialog.ForceUpdateDialog
 import com.pelnetia.utils.AppPreferences
 import org.junit.After
@@ -26,9 +25,6 @@ class StartTest {
         resetStoreDatabase()
     }
 
-    private fun signedIn(phone: String?) =
-        AppPreferences.saveAccessToken(AccessToken(server.signIn(phone), "Bearer", 3600, ""))
-
     @Test
     fun aNewUserLandsOnSignIn() {
         assertEquals(SignInActivity::class.java, AppDriver.follow(SplashActivity::class.java).javaClass)
@@ -36,14 +32,14 @@ class StartTest {
 
     @Test
     fun aSignedInUserWithAPhoneLandsOnTheMainScreen() {
-        signedIn("9876500001")
+        AppDriver.signIn("9876500001")
         assertEquals(MainActivity::class.java, AppDriver.follow(SplashActivity::class.java).javaClass)
         assertEquals("9876500001", AppPreferences.getString("USER_PHONE_NO", ""))
     }
 
     @Test
     fun aSignedInUserWithoutAPhoneIsAskedForOne() {
-        signedIn(null)
+        AppDriver.signIn(null)
         assertEquals(ContactInfoActivity::class.java, AppDriver.follow(SplashActivity::class.java).javaClass)
     }
 
