@@ -193,7 +193,7 @@ class SignInWithEmailOtpActivity : BaseSignInActivity() {
                                 }, 100
                         )
                     } else {
-                        if (AppPreferences.getSelectedStoreID() == 0) {
+                        if (AppPreferences.selectedStoreID == 0) {
                             startActivity(
                                 Intent(
                                     this@SignInWithEmailOtpActivity,
@@ -289,7 +289,7 @@ class SignInWithEmailOtpActivity : BaseSignInActivity() {
         val call = ApiClient.getAPIService()?.getAccessToken(
             username = mobileNumber ?: "",
             password = otpNumber,
-            login_method = loginMethod
+            thirdParty = loginMethod ?: ""
         )
         when {
             loginMethod.equals("email") -> {

@@ -1,5 +1,6 @@
 package com.pelnetia.activity
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -94,7 +95,7 @@ class SignInWithNumberActivity : BaseSignInActivity() {
 
 
     private fun getCurrentUser() {
-        val call = ApiClient.APIService?.currentUser
+        val call = ApiClient.getAPIService()?.getCurrentUser()
         call?.enqueue(GET_CURRENT_USER_CALLBACK)
     }
 
@@ -284,9 +285,9 @@ class SignInWithNumberActivity : BaseSignInActivity() {
      * sent.
      */
     private fun getAccessToken(googleAccessToken: String, email: String?, thrid_Party: String) {
-        val call = ApiClient.APIService?.getAccessToken(email ?: "",
+        val call = ApiClient.getAPIService()?.getAccessToken(email ?: "",
                 googleAccessToken,
-                thrid_Party = thrid_Party)
+                thirdParty = thrid_Party)
 
         if (thrid_Party == "OTP" && call != null) {
             call.enqueue(ACCESS_TOKEN_OTP_CALLBACK)
@@ -328,8 +329,8 @@ class SignInWithNumberActivity : BaseSignInActivity() {
         stopTimer()
     }
 
-    private fun getOtpOnMobileNumber(mobileNumber: String?) {
-        val call = ApiClient.APIService?.getMobileLoginOtp(mobileNumber)
+    private fun getOtpOnMobileNumber(mobileNumber: String) {
+        val call = ApiClient.getAPIService()?.getMobileLoginOtp(mobileNumber)
         call?.enqueue(OTP_ON_MOBILE_NUMBER)
     }
 
@@ -443,6 +444,19 @@ class SignInWithNumberActivity : BaseSignInActivity() {
             startTimer()
             val timertext = findViewById<TextView>(R.id.timertext)
             timertext.visibility=View.VISIBLE
+        }
+    }
+
+    /**
+     * Any result other than RESULT_OK goes back to number entry and stops the timer.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == Activity.RESULT_OK) {
+            navigateToMain()
+        } else {
+            Toast.makeText(this, "Some error occurred", Toast.LENGTH_SHORT).show()
+            resetOtpMobileLoginFlow()
         }
     }
 }
