@@ -104,13 +104,13 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            com.pelnetia.ysmart.R.id.add_to_cart -> {
+            R.id.add_to_cart -> {
                 addToCart()
             }
-            com.pelnetia.ysmart.R.id.decrease_quantity -> {
+            R.id.decrease_quantity -> {
                 decreaseItemInCart()
             }
-            com.pelnetia.ysmart.R.id.increase_quantity -> {
+            R.id.increase_quantity -> {
                 increaseItemInCart()
             }
         }

@@ -133,7 +133,7 @@ class SearchActivity : BaseActivity(), ProductAdapter.ProductItemClickListener,
         findViewById<RecyclerView>(R.id.products_suggestions_list)?.apply {
             adapter = suggestionAdapter
             this.layoutManager = layoutManager
-            this.addItemDecoration(SpaceItemDecorator(30, isVertical = true, all = false))
+            this.addItemDecoration(SpaceItemDecorator(30, isVerticle = true, removeSpaceFromLastItem = false))
             this.addOnScrollListener(object : EndlessRecyclerViewScrollListener(layoutManager) {
                 override fun onLoadMore(page: Int, totalItemsCount: Int) {
                     // The page counter advances on every call; a fetch is issued only while it
@@ -170,6 +170,8 @@ class SearchActivity : BaseActivity(), ProductAdapter.ProductItemClickListener,
         }
         viewModel.metaData.observe(this) {
             findViewById<TashieLoader>(R.id.loader)?.visibility = View.GONE
+            currentPage = it.currentPage
+            totalPages = it.totalPages
         }
 
 
@@ -183,10 +185,11 @@ class SearchActivity : BaseActivity(), ProductAdapter.ProductItemClickListener,
                     if (query.length < 3) {
                         storeId = 0
                         this@SearchActivity.query = query
+                        currentPage = 1
                         if ("1".equals("1", ignoreCase = true)) {
                             storeId = "70633".toInt()
                         } else {
-                            storeId = AppPreferences.getSelectedStoreID()
+                            storeId = AppPreferences.selectedStoreID
                         }
                         this@SearchActivity.findViewById<TextView>(R.id.no_productsmsg).visibility = View.GONE
                         if (fetchwithprice){
@@ -230,10 +233,11 @@ class SearchActivity : BaseActivity(), ProductAdapter.ProductItemClickListener,
             if (s.toString().length >= 3) {
                 storeId = 0
                 query = s.toString()
+                currentPage = 1
                 if ("1".equals("1", ignoreCase = true)) {
                     storeId = "70633".toInt()
                 } else {
-                    storeId = AppPreferences.getSelectedStoreID()
+                    storeId = AppPreferences.selectedStoreID
                 }
                 findViewById<TextView>(R.id.no_productsmsg).visibility = View.GONE
                 findViewById<TashieLoader>(R.id.loader)?.visibility = View.VISIBLE
@@ -358,7 +362,7 @@ class SearchActivity : BaseActivity(), ProductAdapter.ProductItemClickListener,
     }
 
     private fun showCartToast() {
-        val cartItemCount = AppPreferences.getCartItemCount()
+        val cartItemCount = AppPreferences.cartItemCount
         val itemWord = if (cartItemCount > 1) "Items" else "Item"
         val countText = findViewById<TextView>(R.id.item_count)
         if (countText != null) {
@@ -394,6 +398,7 @@ class SearchActivity : BaseActivity(), ProductAdapter.ProductItemClickListener,
         findViewById<CardView>(R.id.filteritemlayout)?.visibility = View.VISIBLE
         findViewById<Button>(R.id.pricecard)?.visibility = View.GONE
         fetchwithprice = true
+        currentPage = 1
         // Uses the last query stored by typing or the search key; before either, it is empty.
         viewModel.fetchSugesstionsbyPrice(min,max,query,storeId,currentPage)
         findViewById<TextView>(R.id.no_productsmsg).visibility = View.GONE

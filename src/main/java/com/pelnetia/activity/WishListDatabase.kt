@@ -6,7 +6,7 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import com.pelnetia.base.network.models.product.VariantModel
 
-@Database(entities = [VariantModel::class], version = 1, exportSchema = false)
+@Database(entities = [VariantModel::class], version = 9, exportSchema = false)
 abstract class WishListDatabase() : RoomDatabase() {
     abstract fun getWishListDao(): WishListDao
 

@@ -19,7 +19,7 @@ class SearchViewModel( application: Application) : BaseViewModel(application) {
     val metaData=MutableLiveData<PaginationModel>()
     /**
      * Shared by the plain and the price-filtered search. Each successful response replaces
-     * suggestionsList and metaData outright, with no appending across pages.
+     * metaData; page 1 replaces suggestionsList and later pages are appended to it.
      */
     private val PRODUCTS_CALLBACK: Callback<SearchSuggestionsModel?> = object : Callback<SearchSuggestionsModel?> {
 
@@ -27,9 +27,6 @@ class SearchViewModel( application: Application) : BaseViewModel(application) {
             call: Call<SearchSuggestionsModel?>,
             response: Response<SearchSuggestionsModel?>)
         {
-            // Cleared before the success check, so it is reset on error codes too; onFailure
-            // clears it as well.
-            apiCallInProgress.value = false
             if (response.isSuccessful) {
               // A missing body or productList gives an empty list, so observers still get a value
               // and the old results are cleared.
@@ -75,6 +72,7 @@ class SearchViewModel( application: Application) : BaseViewModel(application) {
 
                 }
                 metaData.value = response.body()?.meta?.pagination
+                if ((metaData.value?.currentPage ?: 1) > 1) list.addAll(0, suggestionsList.value ?: ArrayList())
                 suggestionsList.value = list
 
             }
@@ -86,6 +84,9 @@ class SearchViewModel( application: Application) : BaseViewModel(application) {
                 }
 
             }
+            // Cleared after the results are published, on error codes too, so apiCallStatus
+            // observers read this response's list; onFailure clears it as well.
+            apiCallInProgress.value = false
         }
 
         override fun onFailure(call: Call<SearchSuggestionsModel?>, t: Throwable) {
@@ -194,8 +195,8 @@ class SearchViewModel( application: Application) : BaseViewModel(application) {
     {
         apiCallInProgress.value = true
         Log.i("data"," maxprice: $maxprice  query: $query storeId: $storeId currentpage: $currentPage")
-         val call =  ApiClient.getAPIService()?.fetchProductsSuggestionbyPrice(storeId = storeId.toString(),searchparam = query,currentPage=currentPage,
-             minamount = minprice,maxamount = maxprice, viewperpage = 15)
+         val call =  ApiClient.getAPIService()?.fetchProductsSuggestionbyPrice(storeId = storeId.toString(),query = query,page=currentPage,
+             minPrice = minprice,maxPrice = maxprice, perPage = 15)
         call?.enqueue(PRODUCTS_CALLBACK)
     }
 
