@@ -80,7 +80,7 @@ class PushMessagingService : FirebaseMessagingService() {
             val targetScreen = it.get("target_screen").toString()
             val fullBannerImageUrl = it.get("image_url_full_banner") as? String
             val iconImageUrl = it.get("image_url_icon") as? String
-            val objectId = it.get("object_id").toString() as? String
+            val objectId = it.get("object_id")?.toString()
 
             Log.i(
                 PushMessagingService::class.java.simpleName, "Action : $action " +

@@ -1,0 +1,81 @@
+package com.pelnetia
+
+import android.Manifest
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import android.app.NotificationManager
+import android.os.Bundle
+import com.google.firebase.messaging.RemoteMessage
+import com.pelnetia.activity.MainActivity
+import com.pelnetia.order.OrderDetailActivity
+import com.pelnetia.pushmessage.PushMessagingService
+import com.pelnetia.pushmessage.UpdateNotificationTokenService
+import org.robolectric.Robolectric
+import com.pelnetia.activity.StoreSelectionActivity
+import com.pelnetia.datalayer.StoreFuctionsRepository
+import com.pelnetia.network.GetStoreInfoService
+import com.pelnetia.utils.AppPreferences
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Jobs 7 and 26: stores near the device; push tokens and messages. */
+@RunWith(RobolectricTestRunner::class)
+class StoreSelectionPushTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun reset() = resetStoreDatabase()
+
+    @Test
+    fun aStoreNearTheDeviceIsChosen() {
+        AppDriver.signIn("9876500011")
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val locations = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 18.52; longitude = 73.85; time = System.currentTimeMillis()
+        })
+
+        val screen = AppDriver.follow(StoreSelectionActivity::class.java)
+        val list = screen.findViewById<RecyclerView>(R.id.stores_list)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        val first = list.findViewHolderForAdapterPosition(0)!!.itemView
+        first.performClick()
+        assertTrue(AppDriver.runJob(GetStoreInfoService::class.java))
+        val next = AppDriver.next(screen)
+        assertEquals(MainActivity::class.java, next.javaClass)
+        assertEquals(70633, StoreFuctionsRepository(app).getStoreInfo()!!.id)
+    }
+
+    @Test
+    fun pushTokensReachTheServerAndMessagesOpenTheOrder() {
+        val token = AppDriver.signIn("9876500012")
+        AppDriver.follow(com.pelnetia.activity.SplashActivity::class.java)
+        val service = Robolectric.buildService(PushMessagingService::class.java).create().get()
+
+        service.onNewToken("fcm-token-1")
+        assertTrue(AppDriver.runJob(UpdateNotificationTokenService::class.java))
+        assertTrue(AppDriver.server.user(token).toString().contains("fcm-token-1"))
+        assertTrue(AppPreferences.getBoolean("FCM_TOKEN_UPDATE_STATUS_ON_SERVER"))
+
+        service.onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("message", "Your order is on its way")
+            putString("target_screen", "SCREEN.ORDER_DETAIL")
+            putString("object_id", "12")
+        }))
+        AppDriver.settle()
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        val opens = shadowOf(notification.contentIntent).savedIntent
+        assertEquals("Your order is on its way", shadowOf(notification).contentTitle)
+        assertEquals(OrderDetailActivity::class.java.name, opens.component!!.className)
+        assertEquals("12", opens.getStringExtra("order_id"))
+    }
+}
