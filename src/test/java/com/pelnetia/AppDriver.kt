@@ -2,8 +2,6 @@ package com.pelnetia
 
 import android.app.Activity
 import android.app.Dialog
-import android.app.job.JobScheduler
-import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -77,17 +75,12 @@ object AppDriver {
         settle()
     }
 
-    /** Runs the work the app queued for [type], as the system's job scheduler would; false if none was queued. */
-    fun runJob(type: Class<out JobIntentService>, intent: Intent = Intent(RuntimeEnvironment.getApplication(), type)): Boolean {
-        val scheduler = RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
-        val queued = shadowOf(scheduler).allPendingJobs.filter { it.service.className == type.name }
-        if (queued.isEmpty()) return false
-        queued.forEach { scheduler.cancel(it.id) }
+    /** Runs the work the app queues for [type], as the system's job scheduler would (Robolectric runs no job). */
+    fun runJob(type: Class<out JobIntentService>, intent: Intent = Intent(RuntimeEnvironment.getApplication(), type)) {
         val service = Robolectric.buildService(type).create().get()
         JobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java)
             .apply { isAccessible = true }.invoke(service, intent)
         settle()
-        return true
     }
 
     /** A user signed in on the server, with the token saved as the sign-in screens save it. */

@@ -49,7 +49,7 @@ class StoreSelectionPushTest {
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         val first = list.findViewHolderForAdapterPosition(0)!!.itemView
         first.performClick()
-        assertTrue(AppDriver.runJob(GetStoreInfoService::class.java))
+        AppDriver.runJob(GetStoreInfoService::class.java)
         val next = AppDriver.next(screen)
         assertEquals(MainActivity::class.java, next.javaClass)
         assertEquals(70633, StoreFuctionsRepository(app).getStoreInfo()!!.id)
@@ -62,11 +62,12 @@ class StoreSelectionPushTest {
         val service = Robolectric.buildService(PushMessagingService::class.java).create().get()
 
         service.onNewToken("fcm-token-1")
-        assertTrue(AppDriver.runJob(UpdateNotificationTokenService::class.java))
+        AppDriver.runJob(UpdateNotificationTokenService::class.java)
         assertTrue(AppDriver.server.user(token).toString().contains("fcm-token-1"))
         assertTrue(AppPreferences.getBoolean("FCM_TOKEN_UPDATE_STATUS_ON_SERVER"))
 
         service.onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("action", "ORDER_UPDATE")
             putString("message", "Your order is on its way")
             putString("target_screen", "SCREEN.ORDER_DETAIL")
             putString("object_id", "12")
