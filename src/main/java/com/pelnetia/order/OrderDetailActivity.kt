@@ -117,22 +117,21 @@ class OrderDetailActivity : AppCompatActivity(), OrderImagesAdapter.OrderItemCli
         } else {
             viewModel.selectedOrder.value = orderModel
         }
-        // The order fetched by order_id arrives later, so the timeline is filled when it does.
+        // The order fetched by order_id arrives later, so the timeline and prices are filled when it does.
         viewModel.selectedOrder.observe(this, androidx.lifecycle.Observer<OrderHistoryItem> {
+            orderModel = it
             orderStatusAdapter.setData(it.statusHistory)
-        })
-        // These come only from the order passed in the intent. When the order is fetched by id,
-        // both lists are empty and the price starts at 0.
-        val taxModels=orderModel?.taxList ?: ArrayList<TaxModel>()
-        val adjustments = orderModel?.adjustments ?: ArrayList<OrderAdjustment>()
-        setPriceDetails(taxModels,adjustments)
-        orderModel?.apply {
-            // The pay button appears only for an online payment that is still pending and has a
-            // non-empty payment token.
-            if (!TextUtils.isEmpty(this.paymentToken) &&this.status=="ONLINE_PAYMENT_PENDING") {
-                findViewById<TextView>(R.id.order_pay_action).visibility = View.VISIBLE
+            val taxModels=orderModel?.taxList ?: ArrayList<TaxModel>()
+            val adjustments = orderModel?.adjustments ?: ArrayList<OrderAdjustment>()
+            setPriceDetails(taxModels,adjustments)
+            orderModel?.apply {
+                // The pay button appears only for an online payment that is still pending and has a
+                // non-empty payment token.
+                if (!TextUtils.isEmpty(this.paymentToken) &&this.status=="ONLINE_PAYMENT_PENDING") {
+                    findViewById<TextView>(R.id.order_pay_action).visibility = View.VISIBLE
+                }
             }
-        }
+        })
         viewModel.retryAttemptForOrderItem.observe(
                 this,
                 androidx.lifecycle.Observer<OrderHistoryItem> {
@@ -149,7 +148,6 @@ class OrderDetailActivity : AppCompatActivity(), OrderImagesAdapter.OrderItemCli
 
 
         findViewById<ImageView>(R.id.invoice).setOnClickListener {
-            // This does nothing when the order came from order_id and not from the intent.
             orderModel?.let { order ->
                 try {
                     // The invoice opens in an external PDF viewer. Any failure to start one, such
@@ -177,7 +175,6 @@ class OrderDetailActivity : AppCompatActivity(), OrderImagesAdapter.OrderItemCli
 
         }
 
-        // Available only for an order passed in the intent.
         findViewById<TextView>(R.id.order_action).setOnClickListener { orderModel?.let { it1 -> changeOrderStatus(it1) } }
 
 
