@@ -16,6 +16,7 @@ import com.pelnetia.feature.product.CategoryFragment
 import com.pelnetia.feature.product.ProductDescriptionActivity
 import com.pelnetia.feature.product.ProductImageActivity
 import com.pelnetia.feature.product.ProductsActivity
+import com.pelnetia.feature.product.adapter.ProductItemAdapter
 import com.pelnetia.feature.product.view.ZoomableImageView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -187,5 +188,22 @@ class ProductScreensTest {
         val image = AppDriver.next(page) as ProductImageActivity
         assertTrue(image.intent.getStringExtra(ProductImageActivity.IMAGE_URL)!!.endsWith("/images/tea-classic.png"))
         assertTrue(image.binding.zoomableImageView is ZoomableImageView)
+    }
+
+    @Test
+    fun aGridRowReusedForAProductWithAttributesHidesTheCartButtons() {
+        val main = AppDriver.startSignedIn()
+        tap(main, "Fresh Vegetables")
+        val tomato = (grid(AppDriver.next(main) as ProductsActivity).adapter as ProductItemAdapter).products[0]
+        tap(main, "Tea & Coffee")
+        val beverages = AppDriver.next(main) as ProductsActivity
+        val list = grid(beverages)
+        val shown = list.adapter as ProductItemAdapter
+        val adapter = ProductItemAdapter(arrayListOf(tomato, shown.products[0]), shown.addToCartListner, shown.plusListner, shown.minusListner, shown.productHelper)
+        val holder = adapter.onCreateViewHolder(list, 0)
+        adapter.onBindViewHolder(holder, 0)
+        assertEquals(View.VISIBLE, holder.binding.addToCartContainer.visibility)
+        adapter.onBindViewHolder(holder, 1)
+        assertEquals(View.GONE, holder.binding.addToCartContainer.visibility)
     }
 }

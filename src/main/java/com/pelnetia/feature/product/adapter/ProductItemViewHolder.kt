@@ -86,7 +86,7 @@ class ProductItemViewHolder(val binding: ProductListItemBinding) : RecyclerView.
                 minusButton.setOnClickListener {
                     minusListner.onClick(pos, itemT)
                 }
-            }
+            } else addToCartContainer.visibility = View.GONE
 
             // Pad this item's attribute text to match its neighbour in the same row
             val adapterPos = if (pos % 2 == 0) pos + 1 else pos - 1
