@@ -302,4 +302,18 @@ class CartReviewCheckoutTest {
         place.performClick()
         assertEquals("Please select a payment option", ShadowToast.getTextOfLatestToast())
     }
+
+    @Test
+    fun anOrderTheStoreRefusesStaysOnCheckoutWithItsMessage() {
+        // One banana (60) is under the store's minimum order of 100.
+        val checkout = checkout(openCart(banana.copy(addedQuantity = 1)))
+        addAddress(checkout, "Asha")
+        val before = server.orders().size
+        assertEquals(checkout, place(checkout, R.id.codRadioButton))
+        assertEquals(before, server.orders().size)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertTrue(AppDriver.visibleTexts(checkout).contains("MINIMUM_ORDER_VALUE_NOT_REACHED"))
+        assertTrue(!checkout.isFinishing)
+        assertEquals(1, Base.cartFunctions.getCartItemsCount())
+    }
 }
