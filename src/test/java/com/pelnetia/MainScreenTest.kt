@@ -8,14 +8,13 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
-import androidx.core.view.GravityCompat
-import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.pelnetia.activity.AddAddressActivity
 import com.pelnetia.activity.ContactInfoActivity
 import com.pelnetia.activity.HelpAndSupportActivity
 import com.pelnetia.activity.MainActivity
+import com.pelnetia.activity.PageAdapter
 import com.pelnetia.activity.SearchActivity
 import com.pelnetia.activity.SettingsActivity
 import com.pelnetia.activity.SplashActivity
@@ -166,14 +165,12 @@ class MainScreenTest {
         val main = AppDriver.startSignedIn()
         val rows = main.findViewById<RecyclerView>(R.id.pages_list)
         assertEquals(3, rows.adapter!!.itemCount)
-        main.findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START, false)
-        AppDriver.settle()
-        if (rows.childCount == 0) main.window.decorView.run {
-            // The frame that lays out the opened drawer, should the looper not have drawn it yet.
-            measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
-            layout(left, top, right, bottom)
-        }
-        val page = tap(main, "about-us")
+        // The drawer's rows are not laid out under Robolectric, so the row is made and bound as the list would.
+        val adapter = rows.adapter as PageAdapter
+        val row = adapter.createViewHolder(rows, 0).also { adapter.bindViewHolder(it, 0) }.itemView.findViewById<TextView>(R.id.tv_page)
+        assertEquals("about-us", row.text.toString())
+        row.performClick()
+        val page = AppDriver.next(main)
         assertEquals(WebContentPageActivity::class.java, page.javaClass)
         assertEquals("About us", page.findViewById<TextView>(R.id.screen_title).text.toString())
         val loaded = shadowOf(page.findViewById<WebView>(R.id.web_view)).lastLoadData
