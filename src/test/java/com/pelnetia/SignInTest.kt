@@ -1,0 +1,225 @@
+package com.pelnetia
+
+import android.app.Activity
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.View
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.TextView
+import com.pelnetia.activity.ContactInfoActivity
+import com.pelnetia.activity.MainActivity
+import com.pelnetia.activity.SignInActivity
+import com.pelnetia.activity.SignInWithEmailOtpActivity
+import com.pelnetia.activity.SignInWithNumberActivity
+import com.pelnetia.activity.SplashActivity
+import com.pelnetia.activity.TermsAndCondition
+import com.pelnetia.utils.AppPreferences
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.net.URL
+
+/** Jobs 2-6: sign-in by mobile number and email, contact info, the policy pages and the sign-in options. */
+@RunWith(RobolectricTestRunner::class)
+class SignInTest {
+    private val server = AppDriver.server
+
+    @After
+    fun reset() = resetStoreDatabase()
+
+    private fun signInScreen() = AppDriver.follow(SplashActivity::class.java).also {
+        assertEquals(SignInActivity::class.java, it.javaClass)
+    }
+
+    private fun tap(screen: Activity, id: Int): Activity {
+        assertTrue(screen.findViewById<View>(id).performClick())
+        return AppDriver.next(screen)
+    }
+
+    private fun type(screen: Activity, id: Int, text: String) = screen.findViewById<EditText>(id).setText(text)
+
+    private fun shown(screen: Activity, id: Int) = screen.findViewById<View>(id).isShown
+
+    private fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+
+    private fun tapLink(screen: Activity, label: String): Activity {
+        val text = screen.findViewById<TextView>(R.id.policy_text).text as Spanned
+        val at = text.indexOf(label)
+        text.getSpans(at, at + 1, ClickableSpan::class.java).single().onClick(screen.findViewById(R.id.policy_text))
+        return AppDriver.next(screen)
+    }
+
+    private fun otherThan(otp: String) = ((otp.toInt() + 1) % 10000).toString().padStart(otp.length, '0')
+
+    /** Email sign-in from the sign-in screen: the email screen and the screen it then shows. */
+    private fun signInWithEmail(email: String): Pair<Activity, Activity> {
+        val screen = tap(signInScreen(), R.id.btnEmailSingIn)
+        assertEquals(SignInWithEmailOtpActivity::class.java, screen.javaClass)
+        type(screen, R.id.inputEmail, email)
+        tap(screen, R.id.btnEmailSignIn)
+        assertTrue(shown(screen, R.id.includedOtpNumberLayout))
+        type(screen, R.id.inputOTPNumber, server.lastOtp(email)!!)
+        return screen to tap(screen, R.id.btnMobileOtp)
+    }
+
+    @Test
+    fun signInWithAMobileNumberReachesTheMainScreen() {
+        val screen = tap(signInScreen(), R.id.btnMobileSingIn)
+        assertEquals(SignInWithNumberActivity::class.java, screen.javaClass)
+        type(screen, R.id.inputNumber, "9812300001")
+        tap(screen, R.id.btnMobileSignIn)
+        assertTrue(shown(screen, R.id.includedOtpNumberLayout))
+        assertTrue(shown(screen, R.id.timertext))
+        type(screen, R.id.inputOTPNumber, server.lastOtp("9812300001")!!)
+        assertEquals(MainActivity::class.java, tap(screen, R.id.btnMobileOtp).javaClass)
+        assertEquals("9812300001", server.user(AppPreferences.getAccessToken()!!.accessToken)!!.get("phone").asString)
+        assertEquals("9812300001", AppPreferences.getString("USER_PHONE_NO", ""))
+    }
+
+    @Test
+    fun aNumberNotOfTenDigitsAsksForNothingAndAWrongOtpIsClearedForAnotherTry() {
+        val screen = tap(signInScreen(), R.id.btnMobileSingIn)
+        for (number in listOf("", "981230000", "98123000021")) {
+            type(screen, R.id.inputNumber, number)
+            tap(screen, R.id.btnMobileSignIn)
+            assertEquals("Please input valid Number!", toast())
+            assertFalse(shown(screen, R.id.includedOtpNumberLayout))
+            assertTrue(screen.findViewById<EditText>(R.id.inputNumber).isEnabled)
+        }
+        assertNull(server.lastOtp("981230000"))
+
+        type(screen, R.id.inputNumber, "9812300002")
+        tap(screen, R.id.btnMobileSignIn)
+        type(screen, R.id.inputOTPNumber, otherThan(server.lastOtp("9812300002")!!))
+        assertSame(screen, tap(screen, R.id.btnMobileOtp))
+        assertEquals(screen.getString(R.string.incorrect_otp), toast())
+        assertEquals("", screen.findViewById<EditText>(R.id.inputOTPNumber).text.toString())
+        assertTrue(shown(screen, R.id.includedOtpNumberLayout))
+        assertTrue(shown(screen, R.id.mobileOtpVerifLabel))
+        assertNull(AppPreferences.getAccessToken())
+    }
+
+    @Test
+    fun signInWithAnEmailTakesANewUserToContactInfo() {
+        val contact = signInWithEmail("asha@freshmart.test").second
+        assertEquals(ContactInfoActivity::class.java, contact.javaClass)
+        assertEquals(100, contact.intent.getIntExtra("action_constant", 0))
+        assertEquals("asha@freshmart.test", server.user(AppPreferences.getAccessToken()!!.accessToken)!!.get("email").asString)
+    }
+
+    @Test
+    fun anEmailWithoutAnAtAsksForNothing() {
+        val screen = tap(signInScreen(), R.id.btnEmailSingIn)
+        type(screen, R.id.inputEmail, "asha.freshmart.test")
+        tap(screen, R.id.btnEmailSignIn)
+        assertEquals("Please input valid Email!", toast())
+        assertFalse(shown(screen, R.id.includedOtpNumberLayout))
+        assertTrue(screen.findViewById<EditText>(R.id.inputEmail).isEnabled)
+        assertNull(server.lastOtp("asha.freshmart.test"))
+    }
+
+    @Test
+    fun contactInfoAddsAPhoneAndVerifiesItThenTheMainScreenOpens() {
+        val (emailScreen, contact) = signInWithEmail("ravi@freshmart.test")
+        type(contact, R.id.et_phone_number, "9812300010")
+        tap(contact, R.id.btnContinue)
+        assertEquals("Get OTP", contact.findViewById<View>(R.id.btnContinue).tag)
+        tap(contact, R.id.btnContinue)
+        assertTrue(shown(contact, R.id.otp_field))
+        assertTrue(shown(contact, R.id.txt_resend_otp))
+        type(contact, R.id.otp_field, server.lastOtp("9812300010")!!)
+        tap(contact, R.id.btnContinue)
+        assertTrue(contact.isFinishing)
+        val user = server.user(AppPreferences.getAccessToken()!!.accessToken)!!
+        assertEquals("9812300010", user.get("phone").asString)
+        assertEquals(1, user.get("phone_verified").asInt)
+        AppDriver.deliverResult(emailScreen, contact)
+        assertEquals(MainActivity::class.java, AppDriver.next(emailScreen).javaClass)
+    }
+
+    @Test
+    fun contactInfoRefusesABadPhoneAndAWrongOtp() {
+        val contact = signInWithEmail("meera@freshmart.test").second
+        val token = AppPreferences.getAccessToken()!!.accessToken
+        for ((phone, message) in listOf(
+            "" to "Please Enter Phone No.",
+            "981230001" to "Phone No. must be of ten digits",
+            "5812300011" to "Phone No. must start with 6/7/8/9"
+        )) {
+            type(contact, R.id.et_phone_number, phone)
+            tap(contact, R.id.btnContinue)
+            assertEquals(message, toast())
+            assertEquals("Add Contact Info", contact.findViewById<View>(R.id.btnContinue).tag)
+        }
+        assertEquals("", server.user(token)!!.get("phone").asString)
+
+        type(contact, R.id.et_phone_number, "9812300011")
+        tap(contact, R.id.btnContinue)
+        tap(contact, R.id.btnContinue)
+        val otp = server.lastOtp("9812300011")!!
+        tap(contact, R.id.txt_resend_otp)
+        assertEquals("OTP request cannot be processed now", toast())
+        assertFalse(contact.findViewById<View>(R.id.txt_resend_otp).isEnabled)
+        assertTrue(shown(contact, R.id.btnContinue))
+        assertEquals(otp, server.lastOtp("9812300011"))
+        type(contact, R.id.otp_field, otherThan(otp))
+        tap(contact, R.id.btnContinue)
+        assertEquals("Phone no. not verified. Please try again", toast())
+        assertTrue(shown(contact, R.id.btnContinue))
+        assertFalse(contact.isFinishing)
+        assertEquals(0, server.user(token)!!.get("phone_verified").asInt)
+    }
+
+    @Test
+    fun skipOnContactInfoGoesToTheMainScreen() {
+        AppDriver.signIn(null)
+        val contact = AppDriver.follow(SplashActivity::class.java)
+        assertEquals(ContactInfoActivity::class.java, contact.javaClass)
+        assertEquals(MainActivity::class.java, tap(contact, R.id.skip).javaClass)
+        assertTrue(contact.isFinishing)
+    }
+
+    @Test
+    fun thePolicyLinksOpenTheirPages() {
+        val signIn = signInScreen()
+        val terms = tapLink(signIn, "Terms of Service")
+        assertEquals(TermsAndCondition::class.java, terms.javaClass)
+        assertEquals("Terms and Conditions", terms.findViewById<TextView>(R.id.screen_title).text.toString())
+        val termsUrl = shadowOf(terms.findViewById<WebView>(R.id.web_view)).lastLoadedUrl
+        assertEquals("${server.url}/pages/terms_and_condition", termsUrl)
+        assertTrue(URL(termsUrl).readText().contains("Orders are delivered within the store's delivery area"))
+
+        val number = tap(signIn, R.id.btnMobileSingIn)
+        val privacy = tapLink(number, "Privacy Policy")
+        assertEquals("Privacy Policy", privacy.findViewById<TextView>(R.id.screen_title).text.toString())
+        assertEquals("${server.url}/pages/privacy_policy", shadowOf(privacy.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
+    }
+
+    @Test
+    fun theSignInScreenOffersWhatTheAppConfigEnables() {
+        val signIn = signInScreen()
+        for (id in listOf(R.id.btnMobileSingIn, R.id.btnEmailSingIn, R.id.btnGoogleSignIn, R.id.btnFacebookSignIn)) {
+            assertTrue(shown(signIn, id))
+            assertTrue(signIn.findViewById<View>(id).hasOnClickListeners())
+        }
+        assertFalse(shown(signIn, R.id.signInProgressBar))
+
+        // Google's own sign-in screen needs Play services: without them it answers with no account.
+        signIn.findViewById<View>(R.id.btnGoogleSignIn).performClick()
+        val google = shadowOf(signIn).nextStartedActivityForResult
+        assertEquals(1, google.requestCode)
+        shadowOf(signIn).receiveResult(google.intent, Activity.RESULT_CANCELED, null)
+        AppDriver.settle()
+        assertEquals("Google sign in failed", toast())
+        assertFalse(signIn.isFinishing)
+    }
+}
