@@ -255,11 +255,9 @@ class CartActivity : BaseActivity(), ProductAdapter.ProductItemClickListener, Vi
         }
         placeOrderViewModel.phone.observe(this){
             if(it==null){
-                // option_paytm visibility is also set by enableDisablePaymentOption, so whichever
-                // of these observers fires last decides it.
                 findViewById<RadioButton>(R.id.option_paytm).visibility=View.GONE
             }
-            else{
+            else if(::paymentoptions.isInitialized && paymentoptions.enableViaPaytm==1){
                 findViewById<RadioButton>(R.id.option_paytm).visibility=View.VISIBLE
             }
         }
@@ -636,8 +634,8 @@ class CartActivity : BaseActivity(), ProductAdapter.ProductItemClickListener, Vi
                 103 -> {
                     placeOrder()
                 }
-                // phone number edited from the cart
-                101 -> {
+                // phone number edited from the cart, or verified for the refused order
+                101, 102 -> {
                     findViewById<TextView>(R.id.mobile_number)?.apply {
                         val template = resources.getString(R.string.mobile_number_value)
                         val mobile = AppPreferences.getString(
