@@ -33,6 +33,7 @@ class SearchTest {
     @After
     fun reset() {
         resetStoreDatabase()
+        AppDriver.server.maxPerPage = 100
         WishListDatabase.getDatabase(RuntimeEnvironment.getApplication()).close()
         WishListDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
     }
@@ -56,9 +57,9 @@ class SearchTest {
     private fun row(activity: Activity, id: Int, position: Int): View =
         list(activity, id).findViewHolderForAdapterPosition(position)!!.itemView
 
-    private fun names(activity: Activity, id: Int): List<String> {
+    private fun names(activity: Activity, id: Int, field: Int = R.id.product_name): List<String> {
         val rows = list(activity, id)
-        return (0 until rows.adapter!!.itemCount).map { rows.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.product_name).text.toString() }
+        return (0 until rows.adapter!!.itemCount).map { rows.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(field).text.toString() }
     }
 
     private fun stored(variantId: Int) = CartFunctionsRepository(RuntimeEnvironment.getApplication()).checkItemExists(variantId)?.addedQuantity
@@ -167,6 +168,24 @@ class SearchTest {
         AppDriver.settle()
         assertEquals(0, list(saved, R.id.WishlistRecyclerView).adapter!!.itemCount)
         assertEquals(View.VISIBLE, saved.findViewById<View>(R.id.nowishlisttext).visibility)
+    }
+
+    @Test
+    fun resultsPageOnAsTheListScrollsAndANewQueryStartsAgainAtPageOne() {
+        AppDriver.server.maxPerPage = 2
+        val search = openSearch()
+        type(search, "fruits")
+        repeat(3) {
+            list(search, R.id.products_suggestions_list)
+            AppDriver.settle()
+        }
+        // Mango 6 and 12 pcs, banana, apple 500 g and 1 kg: pages of 2 products, each variant once.
+        assertEquals(listOf("450", "850", "60", "110", "210").map(AppUtil::formatCurrencyToRupees),
+            names(search, R.id.products_suggestions_list, R.id.product_offer_price))
+
+        type(search, "vegetables")
+        assertEquals(listOf("40", "35", "160").map(AppUtil::formatCurrencyToRupees),
+            names(search, R.id.products_suggestions_list, R.id.product_offer_price))
     }
 
     @Test

@@ -55,6 +55,8 @@ class StoreServer(seedPath: String = "stubs/server/seed.json") {
     var userAppVersionCode = JsonParser.parseString(seedText).asJsonObject.obj("version").str("user_app_version_code") ?: "101"
     /** How long a mobile number or email must wait before another OTP (TOO_EARLY_REQUEST_FOR_OTC). */
     var otpWaitSeconds = 60L
+    /** The most products a page holds, whatever per_page asks. */
+    var maxPerPage = 100
 
     private val lock = Any()
     private var http: HttpServer? = null
@@ -348,7 +350,7 @@ class StoreServer(seedPath: String = "stubs/server/seed.json") {
 
     private fun paged(list: List<JsonObject>, r: Req): JsonObject {
         val page = r.int("page", 1).coerceAtLeast(1)
-        val perPage = r.int("per_page", 15).coerceIn(1, 100)
+        val perPage = r.int("per_page", 15).coerceIn(1, maxPerPage)
         val slice = list.drop((page - 1) * perPage).take(perPage)
         val pages = maxOf(1, ceil(list.size / perPage.toDouble()).toInt())
         return obj("data" to slice.map(::productJson), "meta" to obj("pagination" to obj(

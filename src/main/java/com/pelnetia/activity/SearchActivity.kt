@@ -170,6 +170,8 @@ class SearchActivity : BaseActivity(), ProductAdapter.ProductItemClickListener,
         }
         viewModel.metaData.observe(this) {
             findViewById<TashieLoader>(R.id.loader)?.visibility = View.GONE
+            currentPage = it.currentPage
+            totalPages = it.totalPages
         }
 
 
@@ -183,6 +185,7 @@ class SearchActivity : BaseActivity(), ProductAdapter.ProductItemClickListener,
                     if (query.length < 3) {
                         storeId = 0
                         this@SearchActivity.query = query
+                        currentPage = 1
                         if ("1".equals("1", ignoreCase = true)) {
                             storeId = "70633".toInt()
                         } else {
@@ -230,6 +233,7 @@ class SearchActivity : BaseActivity(), ProductAdapter.ProductItemClickListener,
             if (s.toString().length >= 3) {
                 storeId = 0
                 query = s.toString()
+                currentPage = 1
                 if ("1".equals("1", ignoreCase = true)) {
                     storeId = "70633".toInt()
                 } else {
@@ -394,6 +398,7 @@ class SearchActivity : BaseActivity(), ProductAdapter.ProductItemClickListener,
         findViewById<CardView>(R.id.filteritemlayout)?.visibility = View.VISIBLE
         findViewById<Button>(R.id.pricecard)?.visibility = View.GONE
         fetchwithprice = true
+        currentPage = 1
         // Uses the last query stored by typing or the search key; before either, it is empty.
         viewModel.fetchSugesstionsbyPrice(min,max,query,storeId,currentPage)
         findViewById<TextView>(R.id.no_productsmsg).visibility = View.GONE

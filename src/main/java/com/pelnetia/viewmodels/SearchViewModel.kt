@@ -19,7 +19,7 @@ class SearchViewModel( application: Application) : BaseViewModel(application) {
     val metaData=MutableLiveData<PaginationModel>()
     /**
      * Shared by the plain and the price-filtered search. Each successful response replaces
-     * suggestionsList and metaData outright, with no appending across pages.
+     * metaData; page 1 replaces suggestionsList and later pages are appended to it.
      */
     private val PRODUCTS_CALLBACK: Callback<SearchSuggestionsModel?> = object : Callback<SearchSuggestionsModel?> {
 
@@ -72,6 +72,7 @@ class SearchViewModel( application: Application) : BaseViewModel(application) {
 
                 }
                 metaData.value = response.body()?.meta?.pagination
+                if ((metaData.value?.currentPage ?: 1) > 1) list.addAll(0, suggestionsList.value ?: ArrayList())
                 suggestionsList.value = list
 
             }
