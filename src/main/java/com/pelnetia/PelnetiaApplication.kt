@@ -3,6 +3,7 @@ package com.pelnetia
 import android.app.Application
 import android.content.pm.PackageManager
 
+import com.facebook.FacebookSdk
 import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.pelnetia.base.di.BaseComponentProvider
@@ -39,9 +40,12 @@ abstract class PelnetiaApplication : Application(), BaseComponentProvider {
         )
         instance = this
 
-        // FirebaseInitProvider starts Firebase before this on a phone (this call then returns that app);
-        // Robolectric, which runs the app here, creates no manifest provider.
+        // FirebaseInitProvider starts Firebase before this on a phone (this call then returns that app),
+        // and FacebookInitProvider the Facebook SDK; Robolectric, which runs the app here, creates no
+        // manifest provider.
         FirebaseApp.initializeApp(this)
+        @Suppress("DEPRECATION")
+        FacebookSdk.sdkInitialize(this)
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
 
         // Runs after Base.init to seed the stored cart count from the repository at each startup.

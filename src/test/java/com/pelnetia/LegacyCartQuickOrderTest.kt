@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.pelnetia.activity.AddAddressActivity
 import com.pelnetia.activity.CartActivity
 import com.pelnetia.activity.ContactInfoActivity
+import com.pelnetia.activity.QuickOrderCartActivity
 import com.pelnetia.activity.SearchActivity
 import com.pelnetia.activity.quickorder.QuickOrderMultiCartActivity
 import com.pelnetia.order.OrderHistoryActivity
@@ -202,6 +203,23 @@ class LegacyCartQuickOrderTest {
         val quick = AppDriver.next(main)
         assertEquals(QuickOrderMultiCartActivity::class.java, quick.javaClass)
         return quick
+    }
+
+    @Test
+    fun aPhotoOfAListIsUploadedAndPlacedAsAQuickOrder() {
+        val main = AppDriver.startSignedIn("9811100021")
+        main.click(R.id.menu_quick_order_photo)
+        val gallery = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.action)
+        shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, Intent().setData(photo("list-photo", Color.GREEN)))
+        val quick = AppDriver.next(main)
+        assertEquals(QuickOrderCartActivity::class.java, quick.javaClass)
+        addAddress(quick, "12 FC Road")
+
+        assertPlaced(placeOrder(quick))
+        val images = server.orders().last().getAsJsonArray("order_images").map { it.asJsonObject.get("image_path").asString }
+        assertEquals(1, images.size)
+        assertTrue(images.toString(), images.single().startsWith("uploads/order-image/"))
     }
 
     @Test

@@ -183,9 +183,13 @@ class SearchTest {
         assertEquals(listOf("450", "850", "60", "110", "210").map(AppUtil::formatCurrencyToRupees),
             names(search, R.id.products_suggestions_list, R.id.product_offer_price))
 
-        type(search, "vegetables")
-        assertEquals(listOf("40", "35", "160").map(AppUtil::formatCurrencyToRupees),
-            names(search, R.id.products_suggestions_list, R.id.product_offer_price))
+        type(search, "fresh")
+        repeat(4) {
+            list(search, R.id.products_suggestions_list)
+            AppDriver.settle()
+        }
+        assertEquals(listOf("Alphonso Mango", "Alphonso Mango", "Banana Robusta", "Apple Shimla", "Apple Shimla", "Tomato", "Onion", "Onion", "Coriander"),
+            names(search, R.id.products_suggestions_list))
     }
 
     @Test

@@ -1,12 +1,16 @@
 package com.pelnetia
 
+import android.accounts.Account
+import android.accounts.AccountManager
 import android.app.Activity
+import android.content.Intent
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
+import com.facebook.FacebookActivity
 import com.pelnetia.activity.ContactInfoActivity
 import com.pelnetia.activity.MainActivity
 import com.pelnetia.activity.SignInActivity
@@ -24,6 +28,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.net.URL
@@ -213,7 +218,10 @@ class SignInTest {
         }
         assertFalse(shown(signIn, R.id.signInProgressBar))
 
-        // Google's own sign-in screen needs Play services: without them it answers with no account.
+        signIn.findViewById<View>(R.id.btnFacebookSignIn).performClick()
+        assertEquals(FacebookActivity::class.java.name, shadowOf(signIn).nextStartedActivity.component!!.className)
+
+        // The account chooser answering with no account is a cancelled sign-in.
         signIn.findViewById<View>(R.id.btnGoogleSignIn).performClick()
         val google = shadowOf(signIn).nextStartedActivityForResult
         assertEquals(1, google.requestCode)
@@ -221,5 +229,24 @@ class SignInTest {
         AppDriver.settle()
         assertEquals("Google sign in failed", toast())
         assertFalse(signIn.isFinishing)
+    }
+
+    @Test
+    fun googleSignInSendsTheChosenAccountsTokenToTheServer() {
+        val app = RuntimeEnvironment.getApplication()
+        val account = Account("kiran@freshmart.test", "com.google")
+        val accounts = AccountManager.get(app)
+        shadowOf(accounts).addAccount(account)
+        accounts.setAuthToken(account, "audience:server:client_id:" + app.getString(R.string.default_web_client_id), "google-id-token")
+        accounts.setAuthToken(account, "oauth2:email profile", "google-access-token")
+
+        val signIn = signInScreen()
+        signIn.findViewById<View>(R.id.btnGoogleSignIn).performClick()
+        val chooser = shadowOf(signIn).nextStartedActivity
+        assertEquals(AccountManager.newChooseAccountIntent(null, null, arrayOf("com.google"), null, null, null, null).component, chooser.component)
+        shadowOf(signIn).receiveResult(chooser, Activity.RESULT_OK,
+            Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, account.name).putExtra(AccountManager.KEY_ACCOUNT_TYPE, account.type))
+        assertEquals(ContactInfoActivity::class.java, AppDriver.next(signIn).javaClass)
+        assertEquals(account.name, server.user(AppPreferences.getAccessToken()!!.accessToken)!!.get("email").asString)
     }
 }

@@ -41,6 +41,7 @@ class SearchActivity : BaseActivity(), ProductAdapter.ProductItemClickListener,
     BottomPriceAdapter.onpriceBottomitemclickListener {
     var storeId = Base.storeId
     var totalPages = 0
+    private lateinit var scrollListener: EndlessRecyclerViewScrollListener
     var currentPage = 0
     var query: String = ""
     private var CollectionProducts = ArrayList<VariantModel>()
@@ -151,7 +152,7 @@ class SearchActivity : BaseActivity(), ProductAdapter.ProductItemClickListener,
                         }
                     }
                 }
-            })
+            }.also { scrollListener = it })
         }
 
         // Only drops the filter flag and swaps the chips back; results already shown stay until
@@ -186,6 +187,7 @@ class SearchActivity : BaseActivity(), ProductAdapter.ProductItemClickListener,
                         storeId = 0
                         this@SearchActivity.query = query
                         currentPage = 1
+                        scrollListener.resetPreviousTotalCount()
                         if ("1".equals("1", ignoreCase = true)) {
                             storeId = "70633".toInt()
                         } else {
@@ -234,6 +236,7 @@ class SearchActivity : BaseActivity(), ProductAdapter.ProductItemClickListener,
                 storeId = 0
                 query = s.toString()
                 currentPage = 1
+                scrollListener.resetPreviousTotalCount()
                 if ("1".equals("1", ignoreCase = true)) {
                     storeId = "70633".toInt()
                 } else {
@@ -399,6 +402,7 @@ class SearchActivity : BaseActivity(), ProductAdapter.ProductItemClickListener,
         findViewById<Button>(R.id.pricecard)?.visibility = View.GONE
         fetchwithprice = true
         currentPage = 1
+        scrollListener.resetPreviousTotalCount()
         // Uses the last query stored by typing or the search key; before either, it is empty.
         viewModel.fetchSugesstionsbyPrice(min,max,query,storeId,currentPage)
         findViewById<TextView>(R.id.no_productsmsg).visibility = View.GONE
