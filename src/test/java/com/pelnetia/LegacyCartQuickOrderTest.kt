@@ -1,17 +1,22 @@
 package com.pelnetia
 
+import android.Manifest
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.ProviderInfo
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
+import android.provider.MediaStore
 import android.webkit.WebView
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.pelnetia.activity.AddAddressActivity
 import com.pelnetia.activity.CartActivity
@@ -31,6 +36,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -220,6 +226,29 @@ class LegacyCartQuickOrderTest {
         val images = server.orders().last().getAsJsonArray("order_images").map { it.asJsonObject.get("image_path").asString }
         assertEquals(1, images.size)
         assertTrue(images.toString(), images.single().startsWith("uploads/order-image/"))
+    }
+
+    @Test
+    fun aPhotoTakenWithTheCameraOpensTheQuickOrderWithIt() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // The system starts the app's FileProvider on a phone.
+        Robolectric.buildContentProvider(FileProvider::class.java)
+            .create(ProviderInfo().apply { authority = "com.pelnetia.fileprovider"; grantUriPermissions = true })
+        val main = AppDriver.startSignedIn("9811100022")
+        main.click(R.id.menu_quick_order_camera)
+        val camera = shadowOf(main).nextStartedActivity
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
+        val output = camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        app.contentResolver.openOutputStream(output)!!.use {
+            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.YELLOW) }.compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null)
+
+        val quick = AppDriver.next(main)
+        assertEquals(QuickOrderCartActivity::class.java, quick.javaClass)
+        assertEquals(output.toString(), quick.intent.getStringExtra("IMAGE_LINK"))
+        assertTrue(quick.view<ImageView>(R.id.imageHolder).drawable != null)
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.provider.MediaStore
 import android.util.Log
 import android.view.Menu
 import android.view.MenuItem
@@ -13,6 +14,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.widget.Toolbar
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.FileProvider
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -20,6 +22,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
+import com.karumi.dexter.MultiplePermissionsReport
+import com.karumi.dexter.PermissionToken
+import com.karumi.dexter.listener.PermissionRequest
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener
 import com.pelnetia.R
 import com.pelnetia.activity.quickorder.QuickOrderMultiCartActivity
 import com.pelnetia.base.network.models.Banner
@@ -64,7 +70,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
 
         for (id in listOf(
             R.id.menu_order_history, R.id.menu_wishlist, R.id.menu_quick_order,
-            R.id.menu_quick_order_photo, R.id.menu_settings, R.id.menu_help_support
+            R.id.menu_quick_order_photo, R.id.menu_quick_order_camera, R.id.menu_settings, R.id.menu_help_support
         )) {
             findViewById<TextView>(id).setOnClickListener(this)
         }
@@ -105,11 +111,12 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                 if (pageAdapter.pages.isEmpty()) View.GONE else View.VISIBLE
         }
 
-        // Both quick order entries are shown only while the store's quick order setting is on.
+        // The quick order entries are shown only while the store's quick order setting is on.
         viewModel.quickOrder.observe(this) {
             val visibility = if (it?.enabled == 1) View.VISIBLE else View.GONE
             findViewById<TextView>(R.id.menu_quick_order).visibility = visibility
             findViewById<TextView>(R.id.menu_quick_order_photo).visibility = visibility
+            findViewById<TextView>(R.id.menu_quick_order_camera).visibility = visibility
         }
 
         viewModel.selectedStore.observe(this) {
@@ -155,15 +162,33 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             R.id.menu_quick_order_photo -> startActivityForResult(
                 Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_GALLERY_PHOTO
             )
+            R.id.menu_quick_order_camera -> if (checkPermission()) takePhoto() else showPermissionDialog(object : MultiplePermissionsListener {
+                override fun onPermissionsChecked(report: MultiplePermissionsReport) {
+                    if (report.areAllPermissionsGranted()) takePhoto()
+                    else if (report.isAnyPermissionPermanentlyDenied) showSettingsDialog()
+                }
+
+                override fun onPermissionRationaleShouldBeShown(requests: MutableList<PermissionRequest>, token: PermissionToken) =
+                    token.continuePermissionRequest()
+            })
             R.id.menu_settings -> startActivity(Intent(this, SettingsActivity::class.java))
             R.id.menu_help_support ->
                 startActivity(Intent(this, HelpAndSupportActivity::class.java))
         }
     }
 
+    /** The camera app saves the photo of a shopping list into a new file among the app's pictures. */
+    private fun takePhoto() {
+        if (availableDisk() < MIN_FREE_SPACE_MB) return showNoSpaceDialog()
+        val file = newFile() ?: return showErrorDialog()
+        photoURI = FileProvider.getUriForFile(this, "$packageName.fileprovider", file)
+        startActivityForResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
+            .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), REQUEST_TAKE_PHOTO)
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // The picked photo of a shopping list becomes a quick order of one image.
+        // The picked or taken photo of a shopping list becomes a quick order of one image.
         if (requestCode == REQUEST_GALLERY_PHOTO && resultCode == Activity.RESULT_OK) {
             data?.data?.let {
                 startActivity(Intent(this, QuickOrderCartActivity::class.java).apply {
@@ -171,6 +196,11 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                     putExtra("IMAGE_SOURCE", "GALLERY")
                 })
             }
+        } else if (requestCode == REQUEST_TAKE_PHOTO && resultCode == Activity.RESULT_OK) {
+            startActivity(Intent(this, QuickOrderCartActivity::class.java).apply {
+                putExtra("IMAGE_LINK", photoURI.toString())
+                putExtra("IMAGE_SOURCE", "CAMERA")
+            })
         }
     }
 
@@ -256,6 +286,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
 
     companion object {
         private var instance: MainActivity? = null
+        private const val MIN_FREE_SPACE_MB = 10
 
         /**
          * The MainActivity that is alive now; fragments it hosts use it as their Context.
