@@ -173,6 +173,8 @@ class SearchActivity : BaseActivity(), ProductAdapter.ProductItemClickListener,
             findViewById<TashieLoader>(R.id.loader)?.visibility = View.GONE
             currentPage = it.currentPage
             totalPages = it.totalPages
+            // A first page is a new search, so the scroll listener counts its items afresh.
+            if (it.currentPage == 1) scrollListener.resetPreviousTotalCount()
         }
 
 
@@ -187,7 +189,6 @@ class SearchActivity : BaseActivity(), ProductAdapter.ProductItemClickListener,
                         storeId = 0
                         this@SearchActivity.query = query
                         currentPage = 1
-                        scrollListener.resetPreviousTotalCount()
                         if ("1".equals("1", ignoreCase = true)) {
                             storeId = "70633".toInt()
                         } else {
@@ -236,7 +237,6 @@ class SearchActivity : BaseActivity(), ProductAdapter.ProductItemClickListener,
                 storeId = 0
                 query = s.toString()
                 currentPage = 1
-                scrollListener.resetPreviousTotalCount()
                 if ("1".equals("1", ignoreCase = true)) {
                     storeId = "70633".toInt()
                 } else {
@@ -402,7 +402,6 @@ class SearchActivity : BaseActivity(), ProductAdapter.ProductItemClickListener,
         findViewById<Button>(R.id.pricecard)?.visibility = View.GONE
         fetchwithprice = true
         currentPage = 1
-        scrollListener.resetPreviousTotalCount()
         // Uses the last query stored by typing or the search key; before either, it is empty.
         viewModel.fetchSugesstionsbyPrice(min,max,query,storeId,currentPage)
         findViewById<TextView>(R.id.no_productsmsg).visibility = View.GONE
