@@ -189,19 +189,14 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // The picked or taken photo of a shopping list becomes a quick order of one image.
-        if (requestCode == REQUEST_GALLERY_PHOTO && resultCode == Activity.RESULT_OK) {
-            data?.data?.let {
-                startActivity(Intent(this, QuickOrderCartActivity::class.java).apply {
-                    putExtra("IMAGE_LINK", it.toString())
-                    putExtra("IMAGE_SOURCE", "GALLERY")
-                })
-            }
-        } else if (requestCode == REQUEST_TAKE_PHOTO && resultCode == Activity.RESULT_OK) {
-            startActivity(Intent(this, QuickOrderCartActivity::class.java).apply {
-                putExtra("IMAGE_LINK", photoURI.toString())
-                putExtra("IMAGE_SOURCE", "CAMERA")
-            })
+        if (resultCode != Activity.RESULT_OK) return
+        val (photo, source) = when (requestCode) {
+            REQUEST_GALLERY_PHOTO -> (data?.data ?: return) to "GALLERY"
+            REQUEST_TAKE_PHOTO -> photoURI to "CAMERA"
+            else -> return
         }
+        startActivity(Intent(this, QuickOrderCartActivity::class.java)
+            .putExtra("IMAGE_LINK", photo.toString()).putExtra("IMAGE_SOURCE", source))
     }
 
     fun unRegisterToolbarListener() {
