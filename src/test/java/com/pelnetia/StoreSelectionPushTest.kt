@@ -7,6 +7,7 @@ import android.location.LocationManager
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import android.app.NotificationManager
+import android.app.job.JobScheduler
 import android.os.Bundle
 import com.google.firebase.messaging.RemoteMessage
 import com.pelnetia.activity.MainActivity
@@ -56,26 +57,26 @@ class StoreSelectionPushTest {
     }
 
     @Test
-    fun pushTokensReachTheServerAndMessagesOpenTheOrder() {
+    fun pushTokensReachTheServerAndEachMessageOpensItsOwnOrder() {
+        val service = Robolectric.buildService(PushMessagingService::class.java).create().get()
+        service.onNewToken("fcm-token-1")
         val token = AppDriver.signIn("9876500012")
         AppDriver.follow(com.pelnetia.activity.SplashActivity::class.java)
-        val service = Robolectric.buildService(PushMessagingService::class.java).create().get()
-
-        service.onNewToken("fcm-token-1")
+        assertTrue(app.getSystemService(JobScheduler::class.java).allPendingJobs.any { it.id == 2 })
         AppDriver.runJob(UpdateNotificationTokenService::class.java)
         assertTrue(AppDriver.server.user(token).toString().contains("fcm-token-1"))
         assertTrue(AppPreferences.getBoolean("FCM_TOKEN_UPDATE_STATUS_ON_SERVER"))
 
-        service.onMessageReceived(RemoteMessage(Bundle().apply {
+        for (order in listOf("12", "13")) service.onMessageReceived(RemoteMessage(Bundle().apply {
             putString("action", "ORDER_UPDATE")
-            putString("message", "Your order is on its way")
+            putString("message", "Order $order is on its way")
             putString("target_screen", "SCREEN.ORDER_DETAIL")
-            putString("object_id", "12")
+            putString("object_id", order)
         }))
         AppDriver.settle()
-        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+            .single { shadowOf(it).contentTitle == "Order 12 is on its way" }
         val opens = shadowOf(notification.contentIntent).savedIntent
-        assertEquals("Your order is on its way", shadowOf(notification).contentTitle)
         assertEquals(OrderDetailActivity::class.java.name, opens.component!!.className)
         assertEquals("12", opens.getStringExtra("order_id"))
     }

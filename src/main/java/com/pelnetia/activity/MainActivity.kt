@@ -35,6 +35,7 @@ import com.pelnetia.feature.cart.CartReviewActivity
 import com.pelnetia.fragments.CategoriesFragment
 import com.pelnetia.order.OrderDetailActivity
 import com.pelnetia.order.OrderHistoryActivity
+import com.pelnetia.pushmessage.UpdateNotificationTokenService
 import com.pelnetia.utils.AppPreferences
 import com.pelnetia.viewmodels.SelectedStoreViewModel
 import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator
@@ -129,6 +130,12 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                 .replace(R.id.fragment_container, CategoriesFragment())
                 .commit()
             openTargetScreen()
+        }
+        // A token issued before sign-in is sent once a signed-in user reaches the store's home.
+        if (AppPreferences.getInt(AppPreferences.USER_ID) != 0 && AppPreferences.getString(AppPreferences.FCM_TOKEN, "").isNotEmpty()
+            && !AppPreferences.getBoolean(AppPreferences.FCM_TOKEN_UPDATE_STATUS_ON_SERVER)
+        ) {
+            UpdateNotificationTokenService.enqueWork(this)
         }
     }
 

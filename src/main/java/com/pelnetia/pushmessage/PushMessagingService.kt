@@ -105,17 +105,16 @@ class PushMessagingService : FirebaseMessagingService() {
             // A random id in 0..59999 keeps notifications from replacing one another. Two messages
             // can still draw the same id, and then the later one replaces the earlier.
             val notificationId = Random.nextInt(60000)
-            // All notifications use request code 0 with FLAG_UPDATE_CURRENT, so they share one
-            // PendingIntent. The newest message's extras overwrite those of notifications still on
-            // screen.
+            // The notification id is the request code, so each notification keeps its own
+            // PendingIntent and extras.
             val notificationBuilder = NotificationCompat
                 .Builder(this, ADMIN_CHANNEL_ID)
                 .setContentIntent(
                     PendingIntent.getActivity(
                         this,
-                        0,
+                        notificationId,
                         getIntentFromTargetScreen(targetScreen, objectId),
-                        PendingIntent.FLAG_UPDATE_CURRENT
+                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                     )
                 )
                 .setSmallIcon(R.drawable.ic_app_logo)
