@@ -1,5 +1,6 @@
 package com.pelnetia
 
+import android.Manifest
 import android.accounts.Account
 import android.accounts.AccountManager
 import android.app.Activity
@@ -11,6 +12,7 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import com.facebook.FacebookActivity
+import com.google.gson.JsonObject
 import com.pelnetia.activity.ContactInfoActivity
 import com.pelnetia.activity.MainActivity
 import com.pelnetia.activity.SignInActivity
@@ -18,6 +20,7 @@ import com.pelnetia.activity.SignInWithEmailOtpActivity
 import com.pelnetia.activity.SignInWithNumberActivity
 import com.pelnetia.activity.SplashActivity
 import com.pelnetia.activity.TermsAndCondition
+import com.pelnetia.stubserver.StoreServer
 import com.pelnetia.utils.AppPreferences
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,6 +30,7 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -219,7 +223,13 @@ class SignInTest {
         assertFalse(shown(signIn, R.id.signInProgressBar))
 
         signIn.findViewById<View>(R.id.btnFacebookSignIn).performClick()
-        assertEquals(FacebookActivity::class.java.name, shadowOf(signIn).nextStartedActivity.component!!.className)
+        val facebook = shadowOf(signIn).nextStartedActivityForResult
+        assertEquals(FacebookActivity::class.java.name, facebook.intent.component!!.className)
+        val login = Robolectric.buildActivity(FacebookActivity::class.java, facebook.intent)
+        shadowOf(login.get()).setCallingActivity(signIn.componentName)
+        // INTERNET is a normal permission, granted at install on a phone; Facebook's web login checks it.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET)
+        assertFalse(login.setup().get().isFinishing)
 
         // The account chooser answering with no account is a cancelled sign-in.
         signIn.findViewById<View>(R.id.btnGoogleSignIn).performClick()
@@ -229,6 +239,20 @@ class SignInTest {
         AppDriver.settle()
         assertEquals("Google sign in failed", toast())
         assertFalse(signIn.isFinishing)
+    }
+
+    @Test
+    fun aStoreWithoutOtpLoginOffersNoMobileButton() {
+        val config = (StoreServer::class.java.getDeclaredField("seed").apply { isAccessible = true }.get(server) as JsonObject)
+            .getAsJsonArray("stores")[0].asJsonObject.getAsJsonObject("app_config")
+        config.addProperty("OTP_LOGIN", 0)
+        try {
+            val signIn = signInScreen()
+            assertFalse(shown(signIn, R.id.btnMobileSingIn))
+            assertTrue(shown(signIn, R.id.btnEmailSingIn))
+        } finally {
+            config.addProperty("OTP_LOGIN", 1)
+        }
     }
 
     @Test

@@ -321,16 +321,15 @@ class SignInActivity : BaseSignInActivity(), View.OnClickListener {
                 // and the progress bar showing.
                 response.body()?.let {
                     appPages = it
-                    // This shows the mobile button again, even though initLoginFlow hid it.
                     // Retrofit runs this callback on the main thread after onCreate has finished.
-                    btnMobileSingIn.visibility = View.VISIBLE
+                    enableOtpFlow((application as GlobalApplication).getAppConfigModel().otpLogin == 1)
                     btnEmailSingIn.visibility = View.VISIBLE
                     signInProgressBar.visibility = View.GONE
                     Log.i("PolicyTag", "onCreate: $it")
                 } } }
 
         override fun onFailure(call: Call<List<AppPage>>, t: Throwable) {
-            btnMobileSingIn.visibility = View.VISIBLE
+            enableOtpFlow((application as GlobalApplication).getAppConfigModel().otpLogin == 1)
             btnEmailSingIn.visibility = View.VISIBLE
             signInProgressBar.visibility = View.GONE }
     }
