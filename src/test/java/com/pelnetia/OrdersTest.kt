@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.net.URL
 
 /** Jobs 19 and 20: order history from the drawer, the row actions, and the order detail. */
 @RunWith(RobolectricTestRunner::class)
@@ -225,6 +226,12 @@ class OrdersTest {
         val timeline = AppDriver.visibleTexts(detail)
         assertTrue(timeline.contains("Order placed"))
         assertTrue(timeline.contains("Status changed by the store"))
+
+        detail.findViewById<View>(R.id.invoice).performClick()
+        val invoice = shadowOf(detail).nextStartedActivity
+        assertEquals("${server.url}/api/orders-invoices/$id", invoice.dataString)
+        val pdf = String(URL(invoice.dataString).readBytes(), Charsets.ISO_8859_1)
+        assertTrue(pdf.startsWith("%PDF") && pdf.contains("Invoice for order $id") && pdf.contains("Total: 520.85"))
     }
 
     @Test

@@ -11,6 +11,7 @@ import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.InetSocketAddress
+import java.nio.charset.StandardCharsets.ISO_8859_1
 import java.nio.charset.StandardCharsets.UTF_8
 import java.security.SecureRandom
 import java.text.SimpleDateFormat
@@ -148,6 +149,8 @@ class StoreServer(seedPath: String = "stubs/server/seed.json") {
         route("GET", "api/orders/track", auth = true) { obj("data" to ordersOf(it.user!!).reversed().map(::orderJson)) },
         route("GET", "api/orders/change/{id}/{status}", auth = true) { changeOrder(it) },
         route("GET", "api/orders/{id}", auth = true) { obj("data" to listOf(orderJson(orderOf(it.user!!, it.params[0])))) },
+        // Opened by a PDF viewer, which sends no token.
+        route("GET", "api/orders-invoices/{id}") { invoice(it.params[0]) },
         route("POST", "api/pushs", auth = true) { savePush(it.user!!, it.json()) },
         route("POST", "api/upload/{type}", auth = true) { upload(it) },
         // Files the server hands out URLs for: generated images, uploads, and the HTML of pages.
@@ -523,6 +526,32 @@ class StoreServer(seedPath: String = "stubs/server/seed.json") {
     private fun orderOf(user: User, id: String) = ordersOf(user).find { it.int("id").toString() == id } ?: fail(404, "ORDER_NOT_FOUND")
 
     private fun orderJson(order: JsonObject) = order.without("user_id")
+
+    /** A one-page PDF of the order: its number, date, each line's name, quantity and amount, and the total. */
+    private fun invoice(id: String): Res {
+        val order = orders.find { it.int("id").toString() == id } ?: fail(404, "ORDER_NOT_FOUND")
+        val lines = listOf("Invoice for order $id", "Date: ${order.obj("created_at").str("date")?.take(19)}") +
+            order.objs("products").map { p ->
+                val units = p.int("variant_ordered_units") ?: 0
+                "${p.str("variant_name")} x $units: ${String.format(Locale.US, "%.2f", p.num("variant_price")!! * units)}"
+            } + "Total: ${order.str("order_final_price")}"
+        val text = lines.mapIndexed { i, line ->
+            "BT /F1 12 Tf 50 ${790 - 20 * i} Td (${line.replace(Regex("[()\\\\]"), "\\\\$0")}) Tj ET"
+        }.joinToString("\n")
+        val objects = listOf(
+            "<< /Type /Catalog /Pages 2 0 R >>",
+            "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+            "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+            "<< /Length ${text.length} >>\nstream\n$text\nendstream")
+        val pdf = StringBuilder("%PDF-1.4\n")
+        val offsets = objects.mapIndexed { i, o -> pdf.length.also { pdf.append("${i + 1} 0 obj\n$o\nendobj\n") } }
+        val xref = pdf.length
+        pdf.append("xref\n0 ${objects.size + 1}\n0000000000 65535 f \n")
+        offsets.forEach { pdf.append(String.format(Locale.US, "%010d 00000 n \n", it)) }
+        pdf.append("trailer\n<< /Size ${objects.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%%EOF\n")
+        return Res(200, "application/pdf", pdf.toString().toByteArray(ISO_8859_1))
+    }
 
     private fun changeStatus(order: JsonObject, status: String, message: String) {
         order.addProperty("status", status)

@@ -152,7 +152,7 @@ class OrderDetailActivity : AppCompatActivity(), OrderImagesAdapter.OrderItemCli
                 try {
                     // The invoice opens in an external PDF viewer. Any failure to start one, such
                     // as no app handling the type, is shown as a toast.
-                    val uri = Uri.parse("http://api.shop.example:80/api/orders-invoices/${order.id}")
+                    val uri = Uri.parse((System.getProperty("pelnetia.api.url") ?: "http://api.shop.example:80").trimEnd('/') + "/api/orders-invoices/${order.id}")
                     val intent = Intent(Intent.ACTION_VIEW)
                     intent.setDataAndType(uri, "application/pdf")
                     startActivity(intent)
