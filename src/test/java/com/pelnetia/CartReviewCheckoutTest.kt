@@ -245,10 +245,12 @@ class CartReviewCheckoutTest {
         val review = openCart(banana, apple)
         assertEquals("You have to enter a coupon", applyCoupon(review, " "))
         assertEquals("Enter valid coupon", applyCoupon(review, "NOPE"))
-        // 2 x 60 + 110 = 230 reaches SAVE10's 200; FLAT50 needs 500.
+        // 2 x 60 + 110 = 230 reaches SAVE12HALF's 100; FLAT50 needs 500.
         assertEquals("Minimum order amount for this coupon is 500", applyCoupon(review, "FLAT50"))
-        assertEquals(null, applyCoupon(review, "SAVE10"))
-        assertTrue(texts(review.findViewById(R.id.priceDetailRecyclerView)).contains("Coupon(SAVE10, 10% off)"))
+        assertEquals(null, applyCoupon(review, "SAVE12HALF"))
+        val details = texts(review.findViewById(R.id.priceDetailRecyclerView))
+        assertTrue(details.contains("Coupon(SAVE12HALF, 12.5% off)"))
+        assertTrue(details.contains("- \u20B928.75"))
 
         val list = review.findViewById<RecyclerView>(R.id.cartItemRecyclerView)
         val helper = (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single()

@@ -20,6 +20,7 @@ import com.pelnetia.activity.SettingsActivity
 import com.pelnetia.activity.SplashActivity
 import com.pelnetia.activity.WebContentPageActivity
 import com.pelnetia.base.network.models.PlaceOrderModel
+import com.pelnetia.category.SubCategoryAdapter
 import com.pelnetia.feature.cart.CartReviewActivity
 import com.pelnetia.feature.product.ProductDescriptionActivity
 import com.pelnetia.feature.product.ProductsActivity
@@ -87,6 +88,23 @@ class MainScreenTest {
         assertEquals(12, products.intent.getIntExtra(ProductsActivity.CATEGORY_ID, 0))
         assertEquals("Fruits & Vegetables", products.intent.getStringExtra(ProductsActivity.CATEGORY_NAME))
         assertEquals(ProductDescriptionActivity::class.java, tap(main, "Orange juice").javaClass)
+    }
+
+    @Test
+    fun aRecycledRecentTileShowsItsOwnSaving() {
+        val main = AppDriver.startSignedIn()
+        var tile: View = findText(main.window.decorView, "Orange juice")!!
+        while (tile.parent !is RecyclerView) tile = tile.parent as View
+        val list = tile.parent as RecyclerView
+        val adapter = list.adapter as SubCategoryAdapter
+        val holder = list.getChildViewHolder(tile)
+        adapter.recentslist[1].variants[0].displayMrp = ""
+        fun shown(id: Int) = tile.findViewById<View>(id).visibility == View.VISIBLE
+        for ((position, saving) in listOf(1 to false, 0 to true, 1 to false)) {
+            adapter.onBindViewHolder(holder, position)
+            assertEquals(saving, shown(R.id.recentOffPriceTextView))
+            assertEquals(saving, shown(R.id.recentPriceOffPercentageTextView))
+        }
     }
 
     @Test

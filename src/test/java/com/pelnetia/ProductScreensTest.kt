@@ -154,6 +154,7 @@ class ProductScreensTest {
         assertEquals(1, page.selectedVariant)
         assertEquals(AppUtil.formatCurrencyToRupees("230"), b.priceTextView.text.toString())
         assertEquals("500 g", b.quantityTextView.text.toString())
+        assertEquals("TEA-500-C", b.skuIdTextView.text.toString())
 
         b.addToCartButton.performClick()
         AppDriver.settle()

@@ -133,7 +133,7 @@ class SearchTest {
         search.findViewById<View>(R.id.deleteselectedcard).performClick()
         assertEquals(View.GONE, search.findViewById<View>(R.id.filteritemlayout).visibility)
         assertEquals(View.VISIBLE, search.findViewById<View>(R.id.pricecard).visibility)
-        type(search, "rice ")
+        AppDriver.settle()
         assertEquals(2, list(search, R.id.products_suggestions_list).adapter!!.itemCount)
     }
 
@@ -155,6 +155,8 @@ class SearchTest {
         AppDriver.settle()
         assertEquals("Add", row(search, R.id.products_suggestions_list, 1).findViewById<TextView>(R.id.add_to_cart).text.toString())
         assertEquals("Go to Wishlist", search.findViewById<TextView>(R.id.checkout).text.toString())
+        type(search, "rice")
+        assertEquals("Add", row(search, R.id.products_suggestions_list, 0).findViewById<TextView>(R.id.add_to_cart).text.toString())
 
         search.findViewById<View>(R.id.checkout).performClick()
         val saved = AppDriver.next(search) as WishlistCartActivity

@@ -155,12 +155,13 @@ class SearchActivity : BaseActivity(), ProductAdapter.ProductItemClickListener,
             }.also { scrollListener = it })
         }
 
-        // Only drops the filter flag and swaps the chips back; results already shown stay until
-        // the next fetch.
+        // Drops the filter, swaps the chips back and fetches the query's unfiltered results from page 1.
         findViewById<ImageView>(R.id.deleteselectedcard)?.setOnClickListener {
             fetchwithprice = false
             findViewById<CardView>(R.id.filteritemlayout)?.visibility = View.GONE
             findViewById<Button>(R.id.pricecard)?.visibility = View.VISIBLE
+            currentPage = 1
+            viewModel.fetchSuggestions(query, storeId, currentPage)
         }
 
         // New results also close the price sheet if it is still open.

@@ -100,16 +100,19 @@ class SubCategoryAdapter(val subCategoryList: ArrayList<SubCategoryBean>, val pa
                         holder.recentPriceOffPercent.text = "$percentage% off"
 
                         holder.recentpriceofferdiscount.visibility = View.VISIBLE
+                        holder.recentPriceOffPercent.visibility = View.VISIBLE
                         holder.recentoriginalprice.visibility = View.VISIBLE
                     } else {
                         // Recycled holders may still be VISIBLE from an earlier bind, so these are
                         // hidden explicitly.
                         holder.recentoriginalprice.visibility = View.GONE
                         holder.recentPriceOffPercent.visibility = View.GONE
+                        holder.recentpriceofferdiscount.visibility = View.GONE
                     }
                 } else {
                     holder.recentoriginalprice.visibility = View.GONE
                     holder.recentPriceOffPercent.visibility = View.GONE
+                    holder.recentpriceofferdiscount.visibility = View.GONE
                 }
                 // Using one drawable for placeholder and error means the slot always shows an
                 // image, whether loading or failed.

@@ -155,8 +155,8 @@ class ProductAdapter(
 
             findViewById<ImageView>(R.id.add_to_cart_wishlist_cart).visibility = View.GONE
 
-
-
+            // A row bound to a product starts at "Add", as a new row does.
+            findViewById<TextView>(R.id.add_to_cart).text = "Add"
             findViewById<TextView>(R.id.add_to_cart).setOnClickListener {
                 if (isWishlist) {
                     // In a wishlist the button toggles on its current label. The label flips

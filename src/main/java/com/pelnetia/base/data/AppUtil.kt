@@ -42,13 +42,13 @@ object AppUtil {
 
     @JvmStatic
     fun getpriceAfterCoupon(price: Double, method: String, value: String): Double {
-        // FLAT returns the value itself. PERCENTAGE returns that share of price and needs a
-        // whole-number value, e.g. 200.0 at "15" gives 30.0. Any other method gives 0.0.
+        // FLAT returns the value itself. PERCENTAGE returns that share of price, e.g. 200.0 at
+        // "12.5" gives 25.0. Any other method gives 0.0.
         if (method == "FLAT") {
             return value.toDouble()
         }
         if (method == "PERCENTAGE") {
-            return (price * value.toInt()) / 100
+            return (price * value.toDouble()) / 100
         }
         return 0.0
     }

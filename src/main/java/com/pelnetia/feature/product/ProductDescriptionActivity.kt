@@ -171,19 +171,15 @@ class ProductDescriptionActivity : BaseActivity() {
             val adapter = DescriptionAdapter(product.description!!)
             binding.descriptionContainer.adapter = adapter
         }
-
-        // This is checked once, for the variant selected at creation, so the SKU is not refreshed
-        // when another variant is picked.
-        if (product.variants[selectedVariant].skuId!= null){
-            binding.skuIdContainer.isVisible=true
-            binding.skuIdTextView.text=product.variants[selectedVariant].skuId
-        }
     }
 
     fun showDescription(product: VariantModel) {
         binding.productNameTextView.text = product.parentName
         binding.priceTextView.text = AppUtil.formatCurrencyToRupees(product.mrp)
         binding.quantityTextView.text = "${product.quantity} ${product.quantityUnit}"
+        // The SKU follows the variant shown, hidden when it has none.
+        binding.skuIdContainer.isVisible = product.skuId != null
+        binding.skuIdTextView.text = product.skuId
 
         // The count is re-read from the view model before handleCartButtons, so the buttons
         // reflect the cart's current quantity for this variant.
