@@ -22,7 +22,7 @@ import java.io.File
 
 /** Runs the app as a phone would: against the stand-in server, following the screens it starts. */
 object AppDriver {
-    /** One server for the test JVM; the app's clients read its address once. */
+    /** One server for each Robolectric sandbox; the app's clients read its address once. */
     val server: StoreServer = StoreServer().start().also { System.setProperty("pelnetia.api.url", it.url) }
 
     /** Runs the main looper until nothing has arrived on it for a while (network answers come there). */
@@ -44,6 +44,8 @@ object AppDriver {
     fun <T : Activity> launch(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<T>
+        // A test class in another sandbox (another graphics mode) has its own server: point the app back at this one.
+        System.setProperty("pelnetia.api.url", server.url)
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
