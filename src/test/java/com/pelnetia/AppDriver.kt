@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.app.JobIntentService
+import com.google.gson.JsonObject
 import com.pelnetia.activity.SplashActivity
 import com.pelnetia.base.network.models.AccessToken
 import com.pelnetia.stubserver.StoreServer
@@ -24,6 +25,11 @@ import java.io.File
 object AppDriver {
     /** One server for each Robolectric sandbox; the app's clients read its address once. */
     val server: StoreServer = StoreServer().start().also { System.setProperty("pelnetia.api.url", it.url) }
+
+    /** The stand-in's seeded [name] settings of the store, for a test that changes them and puts them back. */
+    fun storeSettings(name: String): JsonObject =
+        (StoreServer::class.java.getDeclaredField("seed").apply { isAccessible = true }.get(server) as JsonObject)
+            .getAsJsonArray("stores")[0].asJsonObject.getAsJsonObject(name)
 
     /** Runs the main looper until nothing has arrived on it for a while (network answers come there). */
     fun settle(quietMillis: Long = 400, timeoutMillis: Long = 10_000) {

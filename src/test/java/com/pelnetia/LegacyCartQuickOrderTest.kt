@@ -27,8 +27,6 @@ import com.pelnetia.activity.quickorder.QuickOrderMultiCartActivity
 import com.pelnetia.order.OrderHistoryActivity
 import com.pelnetia.order.OrderStatusActivity
 import com.pelnetia.payment.WebViewNavigationActivity
-import com.pelnetia.stubserver.StoreServer
-import com.google.gson.JsonObject
 import com.theartofdev.edmodo.cropper.CropImageActivity
 import java.io.File
 import org.junit.After
@@ -344,8 +342,7 @@ class LegacyCartQuickOrderTest {
 
     @Test
     fun paymentOptionsTheStoreTurnsOffAreHidden() {
-        val payments = (StoreServer::class.java.getDeclaredField("seed").apply { isAccessible = true }.get(server) as JsonObject)
-            .getAsJsonArray("stores")[0].asJsonObject.getAsJsonObject("payments")
+        val payments = AppDriver.storeSettings("payments")
         payments.addProperty("enable_pay_via_paytm", 0)
         payments.addProperty("enable_pay_via_upi", 0)
         try {

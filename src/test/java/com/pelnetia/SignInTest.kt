@@ -12,7 +12,6 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import com.facebook.FacebookActivity
-import com.google.gson.JsonObject
 import com.pelnetia.activity.ContactInfoActivity
 import com.pelnetia.activity.MainActivity
 import com.pelnetia.activity.SignInActivity
@@ -20,7 +19,6 @@ import com.pelnetia.activity.SignInWithEmailOtpActivity
 import com.pelnetia.activity.SignInWithNumberActivity
 import com.pelnetia.activity.SplashActivity
 import com.pelnetia.activity.TermsAndCondition
-import com.pelnetia.stubserver.StoreServer
 import com.pelnetia.utils.AppPreferences
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -243,8 +241,7 @@ class SignInTest {
 
     @Test
     fun aStoreWithoutOtpLoginOffersNoMobileButton() {
-        val config = (StoreServer::class.java.getDeclaredField("seed").apply { isAccessible = true }.get(server) as JsonObject)
-            .getAsJsonArray("stores")[0].asJsonObject.getAsJsonObject("app_config")
+        val config = AppDriver.storeSettings("app_config")
         config.addProperty("OTP_LOGIN", 0)
         try {
             val signIn = signInScreen()
