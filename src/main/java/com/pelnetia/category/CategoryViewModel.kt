@@ -23,19 +23,22 @@ class CategoryViewModel(application: Application) : BaseViewModel(application) {
     private var _recentslist = MutableLiveData<ArrayList<ProductModel>>()
     var _donefetching: MutableLiveData<Boolean> = MutableLiveData()
    init {
-       _donefetching.value==false
+       _donefetching.value=false
    }
 val recentslist : LiveData<ArrayList<ProductModel>>
     get() = _recentslist
 
 val donefteching: LiveData<Boolean>
         get() = _donefetching
+    // The store whose categories were asked for last; its recent products follow them.
+    private var storeId = 0
     /**
      * Categories load first. Every outcome of that call then starts the recent products request,
      * so the two always run in that order.
      */
     fun  fetchCategories(storeId:Int) {
         apiCallInProgress.value = true
+        this.storeId = storeId
         val apiService: ApiEndPoints? = ApiClient.getAPIService()
         val call: Call<CategoryDataModel>? = apiService?.getCategoriesList(storeId)
         call?.enqueue(GET_CATEGORY_LIST_CALLBACK)
@@ -73,7 +76,7 @@ val donefteching: LiveData<Boolean>
         // flag.
         apiCallInProgress.value = true
         val apiService: ApiEndPoints? = ApiClient.getAPIService()
-        val call: Call<ProductContainerModel>? = apiService?.fetchRecentProducts(70633)
+        val call: Call<ProductContainerModel>? = apiService?.fetchRecentProducts(storeId)
         call?.enqueue(GET_RECENT_PRODUCTS)
     }
     /**

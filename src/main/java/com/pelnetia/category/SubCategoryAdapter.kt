@@ -128,6 +128,10 @@ class SubCategoryAdapter(val subCategoryList: ArrayList<SubCategoryBean>, val pa
                     // Passes the re-cased name, not the raw model.name.
                     onrecentClicked.onRecentSelected(recentName,model)
                 }
+            } else {
+                // A recycled tile keeps neither the image nor the tap of its earlier product.
+                Glide.with(holder.recentimage).clear(holder.recentimage)
+                holder.itemView.setOnClickListener(null)
             }
         }
     }

@@ -42,7 +42,6 @@ class CategoriesFragment : BaseFragment(), SubCategoryAdapter.CategoryItemClickL
         recentslist = ArrayList()
 
         categoryAdapter = CategoryAdapter(categoriesList,recentslist, this)
-        linearLayoutManager = LinearLayoutManager(requireActivity())
         categoryAdapter.setLeafCategoryClickListener(this)
 
         setHasOptionsMenu(true)
@@ -50,6 +49,8 @@ class CategoriesFragment : BaseFragment(), SubCategoryAdapter.CategoryItemClickL
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Each new view takes its own layout manager; one attached to an earlier list can't be reused.
+        linearLayoutManager = LinearLayoutManager(requireActivity())
         requireView().findViewById<RecyclerView>(R.id.categories_list).also {
             it.adapter = categoryAdapter
             it.layoutManager = linearLayoutManager
