@@ -1,6 +1,7 @@
 package com.pelnetia
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -24,7 +25,9 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
@@ -112,6 +115,11 @@ class ProductScreensTest {
         assertEquals(2, Base.cartFunctions.checkItemExists(1006)!!.addedQuantity)
         assertEquals("2", row(screen, list, 0).findViewById<TextView>(R.id.countTextView).text.toString())
         assertEquals("2", badge(screen))
+        // The line leaves the cart elsewhere while the row still shows 2: plus stores it again.
+        Base.cartFunctions.deleteItemFromCart(Base.cartFunctions.checkItemExists(1006)!!)
+        row(screen, list, 0).findViewById<View>(R.id.plusButton).performClick()
+        assertEquals(3, Base.cartFunctions.checkItemExists(1006)!!.addedQuantity)
+        assertEquals("3", badge(screen))
 
         (screen.findViewById<View>(R.id.txtViewForBadgesCount).parent as View).performClick()
         val cart = AppDriver.next(screen)
@@ -189,6 +197,47 @@ class ProductScreensTest {
         val image = AppDriver.next(page) as ProductImageActivity
         assertTrue(image.intent.getStringExtra(ProductImageActivity.IMAGE_URL)!!.endsWith("/images/tea-classic.png"))
         assertTrue(image.binding.zoomableImageView is ZoomableImageView)
+    }
+
+    @Test
+    fun theTabsAndAProductPageComeBackWhenTheirScreenIsRecreated() {
+        val opened = openSubCategory("Tea & Coffee")
+        val screen = Robolectric.buildActivity(ProductsActivity::class.java, opened.intent).setup()
+        grid(screen.get())
+        screen.recreate()
+        val tea = row(screen.get(), grid(screen.get()), 0)
+        assertEquals("Masala Tea", tea.findViewById<TextView>(R.id.titleTextView).text.toString())
+        tea.performClick()
+        val page = Robolectric.buildActivity(ProductDescriptionActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup()
+        frame(page.get())
+        page.recreate()
+        frame(page.get())
+        page.get().binding.productImageViewPager.findViewById<View>(R.id.imageView).performClick()
+        val image = AppDriver.next(page.get()) as ProductImageActivity
+        assertTrue(image.intent.getStringExtra(ProductImageActivity.IMAGE_URL)!!.endsWith("/images/tea-classic.png"))
+    }
+
+    @Test
+    fun aProductWithNoImagesOpensItsPage() {
+        val screen = openSubCategory("Fresh Vegetables")
+        val tomato = (grid(screen).adapter as ProductItemAdapter).products[0]
+        tomato.variants.forEach { it.images = null }
+        val page = AppDriver.launch<ProductDescriptionActivity>(ProductDescriptionActivity.callingIntent(screen, tomato)) as ProductDescriptionActivity
+        assertEquals("Tomato", page.binding.productNameTextView.text.toString())
+        assertEquals(0, page.binding.productImageViewPager.adapter!!.count)
+    }
+
+    @Test
+    fun theOneListProductsScreenKeepsItsRowsWhenRecreatedAfterAPick() {
+        AppDriver.signIn("9876543210")
+        val intent = Intent(RuntimeEnvironment.getApplication(), com.pelnetia.products.ProductsActivity::class.java).putExtra("category_id", 11)
+        val screen = Robolectric.buildActivity(com.pelnetia.products.ProductsActivity::class.java, intent).setup()
+        frame(screen.get())
+        assertEquals(5, screen.get().productList.size)
+        row(screen.get(), screen.get().findViewById(R.id.products_list), 1).findViewById<View>(R.id.product_item).performClick()
+        screen.recreate()
+        frame(screen.get())
+        assertEquals(5, screen.get().productList.size)
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
@@ -87,6 +88,8 @@ class SearchTest {
         assertEquals(AppUtil.formatCurrencyToRupees("160"), detail.findViewById<TextView>(R.id.originalPrice).text.toString())
         assertEquals(1, detail.findViewById<ViewPager2>(R.id.mastHeadViewPager).adapter!!.itemCount)
         assertEquals("2", detail.findViewById<TextView>(R.id.quantity).text.toString())
+        // The line leaves the cart elsewhere while this page still shows 2: plus stores it again.
+        CartFunctionsRepository(RuntimeEnvironment.getApplication()).run { deleteItemFromCart(checkItemExists(1014)!!) }
         detail.findViewById<View>(R.id.increase_quantity).performClick()
         assertEquals("3", detail.findViewById<TextView>(R.id.quantity).text.toString())
         assertEquals(3, stored(1014))
@@ -102,6 +105,11 @@ class SearchTest {
         detail.findViewById<View>(R.id.checkout).performClick()
         assertEquals(CartActivity::class.java, AppDriver.next(detail).javaClass)
         assertTrue(detail.isFinishing)
+
+        // The process is killed in the background: the shared product is gone, and the page comes back from its intent.
+        ProductDetailActivity::class.java.getDeclaredField("productModel").apply { isAccessible = true }.set(null, null)
+        val restored = Robolectric.buildActivity(ProductDetailActivity::class.java, detail.intent).setup().get()
+        assertEquals("Basmati Rice", restored.findViewById<TextView>(R.id.product_title).text.toString())
     }
 
     @Test

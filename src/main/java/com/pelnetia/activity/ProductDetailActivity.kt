@@ -23,10 +23,12 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener {
 
     companion object {
         /**
-         * Must be assigned before this activity starts; reading it first throws
-         * UninitializedPropertyAccessException, since onCreate reads it straight away.
+         * Assigned before this activity starts. After the process is killed it is null again, and
+         * onCreate takes the product from the intent's PRODUCT extra instead.
          */
-        lateinit var productModel: VariantModel
+        var productModel: VariantModel? = null
+
+        const val PRODUCT = "product"
     }
 
     private val viewModel: ProductsViewModel by lazy {
@@ -36,6 +38,7 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_product_detail)
+        productModel = productModel ?: intent.getParcelableExtra(PRODUCT)
         // Seeds the activity-scoped view model with the product so the cart handlers below share
         // the same object.
         viewModel.selectedProduct.value = productModel

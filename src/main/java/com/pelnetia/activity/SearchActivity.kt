@@ -325,13 +325,13 @@ class SearchActivity : BaseActivity(), ProductAdapter.ProductItemClickListener,
 
     override fun productSelected(model: VariantModel?, position: Int) {
         if (model != null) {
-            // The detail screen reads the product from this shared field rather than intent
-            // extras, so it must be set before starting. A null model leaves the previous one in
-            // place.
+            // The detail screen reads the product from this shared field, and from the intent's
+            // extra only once the process was killed, so it must be set before starting. A null
+            // model leaves the previous one in place.
             ProductDetailActivity.Companion.productModel = model
         }
         Log.d("SearchModel", model.toString())
-        val i = Intent(applicationContext, ProductDetailActivity::class.java)
+        val i = Intent(applicationContext, ProductDetailActivity::class.java).putExtra(ProductDetailActivity.PRODUCT, model)
         // In wishlist mode a tap does not open the detail screen.
         if (!isWishlist)
             startActivity(i)

@@ -118,12 +118,15 @@ class ProductsActivity : AppCompatActivity(), ProductAdapter.ProductItemClickLis
             }
         })
 
-        // selectedPosition must be a valid index into productList here; productSelected sets it
-        // before assigning the value that triggers this observer.
+        // productSelected sets selectedPosition before assigning the value that triggers this
+        // observer. After a rotation the kept value comes back with no position here, and the list
+        // from the view model already holds it.
         viewModel.selectedProduct.observe(this, Observer {
-            productList.removeAt(selectedPosition)
-            productList.add(selectedPosition, it)
-            productAdapter.notifyItemChanged(selectedPosition)
+            if (selectedPosition > -1) {
+                productList.removeAt(selectedPosition)
+                productList.add(selectedPosition, it)
+                productAdapter.notifyItemChanged(selectedPosition)
+            }
         })
 
         viewModel.metaData.observe(this, Observer {
@@ -135,10 +138,10 @@ class ProductsActivity : AppCompatActivity(), ProductAdapter.ProductItemClickLis
 
         // LiveData delivers to observers only once the activity is at least started, so the list
         // created here exists before any observer above writes into it. The first request always
-        // asks for page 1.
+        // asks for page 1; a view model kept through a rotation already holds the pages loaded.
         if (!this::productList.isInitialized) {
             productList = ArrayList<VariantModel>()
-            viewModel.fetchProduct("70633".toInt(), categoryId, 1)
+            if (viewModel.productList.value == null) viewModel.fetchProduct("70633".toInt(), categoryId, 1)
         } else {
             productAdapter.setData(productList)
         }

@@ -135,7 +135,7 @@ class ProductsViewModel(application: Application) : BaseViewModel(application) {
                         productInList.addedQuantity += 1
                         result = cartFunctionsRepository.updateItemInCart(productInList)
                     } else {
-                        result = cartFunctionsRepository.updateItemInCart(model)
+                        result = cartFunctionsRepository.addItemToCart(model)
                     }
                     if (result) {
                         AppPreferences.cartItemCount += 1

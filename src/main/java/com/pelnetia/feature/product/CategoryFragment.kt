@@ -23,11 +23,25 @@ import com.pelnetia.feature.product.di.DaggerProductComponent
 import com.pelnetia.feature.product.resource.ProductResource
 import javax.inject.Inject
 
-class CategoryFragment(
-    val categoryId: Int,
-    val category: CategoryModel? = null,
-    val selectedItemListener: (Int) -> Unit
-) : Fragment() {
+class CategoryFragment() : Fragment() {
+
+    /**
+     * The ids go into the arguments, so the fragment manager can re-create the page through the
+     * empty constructor after a rotation or a process restore.
+     */
+    constructor(categoryId: Int, category: CategoryModel? = null, selectedItemListener: (Int) -> Unit) : this() {
+        arguments = Bundle().apply {
+            putInt(CATEGORY_ID, categoryId)
+            putParcelable(CATEGORY, category)
+        }
+        this.selectedItemListener = selectedItemListener
+    }
+
+    val categoryId: Int get() = requireArguments().getInt(CATEGORY_ID)
+    val category: CategoryModel? get() = requireArguments().getParcelable(CATEGORY)
+    // A page the fragment manager re-creates gets no callback from its host; its taps then report
+    // no row for the host to refresh.
+    var selectedItemListener: (Int) -> Unit = {}
 
     private lateinit var binding: FragmentCategoryBinding
     private val viewModel by lazy { ViewModelProvider(this).get(ProductsViewModel::class.java) }
@@ -134,6 +148,7 @@ class CategoryFragment(
         // Stays -1 when a category is given but has no subcategories; otherwise the first
         // subcategory is loaded.
         var currentCategoryId: Int = -1;
+        val category = this.category
         if (category === null) {
             currentCategoryId = categoryId
         } else {
@@ -201,5 +216,10 @@ class CategoryFragment(
      */
     fun update(item: Int) {
         productsAdapter.notifyItemChanged(item)
+    }
+
+    companion object {
+        private const val CATEGORY_ID = "category_id"
+        private const val CATEGORY = "category"
     }
 }

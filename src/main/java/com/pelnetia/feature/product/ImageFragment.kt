@@ -9,9 +9,16 @@ import com.bumptech.glide.Glide
 import com.pelnetia.feature.product.databinding.FragmentImageBinding
 
 /**
- * The URL is passed in through the constructor rather than through arguments.
+ * The URL goes into the arguments, so the fragment manager can re-create the page through the
+ * empty constructor after a rotation or a process restore.
  */
-class ImageFragment(val imageUrl : String): Fragment() {
+class ImageFragment(): Fragment() {
+
+    constructor(imageUrl: String) : this() {
+        arguments = Bundle().apply { putString(IMAGE_URL, imageUrl) }
+    }
+
+    val imageUrl: String get() = requireArguments().getString(IMAGE_URL)!!
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -30,5 +37,9 @@ class ImageFragment(val imageUrl : String): Fragment() {
             // A tap opens the same URL full screen in a zoomable view.
             startActivity(ProductImageActivity.callingIntent(requireContext() ,imageUrl))
         }
+    }
+
+    companion object {
+        private const val IMAGE_URL = "image_url"
     }
 }

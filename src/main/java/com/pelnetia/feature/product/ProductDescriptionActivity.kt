@@ -226,7 +226,7 @@ class ProductDescriptionActivity : BaseActivity() {
         handleCartButtons(product)
 
         val productImageViewPagerAdapter =
-            ProductImageViewPagerAdapter(supportFragmentManager, product.images,defaultProductImages!!)
+            ProductImageViewPagerAdapter(supportFragmentManager, product.images,defaultProductImages ?: listOf())
         binding.productImageViewPager.adapter = productImageViewPagerAdapter
 
 

@@ -132,7 +132,7 @@ class ProductsViewModel(application: Application) : AndroidViewModel(application
                         item1.addedQuantity= x
                         viewed = cartFunctionsRepository.updateItemInCart(item1)
                     } else {
-                        viewed = cartFunctionsRepository.updateItemInCart(item)
+                        viewed = cartFunctionsRepository.addItemToCart(item)
                     }
 
                     if (viewed) {
