@@ -100,8 +100,17 @@ class SearchTest {
         assertEquals(1, AppPreferences.cartItemCount)
 
         detail.findViewById<View>(R.id.checkout).performClick()
-        assertEquals(CartActivity::class.java, AppDriver.next(detail).javaClass)
+        val cart = AppDriver.next(detail)
+        assertEquals(CartActivity::class.java, cart.javaClass)
         assertTrue(detail.isFinishing)
+
+        // The cart drops the rice; back on the search, the row's plus puts it in again.
+        row(cart, R.id.cart_items_list, 0).findViewById<View>(R.id.remove_item).performClick()
+        AppDriver.settle()
+        assertNull(stored(1014))
+        cart.finish()
+        row(search, R.id.products_suggestions_list, 0).findViewById<View>(R.id.increase_quantity).performClick()
+        assertEquals(2, stored(1014))
     }
 
     @Test

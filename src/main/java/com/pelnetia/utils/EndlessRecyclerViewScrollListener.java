@@ -22,7 +22,7 @@ public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnS
     // True if we are still waiting for the last set of data to load.
     private boolean loading = true;
     // Sets the starting page index
-    private int startingPageIndex = 0;
+    private int startingPageIndex = 1;
 
     RecyclerView.LayoutManager mLayoutManager;
 
@@ -122,7 +122,7 @@ public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnS
         this.previousTotalItemCount = 0;
         this.currentPage = 1;
         this.loading = true;
-        this.startingPageIndex = 0;
+        this.startingPageIndex = 1;
     }
 
     // Defines the process for actually loading more data based on page

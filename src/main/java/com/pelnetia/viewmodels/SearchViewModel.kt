@@ -149,7 +149,7 @@ class SearchViewModel( application: Application) : BaseViewModel(application) {
                     }
                     else
                     {
-                        result = cartFunctionsRepository.updateItemInCart(cartmodel)
+                        result = cartFunctionsRepository.addItemToCart(cartmodel)
 
                     }
                     if(result)

@@ -110,7 +110,7 @@ class CartViewModel(application: Application) : AndroidViewModel(application) {
                         existingEntity.addedQuantity = existingEntity.addedQuantity+1
                         operationStatus= cartFunctionsRepository.updateItemInCart(existingEntity)
                     } else {
-                        operationStatus= cartFunctionsRepository.updateItemInCart(productEntity)
+                        operationStatus= cartFunctionsRepository.addItemToCart(productEntity)
                     }
                     // The badge count in preferences moves only when the repository reports
                     // success.
