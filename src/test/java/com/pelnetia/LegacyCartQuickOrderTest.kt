@@ -252,10 +252,14 @@ class LegacyCartQuickOrderTest {
     @Test
     fun aQuickOrderOfTwoCroppedImagesIsPlaced() {
         val quick = openQuickOrder("9811100003")
+        addAddress(quick, "7 Paud Road")
+        // Confirmed with no image yet: it says so and leaves the screen free.
+        assertEquals(quick, placeOrder(quick))
+        assertEquals("No image is attached for order processing!", ShadowToast.getTextOfLatestToast())
+        assertEquals(View.GONE, quick.view<View>(R.id.loaderContainer).visibility)
         addImage(quick, photo("list-1", Color.RED))
         addImage(quick, photo("list-2", Color.BLUE))
         assertEquals(3, quick.view<RecyclerView>(R.id.quickOrderRecyclerView).adapter!!.itemCount)
-        addAddress(quick, "7 Paud Road")
         quick.type(R.id.custom_message, "Call me first")
 
         val placed = placeOrder(quick)

@@ -330,9 +330,9 @@ class QuickOrderMultiCartActivity  : BaseActivity(),View.OnClickListener {
         // If no address list with entries has arrived, tapping confirm does nothing at all, and no
         // loader or toast appears.
         if (::selectedAddress.isInitialized) {
-            // The loader is shown here and hidden by the apiCallStatus or apiErrorMsg observers.
-            findViewById<RelativeLayout>(R.id.loaderContainer)?.visibility = View.VISIBLE
             if (quickOrderImages.isNotEmpty()) {
+                // The loader is shown here and hidden by the apiCallStatus or apiErrorMsg observers.
+                findViewById<RelativeLayout>(R.id.loaderContainer)?.visibility = View.VISIBLE
                 val orderImages = ArrayList<QuickPlaceOrderModel.OrderImages>()
                 for (order in quickOrderImages) {
                     orderImages.add(QuickPlaceOrderModel.OrderImages(order.image_link))
@@ -403,6 +403,7 @@ class QuickOrderMultiCartActivity  : BaseActivity(),View.OnClickListener {
                 )
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 val error = result.error
+                Toast.makeText(this, error?.message ?: "Unable to crop Image file!", Toast.LENGTH_SHORT).show()
             }
         }
     }
