@@ -16,6 +16,8 @@ import com.pelnetia.datalayer.AddressEntity
 import com.pelnetia.datalayer.AddressRepository
 import com.pelnetia.feature.cart.CartReviewActivity
 import com.pelnetia.feature.cart.CheckoutActivity
+import com.pelnetia.feature.cart.adapter.ProductItemAdapter
+import com.pelnetia.feature.cart.adapter.ProductItemViewHolder
 import com.pelnetia.order.OrderStatusActivity
 import com.pelnetia.payment.WebViewNavigationActivity
 import com.pelnetia.utils.AppPreferences
@@ -136,6 +138,13 @@ class CartReviewCheckoutTest {
         assertTrue(details[2], details[2].startsWith("GST") && details[2].contains("29"))
         assertTrue(details[3], details[3].startsWith("Delivery charge") && details[3].contains("20"))
         assertTrue(text(review.window.decorView, R.id.totalPriceTextView).let { it.startsWith("Total: ") && it.contains("629") })
+
+        // The mango row recycled for the banana line, which has no quantity limits.
+        val list = review.findViewById<RecyclerView>(R.id.cartItemRecyclerView)
+        val recycled = list.findViewHolderForAdapterPosition(0) as ProductItemViewHolder
+        (list.adapter as ProductItemAdapter).onBindViewHolder(recycled, 1)
+        assertEquals("Banana Robusta", text(recycled.itemView, R.id.titleTextView))
+        assertEquals("", text(recycled.itemView, R.id.allowedOrderQuantityTextView))
 
         assertEquals(CheckoutActivity::class.java, checkout(review).javaClass)
     }

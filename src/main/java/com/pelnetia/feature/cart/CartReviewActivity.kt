@@ -364,8 +364,8 @@ class CartReviewActivity : BaseActivity() {
                     taxValue
                 )
             )
-            viewModel.total = totalPrice
         }
+        viewModel.total = totalPrice
         val total = "Total: " + AppUtil.formatCurrencyToRupees(
             totalPrice.toString()
         )
@@ -383,6 +383,9 @@ class CartReviewActivity : BaseActivity() {
             return
         } else {
             binding.couponEditText.error = null
+            // One observer at a time, and no earlier coupon's result for it to replay.
+            viewModel.isValidCoupon.removeObservers(this)
+            viewModel.isValidCoupon.value = null
             viewModel.validateCoupon(coupon)
             viewModel.isValidCoupon.observe(this) {
                 // A null result is ignored. Only true or false changes the coupon field.

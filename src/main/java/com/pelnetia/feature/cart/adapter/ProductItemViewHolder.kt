@@ -76,7 +76,7 @@ class ProductItemViewHolder(val binding: ProductListItemCartBinding) : RecyclerV
         }
 
         // When both limits are set, one combined range message takes priority over the
-        // single-limit messages.
+        // single-limit messages. With neither, a recycled row's earlier message is cleared.
         if (product!!.minOrderQuantity != null && product!!.maxOrderQuantity != null) {
             val allowedOrderQuantity = "Allowed ${product!!.minOrderQuantity} to ${product!!.maxOrderQuantity}"
             binding.allowedOrderQuantityTextView.text = allowedOrderQuantity
@@ -86,6 +86,8 @@ class ProductItemViewHolder(val binding: ProductListItemCartBinding) : RecyclerV
         } else if (product!!.maxOrderQuantity != null) {
             val maximumOrderQuantity = "Maximum Order Quantity: ${product!!.maxOrderQuantity}"
             binding.allowedOrderQuantityTextView.text = maximumOrderQuantity
+        } else {
+            binding.allowedOrderQuantityTextView.text = ""
         }
 
         binding.addToCartContainer.visibility = View.VISIBLE;
