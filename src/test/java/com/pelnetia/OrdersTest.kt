@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
 import com.pelnetia.activity.MainActivity
 import com.pelnetia.activity.SignInActivity
 import com.pelnetia.activity.SplashActivity
@@ -232,6 +233,22 @@ class OrdersTest {
         assertEquals("${server.url}/api/orders-invoices/$id", invoice.dataString)
         val pdf = String(URL(invoice.dataString).readBytes(), Charsets.ISO_8859_1)
         assertTrue(pdf.startsWith("%PDF") && pdf.contains("Invoice for order $id") && pdf.contains("Total: 520.85"))
+    }
+
+    @Test
+    fun aCouponWithoutAMethodTakesNothingOffInTheHistoryAndTheDetail() {
+        val main = AppDriver.startSignedIn()
+        val id = placeOrder(coupon = "SAVE10", lines = arrayOf(mango(1), tomato(2)))
+        @Suppress("UNCHECKED_CAST")
+        (StoreServer::class.java.getDeclaredField("orders").apply { isAccessible = true }.get(server) as List<JsonObject>)
+            .first { it.get("id").asInt == id }.getAsJsonObject("order_coupon").remove("method")
+        val history = openHistory(main)
+        // 530 with nothing off, GST 26.50 and delivery 20.
+        assertEquals("₹576.50", text(row(history), R.id.txtAmount))
+        row(history).performClick()
+        val detail = AppDriver.next(history)
+        assertEquals(OrderDetailActivity::class.java, detail.javaClass)
+        assertTrue(AppDriver.visibleTexts(detail).contains("₹576.50"))
     }
 
     @Test

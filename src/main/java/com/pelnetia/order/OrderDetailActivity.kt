@@ -212,19 +212,19 @@ class OrderDetailActivity : AppCompatActivity(), OrderImagesAdapter.OrderItemCli
                     {
                         null
                     }
-            // This throws when the coupon value or method is null, because couponOffer then stays
-            // null. The helper's result is used as the amount taken off, not as the new price.
-            couponOffer = couponOffer!!.roundTo(2)
+            // A coupon without a value or method takes nothing off. The helper's result is used as
+            // the amount taken off, not as the new price.
+            couponOffer = (couponOffer ?: 0.0).roundTo(2)
             priceAfterCoupon = priceBeforeCoupon - couponOffer
             priceAfterCoupon =  priceAfterCoupon.roundTo(2)
-            // Only FLAT and PERCENTAGE fill the coupon label texts. Any other method still lowers
-            // the total but leaves the labels as the layout set them.
-            if (orderCoupon.method.equals("FLAT")) {
+            // Only FLAT and PERCENTAGE fill the coupon label texts. Any other method, or none, takes
+            // nothing off and leaves the labels as the layout set them.
+            if (orderCoupon.method == "FLAT") {
                 findViewById<TextView>(R.id.coupon_total_title).text = "CouponCode(" +
                         "${orderCoupon.code!!}" + ")"
                 findViewById<TextView>(R.id.coupon_offer).text =
                         "- " +AppUtil.formatCurrencyToRupees(couponOffer.toString())
-            } else if (orderCoupon.method.equals("PERCENTAGE")) {
+            } else if (orderCoupon.method == "PERCENTAGE") {
                 findViewById<TextView>(R.id.coupon_total_title).text ="CouponCode(" +
                         "${orderCoupon.code!!}" + ", ${orderCoupon.value}% off )"
                 findViewById<TextView>(R.id.coupon_offer).text ="- "+

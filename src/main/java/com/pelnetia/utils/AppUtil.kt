@@ -133,7 +133,7 @@ object AppUtil {
         // adds 10, so 199 with no adjustments. Every step rounds to 2 places.
         var orderPricePreTaxes = orderHistoryItem.orderPricePreTaxes
         val order_coupon = orderHistoryItem.order_coupon
-        if (order_coupon != null) {
+        if (order_coupon?.method != null && order_coupon.value != null) {
             val price = getpriceAfterCoupon(orderPricePreTaxes, order_coupon.method, order_coupon.value)
             orderPricePreTaxes -= price.roundTo(2)
             orderPricePreTaxes = orderPricePreTaxes.roundTo(2)

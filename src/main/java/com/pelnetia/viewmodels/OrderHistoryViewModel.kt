@@ -121,6 +121,9 @@ class OrderHistoryViewModel(application: Application) : BaseViewModel(applicatio
                         }
 
                         isOrderDataLoading.set(false)
+                    } ?: run {
+                        message.value = "Request Cannot be Processed. Try Again."
+                        isOrderDataLoading.set(false)
                     }
                 } else {
                     if (response.code() == 401) {
