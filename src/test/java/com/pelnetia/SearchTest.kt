@@ -103,13 +103,21 @@ class SearchTest {
         assertEquals(1, AppPreferences.cartItemCount)
 
         detail.findViewById<View>(R.id.checkout).performClick()
-        assertEquals(CartActivity::class.java, AppDriver.next(detail).javaClass)
+        val cart = AppDriver.next(detail)
+        assertEquals(CartActivity::class.java, cart.javaClass)
         assertTrue(detail.isFinishing)
 
         // The process is killed in the background: the shared product is gone, and the page comes back from its intent.
         ProductDetailActivity::class.java.getDeclaredField("productModel").apply { isAccessible = true }.set(null, null)
         val restored = Robolectric.buildActivity(ProductDetailActivity::class.java, detail.intent).setup().get()
         assertEquals("Basmati Rice", restored.findViewById<TextView>(R.id.product_title).text.toString())
+        // The cart drops the rice; back on the search, the row's plus puts it in again.
+        row(cart, R.id.cart_items_list, 0).findViewById<View>(R.id.remove_item).performClick()
+        AppDriver.settle()
+        assertNull(stored(1014))
+        cart.finish()
+        row(search, R.id.products_suggestions_list, 0).findViewById<View>(R.id.increase_quantity).performClick()
+        assertEquals(2, stored(1014))
     }
 
     @Test

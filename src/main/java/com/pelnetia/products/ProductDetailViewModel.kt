@@ -50,7 +50,7 @@ class ProductDetailViewModel(application: Application) : BaseViewModel(applicati
                     isUpdated = cartFunctionsRepository.updateItemInCart(existingItemModel)
 
                 } else {
-                    isUpdated = cartFunctionsRepository.updateItemInCart(model)
+                    isUpdated = cartFunctionsRepository.addItemToCart(model)
                 }
 
                 if (isUpdated) {
