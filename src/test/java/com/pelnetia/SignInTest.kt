@@ -11,6 +11,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.facebook.FacebookActivity
 import com.pelnetia.activity.ContactInfoActivity
 import com.pelnetia.activity.MainActivity
@@ -19,10 +20,13 @@ import com.pelnetia.activity.SignInWithEmailOtpActivity
 import com.pelnetia.activity.SignInWithNumberActivity
 import com.pelnetia.activity.SplashActivity
 import com.pelnetia.activity.TermsAndCondition
+import com.pelnetia.network.ApiClient
 import com.pelnetia.utils.AppPreferences
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -33,6 +37,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import retrofit2.Retrofit
+import java.io.IOException
 import java.net.URL
 
 /** Jobs 2-6: sign-in by mobile number and email, contact info, the policy pages and the sign-in options. */
@@ -113,6 +119,64 @@ class SignInTest {
         assertTrue(shown(screen, R.id.includedOtpNumberLayout))
         assertTrue(shown(screen, R.id.mobileOtpVerifLabel))
         assertNull(AppPreferences.getAccessToken())
+    }
+
+    @Test
+    fun theOtpCountdownRunsOnceAndStopsWhileTheScreenIsPaused() {
+        server.otpWaitSeconds = 0
+        try {
+            for (to in listOf("9812300003", "tara@freshmart.test")) {
+                val email = "@" in to
+                val screen = tap(signInScreen(), if (email) R.id.btnEmailSingIn else R.id.btnMobileSingIn)
+                type(screen, if (email) R.id.inputEmail else R.id.inputNumber, to)
+                // A second tap while the first OTP request is in flight.
+                screen.findViewById<View>(if (email) R.id.btnEmailSignIn else R.id.btnMobileSignIn).performClick()
+                tap(screen, if (email) R.id.btnEmailSignIn else R.id.btnMobileSignIn)
+                assertTrue(shown(screen, R.id.timertext))
+                fun countdownASecondOn(): String {
+                    Thread.sleep(1100)
+                    AppDriver.settle()
+                    return screen.findViewById<TextView>(R.id.timertext).text.toString()
+                }
+                // A dialog over part of the screen pauses it without stopping it.
+                InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen)
+                val paused = countdownASecondOn()
+                assertEquals(paused, countdownASecondOn())
+                InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen)
+                assertNotEquals(paused, countdownASecondOn())
+                assertTrue(shown(screen, R.id.timertext))
+            }
+        } finally {
+            server.otpWaitSeconds = 60
+        }
+    }
+
+    @Test
+    fun aCurrentUserRequestThatFailsAfterTheOtpGoesBackToEntryWithAMessage() {
+        val retrofit = ApiClient::class.java.getDeclaredField("mRetrofitInstance").apply { isAccessible = true }
+        for ((to, offline) in listOf("9812300004" to false, "9812300005" to true, "uma@freshmart.test" to false, "usha@freshmart.test" to true)) {
+            val email = "@" in to
+            AppPreferences.logoutUser() // the token the last round saved before its current user failed
+            val screen = tap(signInScreen(), if (email) R.id.btnEmailSingIn else R.id.btnMobileSingIn)
+            type(screen, if (email) R.id.inputEmail else R.id.inputNumber, to)
+            tap(screen, if (email) R.id.btnEmailSignIn else R.id.btnMobileSignIn)
+            type(screen, R.id.inputOTPNumber, server.lastOtp(to)!!)
+            screen.findViewById<View>(R.id.btnMobileOtp).performClick()
+            // The OTP is taken; the current user is then asked of a path the server lacks (404), or with no network.
+            val working = retrofit.get(null) as Retrofit
+            retrofit.set(null, working.newBuilder().apply {
+                if (offline) client(OkHttpClient.Builder().addInterceptor { throw IOException("offline") }.build())
+                else baseUrl("${server.url}/missing/")
+            }.build())
+            try {
+                AppDriver.settle()
+            } finally {
+                retrofit.set(null, working)
+            }
+            assertEquals("Some error occurred", toast())
+            assertTrue(shown(screen, if (email) R.id.includedInputEmailLayout else R.id.includedInputNumberLayout))
+            assertTrue(screen.findViewById<EditText>(if (email) R.id.inputEmail else R.id.inputNumber).isEnabled)
+        }
     }
 
     @Test

@@ -39,6 +39,7 @@ import retrofit2.Response
 class SignInWithEmailOtpActivity : BaseSignInActivity() {
 
     private var timer: Timer? = null
+    @Volatile
     private var counter = 0
     private var timeron = false
     private var inputEmailId: String? = ""
@@ -147,7 +148,8 @@ class SignInWithEmailOtpActivity : BaseSignInActivity() {
 
     private val GET_CURRENT_USER_CALLBACK = object : Callback<UserDataModel> {
         override fun onFailure(call: retrofit2.Call<UserDataModel>, t: Throwable) {
-
+            Toast.makeText(this@SignInWithEmailOtpActivity, "Some error occurred", Toast.LENGTH_SHORT).show()
+            enableNumberInputField(true)
         }
 
         override fun onResponse(
@@ -206,6 +208,9 @@ class SignInWithEmailOtpActivity : BaseSignInActivity() {
                         }
                     }
                 }
+            } else {
+                Toast.makeText(this@SignInWithEmailOtpActivity, "Some error occurred", Toast.LENGTH_SHORT).show()
+                enableNumberInputField(true)
             }
         }
     }
@@ -376,9 +381,10 @@ class SignInWithEmailOtpActivity : BaseSignInActivity() {
      * Each tick shows 60 - counter and then increments it, so the text runs from "00 : 60" down to
      * "00 : 00"; on the 61st tick (about 60 s in) counter reaches 61 and the resend link appears.
      * A new Timer is built each time because one that has been cancelled cannot be scheduled
-     * again.
+     * again; the one before is cancelled first, so only one countdown runs.
      */
     private fun startTimer() {
+        timer?.cancel()
         timer = Timer()
         // TimerTask runs off the main thread, so every view change it triggers goes through
         // runOnUiThread.
@@ -405,9 +411,10 @@ class SignInWithEmailOtpActivity : BaseSignInActivity() {
     }
 
     private fun setText() {
+        val secondsLeft = 60 - counter
         runOnUiThread {
             findViewById<TextView>(R.id.timertext).text = java.lang.String.format(
-                "00 : %02d", 60 - counter
+                "00 : %02d", secondsLeft
             )
         }
     }
@@ -417,7 +424,7 @@ class SignInWithEmailOtpActivity : BaseSignInActivity() {
     }
 
     /**
-     * Only cancels the timer and keeps counter and timeron, so onStart resumes the countdown from
+     * Only cancels the timer and keeps counter and timeron, so onResume resumes the countdown from
      * the same second.
      */
     override fun onPause() {
@@ -429,11 +436,11 @@ class SignInWithEmailOtpActivity : BaseSignInActivity() {
     }
 
     /**
-     * timeron is false on the first start, so the countdown only restarts if it was already
+     * timeron is false on the first resume, so the countdown only restarts if it was already
      * running when the screen left the foreground.
      */
-    override fun onStart() {
-        super.onStart()
+    override fun onResume() {
+        super.onResume()
         if (timeron) {
             startTimer()
             findViewById<TextView>(R.id.timertext).visibility = View.VISIBLE

@@ -117,7 +117,7 @@ class SignInWithNumberActivity : BaseSignInActivity() {
     private val ACCESS_TOKEN_OTP_CALLBACK: Callback<AccessToken> = object : Callback<AccessToken> {
         override fun onResponse(call: Call<AccessToken>, response: Response<AccessToken>) {
             if (response.isSuccessful) {
-                // stopTimer also clears timeron, so the countdown does not restart in onStart
+                // stopTimer also clears timeron, so the countdown does not restart in onResume
                 // after the next screen opens.
                 AppPreferences.saveAccessToken(response.body())
                 stopTimer()
@@ -189,11 +189,15 @@ class SignInWithNumberActivity : BaseSignInActivity() {
                         }
                     }
                 }
+            } else {
+                Toast.makeText(this@SignInWithNumberActivity, "Some error occurred", Toast.LENGTH_SHORT).show()
+                enableNumberInputField(true)
             }
         }
 
         override fun onFailure(call: Call<UserDataModel>, t: Throwable) {
-            //empty block
+            Toast.makeText(this@SignInWithNumberActivity, "Some error occurred", Toast.LENGTH_SHORT).show()
+            enableNumberInputField(true)
         }
     }
 
@@ -223,6 +227,7 @@ class SignInWithNumberActivity : BaseSignInActivity() {
     }
 
     private var inputMobileNumber = ""
+    @Volatile
     private var counter = 0
     private var timer: Timer? = null
     private var timeron = false
@@ -370,11 +375,12 @@ class SignInWithNumberActivity : BaseSignInActivity() {
     }
 
     /**
-     * Each call creates a new Timer because a cancelled Timer cannot be scheduled again. The task
-     * runs on the timer's background thread, first at once and then every 1000 ms, so UI updates
-     * go through runOnUiThread.
+     * Each call cancels the Timer before, so only one countdown runs, and creates a new one because
+     * a cancelled Timer cannot be scheduled again. The task runs on the timer's background thread,
+     * first at once and then every 1000 ms, so UI updates go through runOnUiThread.
      */
     private fun startTimer() {
+        timer?.cancel()
         timer = Timer()
         timer?.schedule(object : TimerTask() {
             override fun run() {
@@ -395,7 +401,7 @@ class SignInWithNumberActivity : BaseSignInActivity() {
     /**
      * This may be called from the timer thread, so the view change is posted to the UI thread.
      * Resetting counter makes the next countdown start from 60 again, and clearing timeron stops
-     * onStart from restarting it.
+     * onResume from restarting it.
      */
     private fun stopTimer() {
         counter = 0
@@ -408,9 +414,10 @@ class SignInWithNumberActivity : BaseSignInActivity() {
     }
 
     private fun setText() {
+        val secondsLeft = 60 - counter
         runOnUiThread {
             val timertext = findViewById<TextView>(R.id.timertext)
-            timertext.text = String.format("00 : %02d", 60 - counter)
+            timertext.text = String.format("00 : %02d", secondsLeft)
         }
     }
 
@@ -422,7 +429,7 @@ class SignInWithNumberActivity : BaseSignInActivity() {
     }
 
     /**
-     * Only the timer is cancelled here; counter and timeron are kept, so onStart resumes the
+     * Only the timer is cancelled here; counter and timeron are kept, so onResume resumes the
      * countdown from where it paused instead of restarting at 60.
      */
     override fun onPause() {
@@ -438,8 +445,8 @@ class SignInWithNumberActivity : BaseSignInActivity() {
      * startTimer replaces the cancelled Timer and reuses the preserved counter. For example,
      * pausing at counter 25 resumes at "00 : 35".
      */
-    override fun onStart() {
-        super.onStart()
+    override fun onResume() {
+        super.onResume()
         if(timeron){
             startTimer()
             val timertext = findViewById<TextView>(R.id.timertext)
