@@ -22,6 +22,7 @@ class StartTest {
     @After
     fun reset() {
         server.userAppVersionCode = "101"
+        server.nextAnswers.clear()
         resetStoreDatabase()
     }
 
@@ -41,6 +42,21 @@ class StartTest {
     fun aSignedInUserWithoutAPhoneIsAskedForOne() {
         AppDriver.signIn(null)
         assertEquals(ContactInfoActivity::class.java, AppDriver.follow(SplashActivity::class.java).javaClass)
+        // So is a user whose record comes back empty.
+        server.nextAnswers["api/users/current"] = 200 to """{"data": []}"""
+        assertEquals(ContactInfoActivity::class.java, AppDriver.follow(SplashActivity::class.java).javaClass)
+    }
+
+    @Test
+    fun aFailedVersionCheckOrUserRequestIsTriedAgain() {
+        server.nextAnswers["api/versions"] = 500 to """{"message": "SERVER_ERROR"}"""
+        assertEquals(SignInActivity::class.java, AppDriver.follow(SplashActivity::class.java).javaClass)
+        // A body that is no JSON fails the call as a dropped connection does.
+        server.nextAnswers["api/versions"] = 200 to "<html>"
+        assertEquals(SignInActivity::class.java, AppDriver.follow(SplashActivity::class.java).javaClass)
+        AppDriver.signIn("9876500003")
+        server.nextAnswers["api/users/current"] = 500 to """{"message": "SERVER_ERROR"}"""
+        assertEquals(MainActivity::class.java, AppDriver.follow(SplashActivity::class.java).javaClass)
     }
 
     @Test

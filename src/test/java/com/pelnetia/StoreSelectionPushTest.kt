@@ -1,6 +1,7 @@
 package com.pelnetia
 
 import android.Manifest
+import android.app.Activity
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
@@ -9,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import android.app.NotificationManager
 import android.app.job.JobScheduler
 import android.os.Bundle
+import android.view.View
 import com.google.firebase.messaging.RemoteMessage
 import com.pelnetia.activity.MainActivity
 import com.pelnetia.order.OrderDetailActivity
@@ -21,6 +23,7 @@ import com.pelnetia.network.GetStoreInfoService
 import com.pelnetia.utils.AppPreferences
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,6 +39,11 @@ class StoreSelectionPushTest {
     @After
     fun reset() = resetStoreDatabase()
 
+    private fun tapRetry(screen: Activity) {
+        screen.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
+        AppDriver.settle()
+    }
+
     @Test
     fun aStoreNearTheDeviceIsChosen() {
         AppDriver.signIn("9876500011")
@@ -45,15 +53,39 @@ class StoreSelectionPushTest {
             latitude = 18.52; longitude = 73.85; time = System.currentTimeMillis()
         })
 
-        val screen = AppDriver.follow(StoreSelectionActivity::class.java)
+        // A dialog over the screen pauses and resumes it without stopping it.
+        val screen = Robolectric.buildActivity(StoreSelectionActivity::class.java).setup().pause().resume().get()
+        AppDriver.settle()
         val list = screen.findViewById<RecyclerView>(R.id.stores_list)
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         val first = list.findViewHolderForAdapterPosition(0)!!.itemView
         first.performClick()
         AppDriver.runJob(GetStoreInfoService::class.java)
-        val next = AppDriver.next(screen)
-        assertEquals(MainActivity::class.java, next.javaClass)
+        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertNull(shadowOf(app).nextStartedActivity)
         assertEquals(70633, StoreFuctionsRepository(app).getStoreInfo()!!.id)
+    }
+
+    @Test
+    fun anInterruptedPermissionRequestReadsNoLocation() {
+        val screen = AppDriver.follow(StoreSelectionActivity::class.java) as StoreSelectionActivity
+        screen.onRequestPermissionsResult(1, arrayOf(), IntArray(0))
+        AppDriver.settle()
+        assertEquals(0, screen.findViewById<RecyclerView>(R.id.stores_list).adapter!!.itemCount)
+    }
+
+    @Test
+    fun aFailedStoreListOffersARetry() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        AppDriver.server.nextAnswers["api/stores"] = 500 to """{"message": "SERVER_ERROR"}"""
+        val screen = AppDriver.follow(StoreSelectionActivity::class.java)
+        assertTrue("Stores can't be fetched" in AppDriver.visibleTexts(screen))
+        // A body that is no JSON fails the call as a dropped connection does.
+        AppDriver.server.nextAnswers["api/stores"] = 200 to "<html>"
+        tapRetry(screen)
+        assertTrue("Stores can't be fetched" in AppDriver.visibleTexts(screen))
+        tapRetry(screen)
+        assertEquals(3, screen.findViewById<RecyclerView>(R.id.stores_list).adapter!!.itemCount)
     }
 
     @Test

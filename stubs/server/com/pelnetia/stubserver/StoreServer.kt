@@ -18,6 +18,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
+import java.util.concurrent.ConcurrentHashMap
 import javax.imageio.ImageIO
 import kotlin.math.asin
 import kotlin.math.ceil
@@ -58,6 +59,8 @@ class StoreServer(seedPath: String = "stubs/server/seed.json") {
     var otpWaitSeconds = 60L
     /** The most products a page holds, whatever per_page asks. */
     var maxPerPage = 100
+    /** A status and body to answer the next request for a path with (e.g. "api/versions"), once, in place of its route's. */
+    val nextAnswers = ConcurrentHashMap<String, Pair<Int, String>>()
 
     private val lock = Any()
     private var http: HttpServer? = null
@@ -179,6 +182,7 @@ class StoreServer(seedPath: String = "stubs/server/seed.json") {
     private fun dispatch(ex: HttpExchange): Res {
         val body = ex.requestBody.readBytes()
         val path = ex.requestURI.path.trim('/')
+        nextAnswers.remove(path)?.let { (status, text) -> return Res(status, "application/json; charset=utf-8", text.toByteArray(UTF_8)) }
         val matches = routes.mapNotNull { r -> r.pattern.matchEntire(path)?.let { r to it.groupValues.drop(1) } }
         if (matches.isEmpty()) fail(404, "NOT_FOUND")
         val (route, params) = matches.find { it.first.method == ex.requestMethod } ?: fail(405, "METHOD_NOT_ALLOWED")

@@ -45,6 +45,9 @@ class SplashActivity : BaseActivity(),
 
     private val GET_VERSION_CALLBACK = object : Callback<VersionModel> {
         override fun onFailure(call: Call<VersionModel>, t: Throwable) {
+            retry()
+            Toast.makeText(this@SplashActivity, "Unable to fetch Version!", Toast.LENGTH_SHORT)
+                .show()
         }
 
         override fun onResponse(
@@ -60,6 +63,10 @@ class SplashActivity : BaseActivity(),
                     // The rest of the chain starts only when no update is required.
                     getPublicStoreConfig("70633")
                 }
+            } else {
+                retry()
+                Toast.makeText(this@SplashActivity, "Unable to fetch Version!", Toast.LENGTH_SHORT)
+                    .show()
             }
         }
     }
@@ -75,13 +82,13 @@ class SplashActivity : BaseActivity(),
         ) {
             if (response.isSuccessful) {
                 val user = response.body()?.user
-                // Only the first user entry is stored. With no user, 0 and an empty phone are
-                // saved, which leads to ContactInfoActivity below.
-                AppPreferences.putInt("USER_ID", user?.get(0)?.userId ?: 0)
-                AppPreferences.putString("USER_PHONE_NO", user?.get(0)?.phone ?: "")
+                // Only the first user entry is stored. With no user or an empty list, 0 and an empty
+                // phone are saved, which leads to ContactInfoActivity below.
+                AppPreferences.putInt("USER_ID", user?.firstOrNull()?.userId ?: 0)
+                AppPreferences.putString("USER_PHONE_NO", user?.firstOrNull()?.phone ?: "")
 
                 // An empty or absent phone opens ContactInfoActivity instead of the main screen.
-                if (!TextUtils.isEmpty(user?.get(0)?.phone)) {
+                if (!TextUtils.isEmpty(user?.firstOrNull()?.phone)) {
                     if ("1" == "1") {
                         findViewById<ProgressBar>(R.id.splashProgressBar).visibility = View.INVISIBLE
                         startActivity(getMainIntent())
@@ -107,6 +114,8 @@ class SplashActivity : BaseActivity(),
                 findViewById<ProgressBar>(R.id.splashProgressBar).visibility = View.INVISIBLE
                 // A 401 sends the user to login instead of retrying.
                 AppUtil.sendToLoginScreen(this@SplashActivity)
+            } else {
+                retry()
             }
         }
     }

@@ -37,6 +37,7 @@ import com.pelnetia.utils.FetchAddressService
 import com.pelnetia.utils.SpaceItemDecorator
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 class StoreSelectionActivity : BaseActivity(), StoreClickListener {
@@ -114,10 +115,10 @@ class StoreSelectionActivity : BaseActivity(), StoreClickListener {
         checkLocationPermission()
     }
 
-    override fun onResume() {
-        super.onResume()
+    override fun onStart() {
+        super.onStart()
         // Only broadcasts sent through LocalBroadcastManager in this process with this action
-        // reach the receiver. It is registered in onResume and removed in onStop.
+        // reach the receiver. It is registered in onStart and removed in onStop.
         LocalBroadcastManager.getInstance(this).registerReceiver(startCategoryIntentReceiver,
                 IntentFilter("com.pelnetia.GOTO_CATEGORY_INTENT"))
     }
@@ -144,12 +145,12 @@ class StoreSelectionActivity : BaseActivity(), StoreClickListener {
         when (requestCode) {
             LOCATION_REQUEST_CODE -> {
                 val permissionNotGranted = ArrayList<String>()
-                var allPermissionsGranted = true
+                var allPermissionsGranted = grantResults.isNotEmpty()
                 var rationaleAllTrue = true
                 var rationaleAnyTrue = false
                 for ((index, p) in permissions.withIndex()) {
                     // -1 is PackageManager.PERMISSION_DENIED. An empty result, as delivered when
-                    // the request is interrupted, skips this loop and counts as all granted.
+                    // the request is interrupted, skips this loop and counts as not granted.
                     if (grantResults[index] == -1) {
                         permissionNotGranted.add(p)
                         rationaleAllTrue = rationaleAllTrue && shouldShowRequestPermissionRationale(p)
@@ -172,9 +173,9 @@ class StoreSelectionActivity : BaseActivity(), StoreClickListener {
                                 }
                                 .show()
                     } else {
-                        // In this branch at least one permission was denied with no rationale, so
-                        // rationaleAllTrue is always false here. Only the app's settings page can
-                        // grant it now.
+                        // Here either at least one permission was denied with no rationale, so
+                        // rationaleAllTrue is false and only the app's settings page can grant it
+                        // now, or the request was interrupted and nothing is shown.
                         if(!rationaleAllTrue) {
                             MaterialAlertDialogBuilder(this)
                                     .setMessage("Enable location permission for better usability of this app.")
@@ -201,16 +202,25 @@ class StoreSelectionActivity : BaseActivity(), StoreClickListener {
 
     private val STORE_LIST_CALLBACK: Callback<StoresDataModel> = object : Callback<StoresDataModel> {
         override fun onResponse(call: Call<StoresDataModel>, response: Response<StoresDataModel>) {
-            // Unsuccessful responses are ignored and leave the loader visible. A missing body
-            // shows an empty list.
+            // Unsuccessful responses are handled as failures. A missing body shows an empty list.
             if(response.isSuccessful) {
                 findViewById<ProgressBar>(R.id.loader)?.visibility = View.GONE
                 val stores = response.body()?.stores ?: ArrayList<StoreModel> ()
                 storesAdapter.submitList(stores)
+            } else {
+                onFailure(call, HttpException(response))
             }
         }
 
         override fun onFailure(call: Call<StoresDataModel>, t: Throwable) {
+            findViewById<ProgressBar>(R.id.loader)?.visibility = View.GONE
+            Snackbar.make(findViewById<ConstraintLayout>(R.id.container_view), "Stores can't be fetched", Snackbar.LENGTH_INDEFINITE)
+                    .setAction("Retry", object : View.OnClickListener {
+                        override fun onClick(view: View?) {
+                            checkLocationPermission()
+                        }
+                    })
+                    .show()
         }
 
     }

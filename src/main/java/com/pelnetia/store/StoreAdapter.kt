@@ -33,10 +33,10 @@ class StoreAdapter : ListAdapter<StoreModel, StoreAdapter.StoreViewHolder>(CALLB
         val CALLBACK = object : DiffUtil.ItemCallback<StoreModel>() {
             override fun areItemsTheSame(oldItem: StoreModel, newItem: StoreModel) =
                 oldItem.id == newItem.id
-            // Contents are compared by id only, so an item whose other fields change under the
-            // same id is not rebound.
+            // Contents are compared on every field, so an item whose other fields change under the
+            // same id is rebound.
             override fun areContentsTheSame(oldItem: StoreModel, newItem: StoreModel) =
-                oldItem.id == newItem.id
+                oldItem == newItem
         }
     }
 
