@@ -3,6 +3,7 @@ package com.pelnetia
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.util.Base64
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -192,6 +193,17 @@ class MainScreenTest {
         assertEquals(WebContentPageActivity::class.java, page.javaClass)
         assertEquals("About us", page.findViewById<TextView>(R.id.screen_title).text.toString())
         val loaded = shadowOf(page.findViewById<WebView>(R.id.web_view)).lastLoadData
-        assertTrue(loaded.data, "<p>A neighbourhood grocery in Kothrud since 1998.</p>" in loaded.data)
+        // In any other encoding the WebView reads the data as a URL's, where # and % are not text.
+        assertEquals("base64", loaded.encoding)
+        assertEquals("<h2 style=\"color:#2e7d32\">About us</h2><p>A neighbourhood grocery in Kothrud since 1998.</p>",
+            String(Base64.decode(loaded.data, Base64.DEFAULT)))
+    }
+
+    @Test
+    fun aStoreDetailsAnswerWithoutStoresLeavesTheMainScreenUp() {
+        AppDriver.server.nextAnswers["api/stores/70633"] = 200 to """{"data": []}"""
+        val main = AppDriver.startSignedIn()
+        assertEquals(MainActivity::class.java, main.javaClass)
+        assertTrue(AppDriver.server.nextAnswers.isEmpty())
     }
 }

@@ -209,6 +209,10 @@ class SignInTest {
         val privacy = tapLink(number, "Privacy Policy")
         assertEquals("Privacy Policy", privacy.findViewById<TextView>(R.id.screen_title).text.toString())
         assertEquals("${server.url}/pages/privacy_policy", shadowOf(privacy.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
+        // Parameters without their list still leave the page's own link to load.
+        server.nextAnswers["api/parameters"] = 200 to "{}"
+        val again = tapLink(number, "Privacy Policy")
+        assertEquals("${server.url}/pages/privacy_policy", shadowOf(again.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
     }
 
     @Test

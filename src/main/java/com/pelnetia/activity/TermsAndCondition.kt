@@ -101,8 +101,8 @@ class TermsAndCondition : BaseActivity() {
                     val result = JSONObject(response.body().toString())
                     val resources = result.optJSONArray("parameters")
                     Log.i("jsonresponse", resources?.toString() + "" + result?.toString())
-                    // For an empty array, len is -1 and the range 0..-1 does no iterations.
-                    val len = resources.length() - 1
+                    // For an empty or missing array, len is -1 and the range 0..-1 does no iterations.
+                    val len = (resources?.length() ?: 0) - 1
 
                     for(i in 0..len) {
                         val resource = resources.optJSONObject(i)
@@ -125,6 +125,7 @@ class TermsAndCondition : BaseActivity() {
                     return
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                    loadUIData()
                 }
             }
         }

@@ -1,6 +1,7 @@
 package com.pelnetia.activity
 
 import android.os.Bundle
+import android.util.Base64
 import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -70,8 +71,9 @@ class WebContentPageActivity : BaseActivity() {
             }
         }
 
-        // Charset in the MIME type makes non-ASCII content decode as UTF-8.
-        findViewById<WebView>(R.id.web_view).loadData(data, "text/html; charset=utf-8", "UTF-8")
+        // Charset in the MIME type makes non-ASCII content decode as UTF-8. Base64 keeps # and %
+        // from being read as URL syntax.
+        findViewById<WebView>(R.id.web_view).loadData(Base64.encodeToString(data.toByteArray(), Base64.NO_PADDING), "text/html; charset=utf-8", "base64")
 
     }
 

@@ -126,9 +126,9 @@ class SelectedStoreViewModel(application: Application) : BaseViewModel(applicati
                     val  storesDataModel: StoresDataModel?=response.body()
 
 
-                    storesDataModel?.let {
+                    storesDataModel?.takeIf { it.stores.isNotEmpty() }?.let {
 
-                            // Only the first store is used, and an empty stores list throws here.
+                            // Only the first store is used. An empty stores list leaves it unchanged.
                             selectedStore.value=storesDataModel.stores[0]
                             Log.i("storedetails", "" + storesDataModel.stores[0])
 
