@@ -90,15 +90,15 @@ class SignInActivity : BaseSignInActivity(), View.OnClickListener {
             if (response.isSuccessful) {
                 val userData: UserDataModel? = response.body()
                 val user = userData?.user
-                // A null body or null user list stores 0 and an empty phone number.
-                AppPreferences.putInt("USER_ID", user?.get(0)?.userId ?: 0)
-                AppPreferences.putString("USER_PHONE_NO", user?.get(0)?.phone ?: "")
+                // A null body or a null or empty user list stores 0 and an empty phone number.
+                AppPreferences.putInt("USER_ID", user?.firstOrNull()?.userId ?: 0)
+                AppPreferences.putString("USER_PHONE_NO", user?.firstOrNull()?.phone ?: "")
                 // This condition is always true, so only the first branch runs.
                 if ("1".equals("1", true)) {
                     // A user without a phone number must add contact details first. Request code
                     // 100 brings them back through onActivityResult, which then opens
                     // MainActivity.
-                    if (TextUtils.isEmpty(user?.get(0)?.phone)) {
+                    if (TextUtils.isEmpty(user?.firstOrNull()?.phone)) {
                         startActivityForResult(Intent(this@SignInActivity,
                                 ContactInfoActivity::class.java)
                                 .putExtra("action_constant", 100), 100)
@@ -107,7 +107,7 @@ class SignInActivity : BaseSignInActivity(), View.OnClickListener {
                         finish()
                     }
                 } else {
-                    if (TextUtils.isEmpty(user?.get(0)?.phone)) {
+                    if (TextUtils.isEmpty(user?.firstOrNull()?.phone)) {
                         startActivityForResult(Intent(this@SignInActivity,
                                 ContactInfoActivity::class.java)
                                 .putExtra("action_constant", 100), 100)

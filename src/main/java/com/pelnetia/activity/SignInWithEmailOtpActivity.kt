@@ -156,21 +156,21 @@ class SignInWithEmailOtpActivity : BaseSignInActivity() {
             call: retrofit2.Call<UserDataModel>,
             response: Response<UserDataModel>
         ) {
-            // Only the first entry of user is read. A null list leaves userId at 0 and the phone
+            // Only the first entry of user is read. A null or empty list leaves userId at 0 and the phone
             // as "".
             if (response.isSuccessful) {
                 val userList = response.body()?.user
-                val userId = userList?.get(0)?.userId ?: 0
+                val userId = userList?.firstOrNull()?.userId ?: 0
                 AppPreferences.putInt("USER_ID", userId)
 
-                val userPhone: String = userList?.get(0)?.phone ?: ""
+                val userPhone: String = userList?.firstOrNull()?.phone ?: ""
                 AppPreferences.putString("USER_PHONE_NO", userPhone)
 
                 // Build flavor check, always true in this build
                 if ("1".equals("1", true)) {
                     // With no phone on record, ContactInfoActivity is opened with request code
                     // 100, and onActivityResult finishes the flow.
-                    if (!userList?.get(0)?.phone.isNullOrEmpty()) {
+                    if (!userList?.firstOrNull()?.phone.isNullOrEmpty()) {
                         navigateToMain()
                     } else {
                         startActivityForResult(
@@ -184,7 +184,7 @@ class SignInWithEmailOtpActivity : BaseSignInActivity() {
                         )
                     }
                 } else {
-                    if (userList?.get(0)?.phone.isNullOrEmpty()) {
+                    if (userList?.firstOrNull()?.phone.isNullOrEmpty()) {
                         startActivityForResult(
                             Intent(
                                 this@SignInWithEmailOtpActivity,

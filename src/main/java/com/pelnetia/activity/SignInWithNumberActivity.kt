@@ -152,14 +152,14 @@ class SignInWithNumberActivity : BaseSignInActivity() {
                 var phoneNumber: String?
                 val currentUser = response.body()
                 val users: List<UserModel>? = currentUser?.user
-                val userId = users?.get(0)?.userId
+                val userId = users?.firstOrNull()?.userId
                 AppPreferences.putInt("USER_ID", userId ?: 0)
-                val phone = users?.get(0)?.phone
+                val phone = users?.firstOrNull()?.phone
                 AppPreferences.putString("USER_PHONE_NO", phone ?: "")
                 if ("1".equals("1", true)) {
                     phoneNumber = ""
                     if (users != null) {
-                        phoneNumber = users[0].phone
+                        phoneNumber = users.firstOrNull()?.phone
                     }
                     // With a non-empty phone the user goes to MainActivity. Otherwise
                     // ContactInfoActivity is started with action_constant 100 and request code
@@ -174,7 +174,7 @@ class SignInWithNumberActivity : BaseSignInActivity() {
                 } else {
                     phoneNumber = ""
                     if (users != null) {
-                        phoneNumber = users[0].phone
+                        phoneNumber = users.firstOrNull()?.phone
                     }
                     if (TextUtils.isEmpty(phoneNumber)) {
                         val intent = Intent(this@SignInWithNumberActivity, ContactInfoActivity::class.java)
