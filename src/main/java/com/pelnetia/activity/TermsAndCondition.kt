@@ -131,6 +131,9 @@ class TermsAndCondition : BaseActivity() {
         }
 
         override fun onFailure(call: Call<JsonElement>, t: Throwable) {
+            // Without the parameters, a given link still loads.
+            findViewById<ProgressBar>(R.id.loader)?.visibility = View.GONE
+            loadUIData()
         }
     }
 
