@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.net.URL
 
 /** Runs the app as a phone would: against the stand-in server, following the screens it starts. */
 object AppDriver {
@@ -30,6 +32,21 @@ object AppDriver {
     fun storeSettings(name: String): JsonObject =
         (StoreServer::class.java.getDeclaredField("seed").apply { isAccessible = true }.get(server) as JsonObject)
             .getAsJsonArray("stores")[0].asJsonObject.getAsJsonObject(name)
+
+    /** Runs [steps] while the server cannot be reached, as on a failed network, then starts it again on its port. */
+    fun serverDown(steps: () -> Unit) {
+        val port = URL(server.url).port
+        server.stop()
+        try { steps() } finally { server.start(port) }
+    }
+
+    /** Runs [steps] with the device offline, then gives it its network back. */
+    fun offline(steps: () -> Unit) {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val network = connectivity.activeNetworkInfo
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        try { steps() } finally { shadowOf(connectivity).setActiveNetworkInfo(network) }
+    }
 
     /** Runs the main looper until nothing has arrived on it for a while (network answers come there). */
     fun settle(quietMillis: Long = 400, timeoutMillis: Long = 10_000) {

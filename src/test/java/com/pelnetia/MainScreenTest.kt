@@ -29,12 +29,14 @@ import com.pelnetia.order.OrderDetailActivity
 import com.pelnetia.utils.AppPreferences
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** Jobs 8, 9, 23, 24 and 25: the signed-in user's main screen and what it opens. */
@@ -157,6 +159,12 @@ class MainScreenTest {
         mapOf(R.id.userNameEditText to "Asha", R.id.address_input to "12 MG Road", R.id.city_input to "Pune",
             R.id.zip_input to "411001", R.id.country_input to "India")
             .forEach { (id, text) -> add.findViewById<EditText>(id).setText(text) }
+        AppDriver.serverDown { add.findViewById<View>(R.id.add_address).performClick(); AppDriver.settle() }
+        assertEquals("Address not updated. Please try again.", ShadowToast.getTextOfLatestToast())
+        assertTrue(add.findViewById<View>(R.id.add_address).isShown)
+        AppDriver.offline { add.findViewById<View>(R.id.add_address).performClick() }
+        assertTrue(add.findViewById<View>(R.id.add_address).isShown)
+        assertFalse(add.isFinishing)
         add.findViewById<View>(R.id.add_address).performClick()
         AppDriver.settle()
         assertTrue(add.isFinishing)

@@ -11,6 +11,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.facebook.FacebookActivity
 import com.pelnetia.activity.ContactInfoActivity
 import com.pelnetia.activity.MainActivity
@@ -184,6 +185,59 @@ class SignInTest {
         assertTrue(shown(contact, R.id.btnContinue))
         assertFalse(contact.isFinishing)
         assertEquals(0, server.user(token)!!.get("phone_verified").asInt)
+    }
+
+    @Test
+    fun contactInfoGivesTheButtonBackWhenARequestFails() {
+        server.signIn("9812300020")
+        val contact = signInWithEmail("nila@freshmart.test").second
+        val token = AppPreferences.getAccessToken()!!.accessToken
+        fun ready(tag: String) {
+            assertTrue(shown(contact, R.id.btnContinue))
+            assertFalse(shown(contact, R.id.loader))
+            assertEquals(tag, contact.findViewById<View>(R.id.btnContinue).tag)
+        }
+        // Another account has this number.
+        type(contact, R.id.et_phone_number, "9812300020")
+        tap(contact, R.id.btnContinue)
+        assertEquals("Phone no. not updated. Please try again", toast())
+        ready("Add Contact Info")
+
+        type(contact, R.id.et_phone_number, "9812300021")
+        AppDriver.serverDown { tap(contact, R.id.btnContinue) }
+        assertEquals("Please verify your internet connection and retry.", toast())
+        ready("Add Contact Info")
+        AppDriver.offline { tap(contact, R.id.btnContinue) }
+        ready("Add Contact Info")
+        assertEquals("", server.user(token)!!.get("phone").asString)
+        tap(contact, R.id.btnContinue)
+
+        AppDriver.serverDown { tap(contact, R.id.btnContinue) }
+        ready("Get OTP")
+        tap(contact, R.id.btnContinue)
+        type(contact, R.id.otp_field, server.lastOtp("9812300021")!!)
+        AppDriver.serverDown { tap(contact, R.id.btnContinue) }
+        ready("Verify OTP")
+        tap(contact, R.id.btnContinue)
+        assertTrue(contact.isFinishing)
+        assertEquals(1, server.user(token)!!.get("phone_verified").asInt)
+    }
+
+    @Test
+    fun resendOtpComesBackAfterTheScreenIsLeftDuringTheCountdown() {
+        val contact = signInWithEmail("tara@freshmart.test").second as ContactInfoActivity
+        type(contact, R.id.et_phone_number, "9812300022")
+        tap(contact, R.id.btnContinue)
+        tap(contact, R.id.btnContinue)
+        tap(contact, R.id.txt_resend_otp)
+        val resend = contact.findViewById<View>(R.id.txt_resend_otp)
+        assertFalse(resend.isEnabled)
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(contact)
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(contact)
+        // The countdown's sixty seconds are over at the next tick.
+        contact.counter = 60
+        AppDriver.settle()
+        assertTrue(resend.isEnabled)
     }
 
     @Test

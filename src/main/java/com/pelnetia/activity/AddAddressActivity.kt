@@ -64,8 +64,8 @@ class AddAddressActivity : BaseActivity() {
         }
         findViewById<MaterialButton>(R.id.add_address)?.setOnClickListener {
             if (validateInput()) {
-                // The button is hidden until addressUpdated reports true, which blocks a second
-                // submit while one is pending.
+                // The button is hidden until the server answers, which blocks a second submit
+                // while one is pending.
                 findViewById<MaterialButton>(R.id.add_address)?.visibility = View.GONE
                 findViewById<TashieLoader>(R.id.loader)?.visibility = View.VISIBLE
                 var lat: String? = null
@@ -122,13 +122,17 @@ class AddAddressActivity : BaseActivity() {
                 // back.
                 setResult(Activity.RESULT_OK, intent)
                 finish()
+            } else {
+                showAddAgain()
             }
         }
 
         viewModel.errorCode.observe(this) {
-            // A 401 error code sends the user to the login screen. Other codes are ignored here.
+            // A 401 error code sends the user to the login screen. Other codes give the button back.
             if (it != null && it == 401) {
                 AppUtil.sendToLoginScreen(this@AddAddressActivity)
+            } else if (it != null) {
+                showAddAgain()
             }
         }
         mFusedLocationProvider = LocationServices.getFusedLocationProviderClient(this)
@@ -136,6 +140,16 @@ class AddAddressActivity : BaseActivity() {
         // made before it completes sends null coordinates.
         checkLocationPermission()
 
+    }
+
+    /**
+     * After the server did not take the address: says so and shows the button again in place of
+     * the loader, so the user can submit again.
+     */
+    private fun showAddAgain() {
+        Toast.makeText(this, "Address not updated. Please try again.", Toast.LENGTH_SHORT).show()
+        findViewById<MaterialButton>(R.id.add_address)?.visibility = View.VISIBLE
+        findViewById<TashieLoader>(R.id.loader)?.visibility = View.GONE
     }
 
     private fun setUI() {
@@ -224,7 +238,8 @@ class AddAddressActivity : BaseActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         if (requestCode == LOCATION_REQUEST_CODE) {
             val denied = java.util.ArrayList<String>()
-            var permissionGranted = true
+            // An interrupted request arrives with empty arrays, which grants nothing.
+            var permissionGranted = grantResults.isNotEmpty()
             // Stays true only while every denied permission may still show a rationale
             var showRational = true
             // Becomes true as soon as any denied permission may show a rationale

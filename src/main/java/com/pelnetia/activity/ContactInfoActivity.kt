@@ -71,14 +71,17 @@ class ContactInfoActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
             } else {
-                // Only 401 is acted on here, by sending the user to the login screen.
+                // 401 sends the user to the login screen; any other error gives the button back.
                 if (response.code() == 401) {
                     AppUtil.sendToLoginScreen(this@ContactInfoActivity)
+                } else {
+                    showContinueAgain("Phone no. not updated. Please try again")
                 }
             }
         }
 
         override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+            showContinueAgain("Please verify your internet connection and retry.")
         }
     }
 
@@ -122,6 +125,8 @@ class ContactInfoActivity : BaseActivity(), View.OnClickListener {
                         else -> {
                             if (response.code() == 401) {
                                 AppUtil.sendToLoginScreen(this@ContactInfoActivity)
+                            } else {
+                                showContinueAgain("OTP request cannot be processed now")
                             }
                         }
                     }
@@ -131,6 +136,7 @@ class ContactInfoActivity : BaseActivity(), View.OnClickListener {
         }
 
         override fun onFailure(call: Call<JSONObject>, t: Throwable) {
+            showContinueAgain("Please verify your internet connection and retry.")
         }
     }
     /**
@@ -175,6 +181,8 @@ class ContactInfoActivity : BaseActivity(), View.OnClickListener {
                         else -> {
                             if (response.code() == 401) {
                                 AppUtil.sendToLoginScreen(this@ContactInfoActivity)
+                            } else {
+                                showContinueAgain("Phone no. not verified. Please try again")
                             }
                         }
                     }
@@ -184,6 +192,7 @@ class ContactInfoActivity : BaseActivity(), View.OnClickListener {
         }
 
         override fun onFailure(call: Call<JSONObject>, t: Throwable) {
+            showContinueAgain("Please verify your internet connection and retry.")
         }
     }
 
@@ -276,7 +285,7 @@ class ContactInfoActivity : BaseActivity(), View.OnClickListener {
         val continueBtn =
             findViewById<AppCompatButton>(R.id.btnContinue)
         // The button is hidden while the request runs, so it cannot be tapped twice.
-        // UPDATE_USER_PHONE shows it again for action 100.
+        // UPDATE_USER_PHONE shows it again for action 100 and after a failure.
         continueBtn?.visibility = View.GONE
         val loader =
             findViewById<TashieLoader>(R.id.loader)
@@ -288,6 +297,7 @@ class ContactInfoActivity : BaseActivity(), View.OnClickListener {
         val userProfileModel: UserProfileModel = UserProfileModel(profileBean)
         val apiService: ApiEndPoints? = ApiClient.getAPIService()
         apiService?.updateUserData(userProfileModel)?.enqueue(UPDATE_USER_PHONE)
+            ?: showContinueAgain("Please verify your internet connection and retry.")
 
     }
 
@@ -332,6 +342,7 @@ class ContactInfoActivity : BaseActivity(), View.OnClickListener {
 
                         val apiService: ApiEndPoints? = ApiClient.getAPIService()
                         apiService?.validateOTP(codeText.toString())?.enqueue(VERIFY_OTP)
+                            ?: showContinueAgain("Please verify your internet connection and retry.")
                     }
 
                 }
@@ -357,6 +368,15 @@ class ContactInfoActivity : BaseActivity(), View.OnClickListener {
         startActivity(storeSelectionActivity)
         finish()
     }
+    /**
+     * After a failed request: shows [message] and the continue button in place of the loader. The
+     * tag is left as it was, so a tap repeats the step that failed.
+     */
+    private fun showContinueAgain(message: String) {
+        AppUtil.showToastMessage(message, this)
+        findViewById<AppCompatButton>(R.id.btnContinue)?.visibility = View.VISIBLE
+        findViewById<TashieLoader>(R.id.loader)?.visibility = View.GONE
+    }
     private fun getOTP() {
         val continueBtn =
             findViewById<AppCompatButton>(R.id.btnContinue)
@@ -366,6 +386,7 @@ class ContactInfoActivity : BaseActivity(), View.OnClickListener {
         loader?.visibility = View.VISIBLE
         val apiService: ApiEndPoints? = ApiClient.getAPIService()
         apiService?.verifyPhoneNo()?.enqueue(GET_OTP)
+            ?: showContinueAgain("Please verify your internet connection and retry.")
     }
     private fun startTimer(){
         // The guard keeps a second tap from scheduling another task, which would advance counter
@@ -419,5 +440,14 @@ class ContactInfoActivity : BaseActivity(), View.OnClickListener {
         super.onPause()
         // The timer is cancelled when the screen is not in the foreground, and counter is reset.
         stopTimer()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // A countdown cut short by onPause starts again, or the greyed-out resend link would stay
+        // disabled.
+        if (findViewById<TextView>(R.id.txt_resend_otp)?.isEnabled == false) {
+            startTimer()
+        }
     }
 }

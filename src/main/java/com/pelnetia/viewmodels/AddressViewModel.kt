@@ -26,7 +26,7 @@ class AddressViewModel(application: Application) : BaseViewModel(application) {
 
     /**
      * Reports only the server outcome: addressUpdated becomes true on a 2xx reply, otherwise
-     * errorCode holds the HTTP status.
+     * errorCode holds the HTTP status; addressUpdated becomes false when no reply came.
      */
     private val UPDATE_USER_DATA: Callback<ResponseBody> = object : Callback<ResponseBody> {
         override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
@@ -38,7 +38,7 @@ class AddressViewModel(application: Application) : BaseViewModel(application) {
         }
 
         override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-
+            addressUpdated.value = false
         }
     }
 
@@ -58,8 +58,10 @@ class AddressViewModel(application: Application) : BaseViewModel(application) {
             )
         )
 
-        // If APIService is null no request is sent, but the local save below still runs.
+        // If APIService is null no request is sent and addressUpdated becomes false, but the local
+        // save below still runs.
         ApiClient.getAPIService()?.updateUserData(profileModel)?.enqueue(UPDATE_USER_DATA)
+            ?: addressUpdated.setValue(false)
 
         // Takes the local repository result at once, without waiting for the server reply.
         addStatus.value = if (update) {
