@@ -1,6 +1,7 @@
 package com.pelnetia
 
 import android.app.Activity
+import android.database.sqlite.SQLiteDatabase
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.Button
@@ -170,6 +171,19 @@ class SearchTest {
         AppDriver.settle()
         assertEquals(0, list(saved, R.id.WishlistRecyclerView).adapter!!.itemCount)
         assertEquals(View.VISIBLE, saved.findViewById<View>(R.id.nowishlisttext).visibility)
+    }
+
+    @Test
+    fun aWishlistSavedAtSchemaVersion1OpensWithItsProducts() {
+        val app = RuntimeEnvironment.getApplication()
+        WishListDatabase.getDatabase(app).openHelper.writableDatabase
+            .execSQL("INSERT INTO product_items (id, mrp, quantity, parentId, added_quantity) VALUES (?, ?, ?, ?, ?)", arrayOf(1001, "450", "6", 101, 0))
+        reset()
+        SQLiteDatabase.openDatabase(app.getDatabasePath("wishlist_database").path, null, SQLiteDatabase.OPEN_READWRITE).use { it.version = 1 }
+        WishListDatabase.getDatabase(app).openHelper.readableDatabase.query("SELECT id FROM product_items").use {
+            assertTrue(it.moveToFirst())
+            assertEquals(1001, it.getInt(0))
+        }
     }
 
     @Test

@@ -24,10 +24,10 @@ interface ContactsDao {
     fun update(contact: Contact)
 
     /**
-     * Room re-emits this LiveData whenever the MyContacts table changes, running the query off the
+     * Room re-emits this LiveData whenever the ContactTable table changes, running the query off the
      * main thread.
      */
-    @Query("SELECT * FROM MyContacts")
+    @Query("Select * from ContactTable order by id ASC")
     fun getAllContacts() : LiveData<List<Contact>>
 
 }

@@ -20,6 +20,8 @@ abstract class ContactsDatabase: RoomDatabase() {
 
         fun getDatabase(context: Context): ContactsDatabase {
             return INSTANCE ?: synchronized(this) {
+                // Another thread may have built it while this one waited for the lock.
+                INSTANCE?.let { return it }
 
                 // Uses applicationContext so the singleton never holds on to an Activity.
                 val instance = Room.databaseBuilder(

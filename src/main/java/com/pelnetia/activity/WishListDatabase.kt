@@ -6,7 +6,7 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import com.pelnetia.base.network.models.product.VariantModel
 
-@Database(entities = [VariantModel::class], version = 9, exportSchema = false)
+@Database(entities = [VariantModel::class], version = 1, exportSchema = false)
 abstract class WishListDatabase() : RoomDatabase() {
     abstract fun getWishListDao(): WishListDao
 
@@ -23,6 +23,8 @@ abstract class WishListDatabase() : RoomDatabase() {
             // other threads.
             return INSTANCE ?: synchronized(this)
             {
+                // Another thread may have built it while this one waited for the lock.
+                INSTANCE?.let { return it }
                 // Application context keeps the long-lived singleton from holding on to an
                 // Activity.
                 val instance = Room.databaseBuilder(

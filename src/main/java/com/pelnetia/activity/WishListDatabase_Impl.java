@@ -18,9 +18,9 @@ public final class WishListDatabase_Impl extends WishListDatabase {
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-    // 9 is the schema version. The two hash strings are compared against room_master_table when
-    // the database opens.
-    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(9) {
+    // 1 is the schema version, as annotated on WishListDatabase. The two hash strings are compared
+    // against room_master_table when the database opens.
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
         // Nullability here must match onValidateSchema: mrp, quantity, parentId and added_quantity

@@ -37,6 +37,8 @@ abstract class StoreDatabase : RoomDatabase() {
             // Building happens under the companion's lock, and the result is stored in the shared
             // instance before it is returned.
             synchronized(this){
+                // Another thread may have built it while this one waited for the lock.
+                instance?.let { return it }
                 // Room chains these steps to reach version 9 from any version 1 to 8. Raising the
                 // version needs a matching new step, or Room refuses to open an existing database.
                 val migration1_2 = object : Migration(1, 2) {
@@ -103,7 +105,8 @@ abstract class StoreDatabase : RoomDatabase() {
 
         }
 
-        // Recreates the table with the current schema and copies the existing rows back in
+        // Recreates the table with the current schema and copies the existing rows back in. A
+        // failure is thrown on, so Room rolls the upgrade back and the old rows stay in the file.
         private fun migrateProductTable(database: SupportSQLiteDatabase){
             try {
                 // Rows are read before the table is dropped, since the drop removes the only copy.
@@ -149,14 +152,17 @@ abstract class StoreDatabase : RoomDatabase() {
                 }
             }catch (exception: SQLException){
                 exception.printStackTrace()
+                throw exception
             }catch (exception: Exception){
                 exception.printStackTrace()
+                throw exception
             }
 
 
         }
 
-        // Recreates the table with the current schema and copies the existing rows back in
+        // Recreates the table with the current schema and copies the existing rows back in. A
+        // failure is thrown on, as for the product table.
         private fun migrateStoreDetailTable(database: SupportSQLiteDatabase){
             try {
                 // Same copy-back as the product table: rows are read before the table is dropped.
@@ -196,8 +202,10 @@ abstract class StoreDatabase : RoomDatabase() {
                 }
             }catch (exception: SQLException){
                 exception.printStackTrace()
+                throw exception
             }catch (exception: Exception){
                 exception.printStackTrace()
+                throw exception
             }
 
 
