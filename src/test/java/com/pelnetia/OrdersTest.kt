@@ -21,11 +21,13 @@ import com.pelnetia.order.ZoomImagePreviewActivity
 import com.pelnetia.payment.WebViewNavigationActivity
 import com.pelnetia.stubserver.StoreServer
 import com.pelnetia.utils.AppPreferences
+import com.pelnetia.utils.AppUtil
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -226,6 +228,8 @@ class OrdersTest {
         val timeline = AppDriver.visibleTexts(detail)
         assertTrue(timeline.contains("Order placed"))
         assertTrue(timeline.contains("Status changed by the store"))
+        // A date in another form gives no date instead of failing.
+        assertNull(AppUtil.formatOrderDate("2026-12-17T10:30:00Z", "Asia/Kolkata"))
 
         detail.findViewById<View>(R.id.invoice).performClick()
         val invoice = shadowOf(detail).nextStartedActivity

@@ -79,5 +79,16 @@ class StoreSelectionPushTest {
         val opens = shadowOf(notification.contentIntent).savedIntent
         assertEquals(OrderDetailActivity::class.java.name, opens.component!!.className)
         assertEquals("12", opens.getStringExtra("order_id"))
+
+        // A banner and an icon that fail to load leave the notification without them.
+        val missing = "${AppDriver.server.url}/uploads/missing.png"
+        service.onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("message", "Fresh offers today")
+            putString("image_url_full_banner", missing)
+            putString("image_url_icon", missing)
+        }))
+        AppDriver.settle()
+        assertTrue(shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+            .any { shadowOf(it).contentTitle == "Fresh offers today" })
     }
 }

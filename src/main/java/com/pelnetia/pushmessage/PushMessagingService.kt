@@ -9,6 +9,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.graphics.drawable.Drawable
 import android.media.RingtoneManager
 import android.os.Build
 import android.os.Handler
@@ -71,13 +72,12 @@ class PushMessagingService : FirebaseMessagingService() {
         val mainHandler = Handler(Looper.getMainLooper())
         // A message without extras produces no notification.
         remoteMessage.toIntent()?.extras?.let {
-            // toString() on a missing key yields the text "null", so action, message and
-            // targetScreen are never null; the safe casts below give null when a key is absent or
-            // not a String.
-            val action = it.get("action").toString()
-            val message = it.get("message").toString()
+            // A missing key yields the text "null", so action, message and targetScreen are never
+            // null; the safe casts below give null when a key is absent or not a String.
+            val action = it.get("action")?.toString() ?: "null"
+            val message = it.get("message")?.toString() ?: "null"
             val subTitleMessage = it.get("sub_title_message") as? String
-            val targetScreen = it.get("target_screen").toString()
+            val targetScreen = it.get("target_screen")?.toString() ?: "null"
             val fullBannerImageUrl = it.get("image_url_full_banner") as? String
             val iconImageUrl = it.get("image_url_icon") as? String
             val objectId = it.get("object_id")?.toString()
@@ -220,6 +220,11 @@ class PushMessagingService : FirebaseMessagingService() {
                         loadIconImageAndNotify(iconImageUrl, notificationBuilder, notificationId)
                     }
 
+                    // A banner that fails to load leaves the notification without one.
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        loadIconImageAndNotify(iconImageUrl, notificationBuilder, notificationId)
+                    }
+
                 })
         } else {
             loadIconImageAndNotify(iconImageUrl, notificationBuilder, notificationId)
@@ -250,6 +255,11 @@ class PushMessagingService : FirebaseMessagingService() {
                                 resource
                             )
 
+                        notify(notificationBuilder, notificationId)
+                    }
+
+                    // An icon that fails to load leaves the notification without one.
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
                         notify(notificationBuilder, notificationId)
                     }
 

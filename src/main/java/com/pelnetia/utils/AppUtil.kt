@@ -112,7 +112,8 @@ object AppUtil {
                 e.printStackTrace()
             }
 
-            return SimpleDateFormat("d MMM yyyy, E").format(date)
+            // A date that does not match the pattern gives null, as a missing one does.
+            return date?.let { SimpleDateFormat("d MMM yyyy, E").format(it) }
         }
         return null
     }
