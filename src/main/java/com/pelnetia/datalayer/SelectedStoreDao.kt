@@ -12,7 +12,7 @@ interface SelectedStoreDao {
     /**
      * Zero means no store row has been saved yet.
      */
-    @Query("SELECT COUNT() FROM selected_store")
+    @Query("SELECT COUNT() FROM store_details")
     fun getStoreDataCount(): Int
 
     /**
@@ -21,7 +21,7 @@ interface SelectedStoreDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun addStoreInfo(model: StoreModel): Long
 
-    @Query("SELECT * FROM selected_store")
+    @Query("SELECT * FROM store_details")
     fun getStoreInfo(): StoreModel
 
 }
