@@ -191,6 +191,7 @@ class SearchTest {
 
     @Test
     fun aWishlistSavedAtSchemaVersion1OpensWithItsProducts() {
+        reset() // a wishlist database that an earlier test class left open
         val app = RuntimeEnvironment.getApplication()
         WishListDatabase.getDatabase(app).openHelper.writableDatabase
             .execSQL("INSERT INTO product_items (id, mrp, quantity, parentId, added_quantity) VALUES (?, ?, ?, ?, ?)", arrayOf(1001, "450", "6", 101, 0))

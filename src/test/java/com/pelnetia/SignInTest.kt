@@ -288,7 +288,7 @@ class SignInTest {
 
     @Test
     fun resendOtpComesBackAfterTheScreenIsLeftDuringTheCountdown() {
-        val contact = signInWithEmail("tara@freshmart.test").second as ContactInfoActivity
+        val contact = signInWithEmail("tanvi@freshmart.test").second as ContactInfoActivity
         type(contact, R.id.et_phone_number, "9812300022")
         tap(contact, R.id.btnContinue)
         tap(contact, R.id.btnContinue)
