@@ -297,7 +297,7 @@ class ContactInfoActivity : BaseActivity(), View.OnClickListener {
         val userProfileModel: UserProfileModel = UserProfileModel(profileBean)
         val apiService: ApiEndPoints? = ApiClient.getAPIService()
         apiService?.updateUserData(userProfileModel)?.enqueue(UPDATE_USER_PHONE)
-            ?: showContinueAgain("Please verify your internet connection and retry.")
+            ?: showContinueAgain()
 
     }
 
@@ -342,7 +342,7 @@ class ContactInfoActivity : BaseActivity(), View.OnClickListener {
 
                         val apiService: ApiEndPoints? = ApiClient.getAPIService()
                         apiService?.validateOTP(codeText.toString())?.enqueue(VERIFY_OTP)
-                            ?: showContinueAgain("Please verify your internet connection and retry.")
+                            ?: showContinueAgain()
                     }
 
                 }
@@ -370,10 +370,11 @@ class ContactInfoActivity : BaseActivity(), View.OnClickListener {
     }
     /**
      * After a failed request: shows [message] and the continue button in place of the loader. The
-     * tag is left as it was, so a tap repeats the step that failed.
+     * tag is left as it was, so a tap repeats the step that failed. With no request sent,
+     * ApiClient has already said the device is offline.
      */
-    private fun showContinueAgain(message: String) {
-        AppUtil.showToastMessage(message, this)
+    private fun showContinueAgain(message: String? = null) {
+        message?.let { AppUtil.showToastMessage(it, this) }
         findViewById<AppCompatButton>(R.id.btnContinue)?.visibility = View.VISIBLE
         findViewById<TashieLoader>(R.id.loader)?.visibility = View.GONE
     }
@@ -386,7 +387,7 @@ class ContactInfoActivity : BaseActivity(), View.OnClickListener {
         loader?.visibility = View.VISIBLE
         val apiService: ApiEndPoints? = ApiClient.getAPIService()
         apiService?.verifyPhoneNo()?.enqueue(GET_OTP)
-            ?: showContinueAgain("Please verify your internet connection and retry.")
+            ?: showContinueAgain()
     }
     private fun startTimer(){
         // The guard keeps a second tap from scheduling another task, which would advance counter
