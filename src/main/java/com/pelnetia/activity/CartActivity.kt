@@ -144,19 +144,19 @@ class CartActivity : BaseActivity(), ProductAdapter.ProductItemClickListener, Vi
                         // The method string chosen here drives placing the order, the
                         // online-payment redirect and the message text. Only the PAYTM and UPI
                         // options carry a QR image URL.
-                        placeOrderViewModel._selectedPaymentMethod.value= "CASH_ON_DELIVERY"
+                        placeOrderViewModel._selectedPaymentMethod.value= PAYMENT_METHOD_CASH
                         placeOrderViewModel.paymentoptionsimgurl.value=null
                     }
                     R.id.option_paytm -> {
-                        placeOrderViewModel._selectedPaymentMethod.value= "PAYTM_ON_DELIVERY"
+                        placeOrderViewModel._selectedPaymentMethod.value= PAYMENT_METHOD_PAYTM
                         placeOrderViewModel.paymentoptionsimgurl.value=paymentoptions.paytmImageUrl
                     }
                     R.id.option_upi -> {
-                        placeOrderViewModel._selectedPaymentMethod.value= "OFFLINE_UPI"
+                        placeOrderViewModel._selectedPaymentMethod.value= PAYMENT_METHOD_UPI
                         placeOrderViewModel.paymentoptionsimgurl.value=paymentoptions.upiImageUrl
                     }
                     R.id.option_online_payment -> {
-                        placeOrderViewModel._selectedPaymentMethod.value= "ONLINE"
+                        placeOrderViewModel._selectedPaymentMethod.value= PAYMENT_METHOD_ONLINE
                         placeOrderViewModel.paymentoptionsimgurl.value=null
                     }
                 }
@@ -177,7 +177,7 @@ class CartActivity : BaseActivity(), ProductAdapter.ProductItemClickListener, Vi
             if(!it.isNullOrEmpty() && !TextUtils.isEmpty(it)) {
                 // Only ONLINE with a non-empty payment token goes to the web payment screen. Any
                 // other order, including ONLINE without a token, is treated as placed.
-                if(placeOrderViewModel._selectedPaymentMethod.value == "ONLINE" && !TextUtils.isEmpty(placeOrderViewModel.ikPaymentToken.value)){
+                if(placeOrderViewModel._selectedPaymentMethod.value == PAYMENT_METHOD_ONLINE && !TextUtils.isEmpty(placeOrderViewModel.ikPaymentToken.value)){
                     val intent= Intent(this,WebViewNavigationActivity::class.java)
                     intent.putExtra("token",placeOrderViewModel.ikPaymentToken.value)
                     intent.putExtra("order_no",it)
@@ -270,17 +270,17 @@ class CartActivity : BaseActivity(), ProductAdapter.ProductItemClickListener, Vi
             }
         }
         placeOrderViewModel.selectedPaymentMethod.observe(this) {
-            if(it== "PAYTM_ON_DELIVERY"){
+            if(it== PAYMENT_METHOD_PAYTM){
                 // For PAYTM the message is pre-filled with the displayed total and num. Every
                 // other method clears both texts.
                 findViewById<TextView>(R.id.paytmpaymentdescription).setText(String.format(resources.getString(R.string.paytm_payment_description),placeOrderViewModel.num))
                 findViewById<AppCompatEditText>(R.id.custom_message).setText(Editable.Factory.getInstance().newEditable(String.format(resources.getString(R.string.custom_message_text),findViewById<TextView>(R.id.total_amount).text.toString(),placeOrderViewModel.num)))
             }
-            else if(it== "CASH_ON_DELIVERY"){
+            else if(it== PAYMENT_METHOD_CASH){
                 findViewById<AppCompatEditText>(R.id.custom_message).setText(Editable.Factory.getInstance().newEditable(""))
                 findViewById<TextView>(R.id.paytmpaymentdescription).setText("")
             }
-            else if(it== "ONLINE"){
+            else if(it== PAYMENT_METHOD_ONLINE){
                 findViewById<AppCompatEditText>(R.id.custom_message).setText(Editable.Factory.getInstance().newEditable(""))
                 findViewById<TextView>(R.id.paytmpaymentdescription).setText("")
             }
@@ -385,7 +385,7 @@ class CartActivity : BaseActivity(), ProductAdapter.ProductItemClickListener, Vi
                             }
                         }
                     }
-                    if(placeOrderViewModel._selectedPaymentMethod.value=="ONLINE"){
+                    if(placeOrderViewModel._selectedPaymentMethod.value==PAYMENT_METHOD_ONLINE){
                         if(totalCartPrice<10.00){
                             Toast.makeText(this, "Payment amount should be at least ₹10.00 to use this method", Toast.LENGTH_SHORT).show()
                             return
