@@ -26,7 +26,6 @@ import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.widget.NestedScrollView
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 
@@ -377,7 +376,7 @@ class CartActivity : BaseActivity(), ProductAdapter.ProductItemClickListener, Vi
                     // A null product list skips the empty-cart toast and falls through to the
                     // later checks.
                     if(viewModel.allProducts.value!=null){
-                        val list=(viewModel.allProducts.value as List<VariantModel>?)
+                        val list=viewModel.allProducts.value
                         if(list!=null){
                             if(list.size==0){
                                 AppUtil.showToastMessage("Please add a product to cart", this)
@@ -403,7 +402,7 @@ class CartActivity : BaseActivity(), ProductAdapter.ProductItemClickListener, Vi
                 if(!coupon.isBlank() && coupon.length!=0){
                     findViewById<EditText>(R.id.couponinput).error=null
                     placeOrderViewModel.validateCoupon(coupon)
-                    placeOrderViewModel.isvalidcoupon.observe(this as LifecycleOwner){
+                    placeOrderViewModel.isvalidcoupon.observe(this){
                         if(it!=null){
                             if(it){
                                 findViewById<EditText>(R.id.couponinput).error=null
@@ -455,7 +454,7 @@ class CartActivity : BaseActivity(), ProductAdapter.ProductItemClickListener, Vi
         // Without a loaded address nothing is sent and nothing is shown to the user.
         if (::selectedAddress.isInitialized) {
             // A missing product list is sent as an empty list.
-            val products = viewModel.allProducts.value as List<VariantModel>? ?: listOf()
+            val products = viewModel.allProducts.value ?: listOf()
             Log.i("CartTag", "placeOrder: $products")
             placeOrderViewModel.placeOrder(selectedAddress, products)
         }
@@ -491,8 +490,8 @@ class CartActivity : BaseActivity(), ProductAdapter.ProductItemClickListener, Vi
                 setvisibiltyforCoupons(1)
                 // The value returned here is treated as the amount taken off. It is subtracted
                 // from price and shown as "- ₹" below.
-                tax_of_price=AppUtil.getpriceAfterCoupon(price!!,coupon.method!!,coupon.value!!)
-                tax_of_price= tax_of_price!!.roundTo(2)
+                tax_of_price=AppUtil.getpriceAfterCoupon(price,coupon.method!!,coupon.value!!)
+                tax_of_price= tax_of_price.roundTo(2)
                 price-=tax_of_price
                 if(coupon.method=="FLAT") {
                     findViewById<TextView>(R.id.coupon_total_title).apply {
@@ -581,7 +580,7 @@ class CartActivity : BaseActivity(), ProductAdapter.ProductItemClickListener, Vi
                 tax_of_price=tax_of_price+percenttax
                 // Only the running total is rounded. The percentage amount shown in the row is the
                 // unrounded figure.
-                tax_of_price=tax_of_price!!.roundTo(2)
+                tax_of_price=tax_of_price.roundTo(2)
                 value_with_label.text=AppUtil.formatCurrencyToRupees(percenttax.toString())
                 Log.i("gstprice",percenttax.toString())
                 Log.i("gstpriceint",percenttax.toInt().toString())
@@ -591,7 +590,7 @@ class CartActivity : BaseActivity(), ProductAdapter.ProductItemClickListener, Vi
                 // regardless of cart size.
                 value_with_label.text=AppUtil.formatCurrencyToRupees(it.value)
                 tax_of_price+=it.value.toDouble()
-                tax_of_price=tax_of_price!!.roundTo(2)
+                tax_of_price=tax_of_price.roundTo(2)
             }
             layout.addView(value_with_label)
             findViewById<LinearLayout?>(R.id.taxes_layout)?.addView(layout)
@@ -604,8 +603,8 @@ class CartActivity : BaseActivity(), ProductAdapter.ProductItemClickListener, Vi
         }
         // This is the figure the ₹10 minimum check for online payment uses. It stays 0.0 until
         // taxes have loaded and this method has run.
-        totalCartPrice = tax_of_price!!
-        placeOrderViewModel.setTotalprice(tax_of_price!!)
+        totalCartPrice = tax_of_price
+        placeOrderViewModel.setTotalprice(tax_of_price)
 
 
     }
@@ -657,11 +656,11 @@ class CartActivity : BaseActivity(), ProductAdapter.ProductItemClickListener, Vi
                         val transpayment=data.getBooleanExtra("payment_transaction",false)
                         val orderegno= data.getStringExtra("order_no")
                         if(orderegno!=null){
-                            if(transpayment!!){
-                                redirectToSuccessfulOrder(orderegno!!)
+                            if(transpayment){
+                                redirectToSuccessfulOrder(orderegno)
                             }
                             else{
-                                showGeneralErrorMessage(orderegno!!)
+                                showGeneralErrorMessage(orderegno)
                             }
                         }
 
