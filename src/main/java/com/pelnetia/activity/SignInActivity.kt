@@ -248,7 +248,7 @@ class SignInActivity : BaseSignInActivity(), View.OnClickListener {
             btnGoogleSignIn.visibility = View.GONE } }
 
 
-    internal fun getAccessToken(googleAccessToken: String, email: String?, thridParty: String) {
+    internal fun getAccessToken(googleAccessToken: String, email: String?, thirdParty: String) {
         val apiService = ApiClient.getAPIService()
         var getAccessToken: Call<AccessToken>? = null
         if (apiService != null) {
@@ -256,10 +256,10 @@ class SignInActivity : BaseSignInActivity(), View.OnClickListener {
             // is made and sign-in silently stops.
             getAccessToken = apiService.getAccessToken(username = email ?: "",
                     password = googleAccessToken,
-                    thirdParty = thridParty)
+                    thirdParty = thirdParty)
         }
         // Both callbacks save the token and then load the current user.
-        if (thridParty == "OTP") {
+        if (thirdParty == "OTP") {
             getAccessToken?.enqueue(ACCESS_TOKEN_OTP_CALLBACK)
         } else {
             getAccessToken?.enqueue(ACCESS_TOKEN_CALLBACK) } }

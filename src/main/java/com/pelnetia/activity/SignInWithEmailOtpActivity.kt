@@ -67,7 +67,7 @@ class SignInWithEmailOtpActivity : BaseSignInActivity() {
             });
         }
 
-        val termsAndCConditionClickableSpan: ClickableSpan = object : ClickableSpan() {
+        val termsAndConditionClickableSpan: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 navigateToTermsAndCondition(appPages)
             }
@@ -79,7 +79,7 @@ class SignInWithEmailOtpActivity : BaseSignInActivity() {
             }
         }
 
-        val spanTxt = spannableString(termsAndCConditionClickableSpan, privacyPolicyClickableSpan)
+        val spanTxt = spannableString(termsAndConditionClickableSpan, privacyPolicyClickableSpan)
         val pelnetiaTxtPoweredBy = spannablePelnetiaString()
         policy_text?.setText(spanTxt)
         policy_text?.movementMethod = LinkMovementMethod.getInstance()
@@ -255,7 +255,7 @@ class SignInWithEmailOtpActivity : BaseSignInActivity() {
         if (inputEmailId.orEmpty().isNotEmpty() && isValidEmailId(inputEmailId.orEmpty())) {
             timeron = true
             startTimer()
-            retrieveEmail(inputEmailId.orEmpty())
+            getOtpOnEmail(inputEmailId.orEmpty())
         } else {
             Toast.makeText(this, "Please input valid Email!", Toast.LENGTH_SHORT).show()
             findViewById<TextView>(R.id.emailVerifLabel).visibility = View.VISIBLE
@@ -288,11 +288,11 @@ class SignInWithEmailOtpActivity : BaseSignInActivity() {
      */
     private fun getAccessToken(
         otpNumber: String,
-        mobileNumber: String?,
+        email: String?,
         loginMethod: String?
     ) {
         val call = ApiClient.getAPIService()?.getAccessToken(
-            username = mobileNumber ?: "",
+            username = email ?: "",
             password = otpNumber,
             thirdParty = loginMethod ?: ""
         )
@@ -328,7 +328,7 @@ class SignInWithEmailOtpActivity : BaseSignInActivity() {
         stopTimer()
     }
 
-    private fun retrieveEmail(inputEmailId: String) {
+    private fun getOtpOnEmail(inputEmailId: String) {
         ApiClient.getAPIService()?.getEmailLoginOtp(inputEmailId)?.enqueue(OTP_ON_EMAIL)
 
     }

@@ -60,8 +60,8 @@ class SignInWithNumberActivity : BaseSignInActivity() {
         // Resend reuses inputMobileNumber from the last submission and does not reread the input
         // field.
         txtResendOtpBtn.setOnClickListener {
-            val txtResendOtp1 = findViewById<TextView>(R.id.txt_resend_otp)
-            txtResendOtp1.visibility=View.GONE
+            val txtResendOtp = findViewById<TextView>(R.id.txt_resend_otp)
+            txtResendOtp.visibility=View.GONE
             val timertext = findViewById<TextView>(R.id.timertext)
             timertext.visibility= View.VISIBLE
             aftervalidatinginputMobile()
@@ -265,10 +265,10 @@ class SignInWithNumberActivity : BaseSignInActivity() {
     private fun validateInputOtpAction() {
         val inputOTPNumber = findViewById<View>(R.id.includedOtpNumberLayout)
         val verifInput = inputOTPNumber.findViewById<AppCompatEditText>(R.id.inputOTPNumber)
-        val getOTPOnMobileNumber = verifInput.text.toString()
+        val otp = verifInput.text.toString()
         // Only an empty OTP is rejected locally; any other value is sent to the server for
         // checking.
-        if (getOTPOnMobileNumber.isEmpty()) {
+        if (otp.isEmpty()) {
             Toast.makeText(this, "Please input valid OTP!", Toast.LENGTH_SHORT).show()
             val verifButtonText = findViewById<TextView>(R.id.mobileOtpVerifLabel)
             verifButtonText?.visibility = View.VISIBLE
@@ -279,22 +279,22 @@ class SignInWithNumberActivity : BaseSignInActivity() {
             // inputMobileNumber.
             val inputNumber = findViewById<View>(R.id.includedInputNumberLayout)
             val verifInput = inputNumber.findViewById<AppCompatEditText>(R.id.inputNumber)
-            val email = verifInput.text.toString()
-            getAccessToken(getOTPOnMobileNumber, email, "OTP")
+            val mobileNumber = verifInput.text.toString()
+            getAccessToken(otp, mobileNumber, "OTP")
         }
     }
 
     /**
-     * The OTP travels in googleAccessToken and the phone number in email. A null email is sent as
-     * an empty string. The call is enqueued only for "OTP"; for other values it is built but never
+     * The OTP is sent as the password and the phone number as the username. A null mobileNumber is
+     * sent as an empty string. The call is enqueued only for "OTP"; for other values it is built but never
      * sent.
      */
-    private fun getAccessToken(googleAccessToken: String, email: String?, thrid_Party: String) {
-        val call = ApiClient.getAPIService()?.getAccessToken(email ?: "",
-                googleAccessToken,
-                thirdParty = thrid_Party)
+    private fun getAccessToken(otp: String, mobileNumber: String?, thirdParty: String) {
+        val call = ApiClient.getAPIService()?.getAccessToken(mobileNumber ?: "",
+                otp,
+                thirdParty = thirdParty)
 
-        if (thrid_Party == "OTP" && call != null) {
+        if (thirdParty == "OTP" && call != null) {
             call.enqueue(ACCESS_TOKEN_OTP_CALLBACK)
         }
     }
@@ -325,12 +325,12 @@ class SignInWithNumberActivity : BaseSignInActivity() {
         verifButtonText?.visibility = View.VISIBLE
         val inputTextView = findViewById<EditText>(R.id.inputNumber)
         inputTextView?.isEnabled = true
-        val verifOtpButton = findViewById<OtpEditText>(R.id.inputOTPNumber)
-        verifOtpButton?.setText("")
-        val accountVerifInput = findViewById<TextView>(R.id.mobileOtpVerifLabel)
-        accountVerifInput?.visibility = View.VISIBLE
-        val accountVerifOtpLoader = findViewById<TashieLoader>(R.id.mobileOtpLoader)
-        accountVerifOtpLoader?.visibility = View.INVISIBLE
+        val verifOtpInput = findViewById<OtpEditText>(R.id.inputOTPNumber)
+        verifOtpInput?.setText("")
+        val verifOtpButtonText = findViewById<TextView>(R.id.mobileOtpVerifLabel)
+        verifOtpButtonText?.visibility = View.VISIBLE
+        val verifOtpLoader = findViewById<TashieLoader>(R.id.mobileOtpLoader)
+        verifOtpLoader?.visibility = View.INVISIBLE
         stopTimer()
     }
 
@@ -423,8 +423,8 @@ class SignInWithNumberActivity : BaseSignInActivity() {
 
     private fun enableResendOtp() {
         runOnUiThread{
-            val timertext = findViewById<TextView>(R.id.txt_resend_otp)
-            timertext.visibility=View.VISIBLE
+            val txtResendOtp = findViewById<TextView>(R.id.txt_resend_otp)
+            txtResendOtp.visibility=View.VISIBLE
         }
     }
 
