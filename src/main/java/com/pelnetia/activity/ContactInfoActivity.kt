@@ -63,11 +63,11 @@ class ContactInfoActivity : BaseActivity(), View.OnClickListener {
                             findViewById<AppCompatButton>(R.id.btnContinue)?.text = "Verify Now"
                         }
                         101 -> {
-                            val mDialog: Intent = Intent()
-                            setResult(Activity.RESULT_OK, mDialog)
+                            val intent: Intent = Intent()
+                            setResult(Activity.RESULT_OK, intent)
                             finish()
                         }
-                        else -> gotoStoreSelection()
+                        else -> gotoMainActivity()
                     }
                 }
             } else {
@@ -308,15 +308,15 @@ class ContactInfoActivity : BaseActivity(), View.OnClickListener {
             // tap does nothing.
             when (v!!.tag.toString()) {
                 "Add Contact Info" -> {
-                    val edtvl = findViewById<EditText>(R.id.et_phone_number)
-                    val strPhoneNo = edtvl.text.toString()
+                    val phoneInput = findViewById<EditText>(R.id.et_phone_number)
+                    val strPhoneNo = phoneInput.text.toString()
                     if (validatePhone(strPhoneNo)) {
                         sendContactNumber(strPhoneNo)
                     }
                 }
                 "Update Contact Info" -> {
-                    val edtvl = findViewById<EditText>(R.id.et_phone_number)
-                    val strPhoneNo = edtvl.text.toString()
+                    val phoneInput = findViewById<EditText>(R.id.et_phone_number)
+                    val strPhoneNo = phoneInput.text.toString()
                     if (validatePhone(strPhoneNo)) {
                         sendContactNumber(strPhoneNo)
                     }
@@ -349,7 +349,7 @@ class ContactInfoActivity : BaseActivity(), View.OnClickListener {
             }
 
         }else if (id == R.id.skip){
-            gotoStoreSelection()
+            gotoMainActivity()
 
         }else if (id == R.id.txt_resend_otp){
             // Greys out the link and starts the countdown. It is re-enabled once counter passes
@@ -363,9 +363,9 @@ class ContactInfoActivity : BaseActivity(), View.OnClickListener {
     /**
      * Finishing means Back does not return to this screen.
      */
-    private fun gotoStoreSelection(){
-        val storeSelectionActivity = Intent(this, MainActivity::class.java)
-        startActivity(storeSelectionActivity)
+    private fun gotoMainActivity(){
+        val intent = Intent(this, MainActivity::class.java)
+        startActivity(intent)
         finish()
     }
     /**
