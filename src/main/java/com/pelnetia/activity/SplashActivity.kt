@@ -268,13 +268,13 @@ class SplashActivity : BaseActivity(),
     }
 
     private fun getVersion() {
-        val versionCallback = ApiClient.getAPIService()?.getVersion()
-        versionCallback?.enqueue(GET_VERSION_CALLBACK)
+        val call = ApiClient.getAPIService()?.getVersion()
+        call?.enqueue(GET_VERSION_CALLBACK)
     }
 
     private fun getCurrentUser() {
-        var getCurrentUserCallback = ApiClient.getAPIService()?.getCurrentUser()
-        getCurrentUserCallback?.enqueue(GET_CURRENT_USER_CALLBACK)
+        val call = ApiClient.getAPIService()?.getCurrentUser()
+        call?.enqueue(GET_CURRENT_USER_CALLBACK)
     }
 
     /**
