@@ -68,10 +68,8 @@ class QuickOrderCartActivity : BaseActivity(), View.OnClickListener {
         if (toolbar != null) {
             setSupportActionBar(toolbar)
         }
-        val supportActionBar = supportActionBar
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        val actionBar = supportActionBar
-        actionBar?.title = ""
+        supportActionBar?.title = ""
         val imageLink = intent.getStringExtra("IMAGE_LINK")
         val imageSource = intent.getStringExtra("IMAGE_SOURCE")
         Log.i(TAG, "ImageLink :: $imageLink")
@@ -301,8 +299,8 @@ class QuickOrderCartActivity : BaseActivity(), View.OnClickListener {
                         // makes the cast throw. The bitmap goes to the view model under the name
                         // "Order_" plus the current millis, and the converted file comes back
                         // through the file observer set up in onCreate.
-                        val icon1: Bitmap = (resource as BitmapDrawable).getBitmap()
-                        placeOrderViewModel.getFile(icon1, baseContext, "Order_" + System.currentTimeMillis())
+                        val bitmap: Bitmap = (resource as BitmapDrawable).getBitmap()
+                        placeOrderViewModel.getFile(bitmap, baseContext, "Order_" + System.currentTimeMillis())
                     }
                     // Returning false lets Glide still put the drawable into imageHolder; true
                     // would mean this listener handled the target itself.

@@ -91,8 +91,8 @@ class QuickOrderMultiCartActivity  : BaseActivity(),View.OnClickListener {
         })
 
 
-        val custom_message = findViewById<AppCompatEditText>(R.id.custom_message)
-        custom_message?.addTextChangedListener(object : TextWatcher {
+        val customMessage = findViewById<AppCompatEditText>(R.id.custom_message)
+        customMessage?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -223,9 +223,9 @@ class QuickOrderMultiCartActivity  : BaseActivity(),View.OnClickListener {
         findViewById<TextView>(R.id.place_order)?.setOnClickListener(this)
         findViewById<TextView>(R.id.add_address)?.setOnClickListener(this)
 
-        val quickImageOrderlist = findViewById<RecyclerView>(R.id.quickOrderRecyclerView)
+        val quickOrderRecyclerView = findViewById<RecyclerView>(R.id.quickOrderRecyclerView)
         quickImageOrderListAdapter = QuickOrderListAdapter(quickOrderImages, imageItemClick, footerItemClick)
-        findViewById<RecyclerView>(R.id.quickOrderRecyclerView).adapter = quickImageOrderListAdapter
+        quickOrderRecyclerView.adapter = quickImageOrderListAdapter
     }
 
     private fun addQuickOrderImage() {
