@@ -44,18 +44,14 @@ class SearchActivity : BaseActivity(), ProductAdapter.ProductItemClickListener,
     private lateinit var scrollListener: EndlessRecyclerViewScrollListener
     var currentPage = 0
     var query: String = ""
-    private var CollectionProducts = ArrayList<VariantModel>()
     private var pricelist = ArrayList<Int>()
-    lateinit var viewModalWishList: WishListViewModal
+    lateinit var wishListViewModel: WishListViewModel
     var fetchwithprice = false
     var maxprice = 0
     var minprice = 0
     private var isWishlist = false
     private var collectioncount = 0
     private var categoryId = 0
-    private val viewModel2: ProductsViewModel by lazy {
-        ViewModelProvider(this)[ProductsViewModel::class.java]
-    }
     private lateinit var suggestionAdapter: ProductAdapter
     /**
      * One dialog is reused for every price-filter open; its content view is replaced each time.
@@ -83,10 +79,10 @@ class SearchActivity : BaseActivity(), ProductAdapter.ProductItemClickListener,
         try {
             // Wishlist add and remove below need this to have succeeded; on failure only a toast
             // is shown and the field stays unset.
-            viewModalWishList = ViewModelProvider(
+            wishListViewModel = ViewModelProvider(
                 this,
                 ViewModelProvider.AndroidViewModelFactory.getInstance(application)
-            )[WishListViewModal::class.java]
+            )[WishListViewModel::class.java]
         } catch (e: Exception) {
             Toast.makeText(this, e.message.toString(), Toast.LENGTH_LONG).show()
         }
@@ -272,7 +268,7 @@ class SearchActivity : BaseActivity(), ProductAdapter.ProductItemClickListener,
         if (isWishlist) {
             // The wishlist gets the adapter's item at this position, not the callback's model.
             val item = suggestionAdapter.returnProductList(position)
-            viewModalWishList.addWishList(item)
+            wishListViewModel.addWishList(item)
             // Counts only changes made on this screen, starting from 0. Removing entries added
             // elsewhere can take it below zero, which hides the summary.
             collectioncount += 1
@@ -311,8 +307,8 @@ class SearchActivity : BaseActivity(), ProductAdapter.ProductItemClickListener,
 
     override fun removeItem(model: VariantModel?, position: Int) {
         if (isWishlist) {
-            val productdeleteid = suggestionAdapter.returnProductList(position)
-            viewModalWishList.deleteWishList(productdeleteid)
+            val item = suggestionAdapter.returnProductList(position)
+            wishListViewModel.deleteWishList(item)
             collectioncount -= 1
             Toast.makeText(
                 this,
@@ -328,7 +324,7 @@ class SearchActivity : BaseActivity(), ProductAdapter.ProductItemClickListener,
             // The detail screen reads the product from this shared field, and from the intent's
             // extra only once the process was killed, so it must be set before starting. A null
             // model leaves the previous one in place.
-            ProductDetailActivity.Companion.productModel = model
+            ProductDetailActivity.productModel = model
         }
         Log.d("SearchModel", model.toString())
         val i = Intent(applicationContext, ProductDetailActivity::class.java).putExtra(ProductDetailActivity.PRODUCT, model)

@@ -17,11 +17,11 @@ import kotlinx.android.synthetic.main.product_item.view.*
 class WishlistAdapter(private val isCart: Boolean = false) :
     RecyclerView.Adapter<WishlistAdapter.CollectionViewHolder>() {
     // Rows come only from this list, and updateWishList replaces its contents each time.
-    private var CollectionItems = ArrayList<VariantModel>()
+    private var collectionItems = ArrayList<VariantModel>()
 
     // Must be set through setListener before any row button is clicked, or reading the lateinit
     // throws.
-    private lateinit var listener_click: listener
+    private lateinit var clickListener: listener
 
     fun isCart() = isCart
 
@@ -92,10 +92,10 @@ class WishlistAdapter(private val isCart: Boolean = false) :
             view.add_to_cart?.visibility = View.VISIBLE
 
             view.add_to_cart.setOnClickListener {
-                listener_click.onRemoveListener(CollectionItems[position])
+                clickListener.onRemoveListener(collectionItems[position])
             }
             view.add_to_cart_wishlist_cart.setOnClickListener {
-                listener_click.onAddToCartListener(CollectionItems[position])
+                clickListener.onAddToCartListener(collectionItems[position])
             }
         }
     }
@@ -105,29 +105,29 @@ class WishlistAdapter(private val isCart: Boolean = false) :
         return CollectionViewHolder(inflater.inflate(R.layout.product_item, parent, false))
     }
 
-    override fun getItemCount() = CollectionItems.size
+    override fun getItemCount() = collectionItems.size
 
     override fun onBindViewHolder(holder: CollectionViewHolder, position: Int) {
-        val saral = CollectionItems[position]
+        val saral = collectionItems[position]
         holder.bindData(saral, position)
     }
 
     interface listener {
         fun onRemoveListener(wishlist: VariantModel)
         fun onAddToCartListener(wishlist: VariantModel)
-        fun OnRemoveFromCartLestener(wishlist: VariantModel)
+        fun onRemoveFromCartListener(wishlist: VariantModel)
 
     }
 
-    fun setListener(listener_click: listener) {
-        this.listener_click = listener_click
+    fun setListener(clickListener: listener) {
+        this.clickListener = clickListener
     }
 
     fun updateWishList(newWishList: List<VariantModel>) {
         // The list is fully replaced and every row is redrawn, with no per-item change
         // notification.
-        CollectionItems.clear()
-        CollectionItems.addAll(newWishList)
+        collectionItems.clear()
+        collectionItems.addAll(newWishList)
         notifyDataSetChanged()
     }
 }

@@ -22,12 +22,12 @@ import com.pelnetia.viewmodels.SearchViewModel
  * WishlistAdapter.listener.
  */
 class WishlistCartActivity : BaseActivity(), WishlistAdapter.listener {
-    private lateinit var WishlistAdapter: WishlistAdapter
-    private lateinit var viewModal: WishListViewModal
+    private lateinit var wishlistAdapter: WishlistAdapter
+    private lateinit var viewModel: WishListViewModel
     /**
      * Lazy, so SearchViewModel is first obtained when a cart action happens.
      */
-    private val viewModel_search by lazy { ViewModelProvider(this).get(SearchViewModel::class.java) }
+    private val searchViewModel by lazy { ViewModelProvider(this).get(SearchViewModel::class.java) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -37,29 +37,28 @@ class WishlistCartActivity : BaseActivity(), WishlistAdapter.listener {
             setSupportActionBar(toolbar)
         }
         // Uses the default isCart = false, so rows hide the divider and remove controls.
-        WishlistAdapter = WishlistAdapter()
+        wishlistAdapter = WishlistAdapter()
         // The listener is set before the adapter is attached, so no row can be clicked while it is
         // unset.
-        WishlistAdapter.setListener(this)
-        val recyclerView = findViewById<View>(R.id.WishlistRecyclerView) as RecyclerView
-        recyclerView.adapter = WishlistAdapter
-        val collections_recyle = findViewById<RecyclerView>(R.id.WishlistRecyclerView)
-        collections_recyle.layoutManager = LinearLayoutManager(this)
+        wishlistAdapter.setListener(this)
+        val recyclerView = findViewById<RecyclerView>(R.id.WishlistRecyclerView)
+        recyclerView.adapter = wishlistAdapter
+        recyclerView.layoutManager = LinearLayoutManager(this)
 
         // viewModel
-        viewModal = ViewModelProvider(
+        viewModel = ViewModelProvider(
             this,
             ViewModelProvider.AndroidViewModelFactory.getInstance(application)
         ).get(
-            WishListViewModal::class.java
+            WishListViewModel::class.java
         )
 
         // Each emission replaces the whole adapter list. The nowishlisttext message is visible
         // only when the list is empty.
-        viewModal.allWishList.observe(this) { list ->
+        viewModel.allWishList.observe(this) { list ->
             list?.let {
                 // on below line we are updating our list.
-                WishlistAdapter.updateWishList(it)
+                wishlistAdapter.updateWishList(it)
                 it.takeIf { it.size == 0 }
                     ?.let { findViewById<TextView>(R.id.nowishlisttext).visibility = View.VISIBLE  }
                     ?: run { findViewById<TextView>(R.id.nowishlisttext).visibility = View.GONE  }
@@ -69,11 +68,10 @@ class WishlistCartActivity : BaseActivity(), WishlistAdapter.listener {
 
         supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_back_white)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        val toolbar1 = findViewById<Toolbar>(R.id.tool_bar_wishlist)
-        toolbar1?.setNavigationOnClickListener(View.OnClickListener { onBackPressed() })
+        toolbar?.setNavigationOnClickListener(View.OnClickListener { onBackPressed() })
 
-        val search_bar = findViewById<CardView>(R.id.search_view_wishlist)
-        search_bar.setOnClickListener {
+        val searchBar = findViewById<CardView>(R.id.search_view_wishlist)
+        searchBar.setOnClickListener {
             val i = Intent(this, SearchActivity::class.java)
             i.putExtra("wishlists", "FromWishlist")
             startActivity(i)
@@ -84,7 +82,7 @@ class WishlistCartActivity : BaseActivity(), WishlistAdapter.listener {
 
     override fun onRemoveListener(wishlist: VariantModel) {
         // The row is not removed here. It disappears when allWishList emits the updated list.
-        viewModal.deleteWishList(wishlist)
+        viewModel.deleteWishList(wishlist)
         Toast.makeText(
             this,
             "Removed " + wishlist.parentName + " from wishlist",
@@ -95,7 +93,7 @@ class WishlistCartActivity : BaseActivity(), WishlistAdapter.listener {
     override fun onAddToCartListener(wishlist: VariantModel) {
         // This changes the same model instance the adapter row holds.
         wishlist.addedQuantity = 0
-        viewModel_search.addToCart(wishlist)
+        searchViewModel.addToCart(wishlist)
         Toast.makeText(
             this,
             "Added " + wishlist.parentName + " to Cart",
@@ -103,7 +101,7 @@ class WishlistCartActivity : BaseActivity(), WishlistAdapter.listener {
         ).show()
     }
 
-    override fun OnRemoveFromCartLestener(wishlist: VariantModel) {
-        viewModel_search.deleteItemFromCart(wishlist)
+    override fun onRemoveFromCartListener(wishlist: VariantModel) {
+        searchViewModel.deleteItemFromCart(wishlist)
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class WishListViewModal(application: Application) : AndroidViewModel(application) {
+class WishListViewModel(application: Application) : AndroidViewModel(application) {
 
     val allWishList: LiveData<List<VariantModel>>
     val repository: WishListRepository
@@ -31,7 +31,7 @@ class WishListViewModal(application: Application) : AndroidViewModel(application
         repository.delete(wishList)
     }
 
-    fun UpdateWishList(wishList: VariantModel) = viewModelScope.launch(Dispatchers.IO) {
+    fun updateWishList(wishList: VariantModel) = viewModelScope.launch(Dispatchers.IO) {
         repository.update(wishList)
     }
 
