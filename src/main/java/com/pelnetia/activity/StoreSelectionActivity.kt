@@ -148,13 +148,13 @@ class StoreSelectionActivity : BaseActivity(), StoreClickListener {
                 var allPermissionsGranted = grantResults.isNotEmpty()
                 var rationaleAllTrue = true
                 var rationaleAnyTrue = false
-                for ((index, p) in permissions.withIndex()) {
-                    // -1 is PackageManager.PERMISSION_DENIED. An empty result, as delivered when
-                    // the request is interrupted, skips this loop and counts as not granted.
-                    if (grantResults[index] == -1) {
-                        permissionNotGranted.add(p)
-                        rationaleAllTrue = rationaleAllTrue && shouldShowRequestPermissionRationale(p)
-                        rationaleAnyTrue = rationaleAnyTrue || shouldShowRequestPermissionRationale(p)
+                for ((index, permission) in permissions.withIndex()) {
+                    // An empty result, as delivered when the request is interrupted, skips this
+                    // loop and counts as not granted.
+                    if (grantResults[index] == PackageManager.PERMISSION_DENIED) {
+                        permissionNotGranted.add(permission)
+                        rationaleAllTrue = rationaleAllTrue && shouldShowRequestPermissionRationale(permission)
+                        rationaleAnyTrue = rationaleAnyTrue || shouldShowRequestPermissionRationale(permission)
                         allPermissionsGranted = false
                     }
                 }
