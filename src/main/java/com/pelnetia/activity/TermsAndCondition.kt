@@ -99,22 +99,22 @@ class TermsAndCondition : BaseActivity() {
                 try {
                     // The Gson tree is written back to text so org.json can parse it.
                     val result = JSONObject(response.body().toString())
-                    val resources = result.optJSONArray("parameters")
-                    Log.i("jsonresponse", resources?.toString() + "" + result?.toString())
+                    val parameters = result.optJSONArray("parameters")
+                    Log.i("jsonresponse", parameters?.toString() + "" + result?.toString())
                     // For an empty or missing array, len is -1 and the range 0..-1 does no iterations.
-                    val len = (resources?.length() ?: 0) - 1
+                    val len = (parameters?.length() ?: 0) - 1
 
                     for(i in 0..len) {
-                        val resource = resources.optJSONObject(i)
-                        val name = resource.optString("name")
+                        val parameter = parameters.optJSONObject(i)
+                        val name = parameter.optString("name")
                         if(strUrl.isEmpty()) {
                             // Names match without regard to case, and the first match wins.
                             if (name.equals(strTitle, true)) {
-                                strUrl = resource.optString("value")
+                                strUrl = parameter.optString("value")
                                 break
                             }
                             if (name.equals(strTitle, true)) {
-                                strUrl = resource.optString("value")
+                                strUrl = parameter.optString("value")
                                 break
                             }
                         }

@@ -17,10 +17,6 @@ class WebContentPageActivity : BaseActivity() {
 
         setSupportActionBar(findViewById(R.id.tool_bar))
 
-        // Get the support action bar
-        val supportActionBar = supportActionBar
-
-
         // Enable the Up button
         supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_back_white)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
