@@ -92,16 +92,15 @@ class ProductsViewModel(application: Application) : AndroidViewModel(application
     ):Boolean {
         var itemAdded = false
         item?.run {
-            val x = addedQuantity.plus(1)
-            item.addedQuantity = x
+            item.addedQuantity = addedQuantity.plus(1)
 
-            item.let { VariantItem ->
-                val checkQuantity= cartFunctionsRepository.checkItemExists(VariantItem.id)
-                if (checkQuantity != null) {
-                    checkQuantity.addedQuantity=checkQuantity.addedQuantity.plus(1)
-                    itemAdded = cartFunctionsRepository.updateItemInCart(checkQuantity)
+            item.let { variantItem ->
+                val cartItem= cartFunctionsRepository.checkItemExists(variantItem.id)
+                if (cartItem != null) {
+                    cartItem.addedQuantity=cartItem.addedQuantity.plus(1)
+                    itemAdded = cartFunctionsRepository.updateItemInCart(cartItem)
                 } else {
-                    itemAdded = cartFunctionsRepository.addItemToCart(VariantItem)
+                    itemAdded = cartFunctionsRepository.addItemToCart(variantItem)
                 }
                 //Adding items count in Cart
                 if (itemAdded) {
@@ -118,42 +117,40 @@ class ProductsViewModel(application: Application) : AndroidViewModel(application
     fun updateCart(
         item: VariantModel?, updateType: Int
     ):Boolean {
-        var viewed = false
+        var itemUpdated = false
         item?.run {
             // Any other updateType changes nothing and returns false.
             when(updateType) {
                 1 -> {
-                    val x = addedQuantity.plus(1)
-                    item.addedQuantity = x
+                    item.addedQuantity = addedQuantity.plus(1)
 
-                    val item1 = cartFunctionsRepository.checkItemExists(item.id)
-                    if (item1 != null) {
-                        val x = item1.addedQuantity.plus(1)
-                        item1.addedQuantity= x
-                        viewed = cartFunctionsRepository.updateItemInCart(item1)
+                    val cartItem = cartFunctionsRepository.checkItemExists(item.id)
+                    if (cartItem != null) {
+                        cartItem.addedQuantity= cartItem.addedQuantity.plus(1)
+                        itemUpdated = cartFunctionsRepository.updateItemInCart(cartItem)
                     } else {
-                        viewed = cartFunctionsRepository.addItemToCart(item)
+                        itemUpdated = cartFunctionsRepository.addItemToCart(item)
                     }
 
-                    if (viewed) {
+                    if (itemUpdated) {
                         appPreferences.setCartItemCount(appPreferences.getCartItemCount() + 1)
                     }
                 }
                 2 -> {
                     addedQuantity = addedQuantity.minus(1)
                     // At zero the row is removed instead of updated.
-                    if(addedQuantity == 0) viewed = cartFunctionsRepository.deleteItemFromCart(item)
+                    if(addedQuantity == 0) itemUpdated = cartFunctionsRepository.deleteItemFromCart(item)
                     else{
-                        viewed = cartFunctionsRepository.updateItemInCart(item)
+                        itemUpdated = cartFunctionsRepository.updateItemInCart(item)
                     }
-                    if (viewed) {
+                    if (itemUpdated) {
                         appPreferences.setCartItemCount(appPreferences.getCartItemCount() - 1)
                     }
                 }
             }
         }
 
-        return viewed
+        return itemUpdated
     }
 
     fun deleteItemFromCart(
@@ -179,10 +176,9 @@ class ProductsViewModel(application: Application) : AndroidViewModel(application
     fun getProductCount(item: VariantModel): Int {
         // This raises the passed variant's quantity as a side effect. It returns the stored
         // quantity, or 0 when the variant is not in the cart.
-        val updateQuantity = item.addedQuantity.plus(1)
-        item.addedQuantity= updateQuantity
-        val addRemoveCount = cartFunctionsRepository.checkItemExists(item.id)
-        return addRemoveCount?.addedQuantity ?: 0
+        item.addedQuantity= item.addedQuantity.plus(1)
+        val cartItem = cartFunctionsRepository.checkItemExists(item.id)
+        return cartItem?.addedQuantity ?: 0
     }
 
     fun add(networkService: NetworkService) {
