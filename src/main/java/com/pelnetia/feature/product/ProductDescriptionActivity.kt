@@ -93,9 +93,9 @@ class ProductDescriptionActivity : BaseActivity() {
 
                 // The parent's id, name and description are copied onto every variant because
                 // showDescription takes only a VariantModel and reads parentName from it.
-                it.parentId = product!!.id
-                it.parentName = product!!.name
-                it.parentDescription = product!!.description
+                it.parentId = product.id
+                it.parentName = product.name
+                it.parentDescription = product.description
             }
 
             // Variants without a usable thumbnail fall back to the first one found
@@ -135,26 +135,24 @@ class ProductDescriptionActivity : BaseActivity() {
             ).show()
         }
         binding.plusButton.setOnClickListener {
-            // This shadows the activity's product, so the toast below uses this.product for the
-            // parent name.
-            val product = product.variants[selectedVariant]
+            val variant = product.variants[selectedVariant]
             // The buttons and menu are refreshed only when updateCart reports a change.
-            val isUpdated = viewModel.updateCart(product, 1)
+            val isUpdated = viewModel.updateCart(variant, 1)
             if (isUpdated) {
-                handleCartButtons(product)
+                handleCartButtons(variant)
                 invalidateOptionsMenu()
             }
         }
         binding.minusButton.setOnClickListener {
-            val product = product.variants[selectedVariant]
-            val isUpdated = viewModel.updateCart(product, 2)
+            val variant = product.variants[selectedVariant]
+            val isUpdated = viewModel.updateCart(variant, 2)
             if (isUpdated) {
-                handleCartButtons(product)
+                handleCartButtons(variant)
                 invalidateOptionsMenu()
                 // The removal toast shows only when this update brought the quantity to zero.
-                if (product.addedQuantity == 0) {
+                if (variant.addedQuantity == 0) {
                     val toast =
-                        this.product.name + " " + getAttributesFromMapping(product.attributes) + " removed from the cart"
+                        product.name + " " + getAttributesFromMapping(variant.attributes) + " removed from the cart"
                     Toast.makeText(
                         this,
                         toast,
@@ -173,60 +171,60 @@ class ProductDescriptionActivity : BaseActivity() {
         }
     }
 
-    fun showDescription(product: VariantModel) {
-        binding.productNameTextView.text = product.parentName
-        binding.priceTextView.text = AppUtil.formatCurrencyToRupees(product.mrp)
-        binding.quantityTextView.text = "${product.quantity} ${product.quantityUnit}"
+    fun showDescription(variant: VariantModel) {
+        binding.productNameTextView.text = variant.parentName
+        binding.priceTextView.text = AppUtil.formatCurrencyToRupees(variant.mrp)
+        binding.quantityTextView.text = "${variant.quantity} ${variant.quantityUnit}"
         // The SKU follows the variant shown, hidden when it has none.
-        binding.skuIdContainer.isVisible = product.skuId != null
-        binding.skuIdTextView.text = product.skuId
+        binding.skuIdContainer.isVisible = variant.skuId != null
+        binding.skuIdTextView.text = variant.skuId
 
         // The count is re-read from the view model before handleCartButtons, so the buttons
         // reflect the cart's current quantity for this variant.
-        product.addedQuantity = viewModel.getProductCount(product)
+        variant.addedQuantity = viewModel.getProductCount(variant)
 
         //handle showing of retail price
         binding.descriptionPriceOffPercentageTextView.isVisible = false
         binding.priveOriginalTextView.isVisible = false
-        if (!product.displayMrp.isNullOrEmpty()) {
+        if (!variant.displayMrp.isNullOrEmpty()) {
             // For example, a displayMrp of "120" and an mrp of "100" give a saving of 20.0. The
             // percentage is then 20 * 100 / 120 = 16.67, shown as "17% off". A non-numeric
             // displayMrp throws NumberFormatException.
-            val saving = product.displayMrp!!.toDouble() - product.mrp.toDouble()
+            val saving = variant.displayMrp!!.toDouble() - variant.mrp.toDouble()
             val savingRounded = saving.roundTo(2)
             if (savingRounded > 0) {
                 binding.descriptionPriceOffTextView.text =
                     "You save " + AppUtil.formatCurrencyToRupees(savingRounded.toString())
                 val savingPercentage =
-                    (savingRounded * 100 / product.displayMrp!!.toDouble()).roundTo(0).toInt()
+                    (savingRounded * 100 / variant.displayMrp!!.toDouble()).roundTo(0).toInt()
                 binding.descriptionPriceOffPercentageTextView.text = "$savingPercentage% off"
                 binding.descriptionPriceOffPercentageTextView.isVisible = true
                 binding.priveOriginalTextView.text =
-                    AppUtil.formatCurrencyToRupees(product.displayMrp!!)
+                    AppUtil.formatCurrencyToRupees(variant.displayMrp!!)
                 binding.priveOriginalTextView.isVisible = true
             }
         }
 
-        if (product.minOrderQuantity!=null){
-            val minMessage="Minimum Order Quantity: ${product.minOrderQuantity}"
+        if (variant.minOrderQuantity!=null){
+            val minMessage="Minimum Order Quantity: ${variant.minOrderQuantity}"
             binding.minQuantityTextView.isVisible=true
             binding.minQuantityTextView.text=minMessage
         }else{
             binding.minQuantityTextView.isVisible=false
         }
 
-        if (product.maxOrderQuantity!=null){
-            val maxMessage="Maximum Order Quantity: ${product.maxOrderQuantity}"
+        if (variant.maxOrderQuantity!=null){
+            val maxMessage="Maximum Order Quantity: ${variant.maxOrderQuantity}"
             binding.maxQuantityTextView.isVisible=true
             binding.maxQuantityTextView.text=maxMessage
         }else{
             binding.maxQuantityTextView.isVisible=false
         }
 
-        handleCartButtons(product)
+        handleCartButtons(variant)
 
         val productImageViewPagerAdapter =
-            ProductImageViewPagerAdapter(supportFragmentManager, product.images,defaultProductImages ?: listOf())
+            ProductImageViewPagerAdapter(supportFragmentManager, variant.images,defaultProductImages ?: listOf())
         binding.productImageViewPager.adapter = productImageViewPagerAdapter
 
 
@@ -286,8 +284,8 @@ class ProductDescriptionActivity : BaseActivity() {
         var matched = true
         mapping1.forEach {
             var pointMatched = false
-            mapping2.forEach { it1 ->
-                if (it.name == it1.name && it.value == it1.value) {
+            mapping2.forEach { other ->
+                if (it.name == other.name && it.value == other.value) {
                     pointMatched = true
                     // This only ends the current inner lambda call. The scan goes on, but
                     // pointMatched stays true.
@@ -365,25 +363,25 @@ class ProductDescriptionActivity : BaseActivity() {
             val constraintLayout =
                 item?.actionView as ConstraintLayout
 
-            val ui_badge =
+            val badgeTextView =
                 constraintLayout.findViewById<TextView>(R.id.txtViewForBadgesCount)
             constraintLayout.setOnClickListener {
                 val intent = CartReviewActivity.callingIntent(this)
                 startActivity(intent)
             }
-            ui_badge?.let { it.text = appPreferences.getCartItemCount().toString() }
+            badgeTextView?.let { it.text = appPreferences.getCartItemCount().toString() }
 
         }
         if (appPreferences.getCartItemCount() > 0) {
             binding.cartCheckout.isVisible = true
             // For example, a count of 1 gives "1 Item" and a count of 3 gives "3 Items".
-            var ui_badge = appPreferences.getCartItemCount().toString()
-            ui_badge += " Item"
+            var itemCountText = appPreferences.getCartItemCount().toString()
+            itemCountText += " Item"
             if (appPreferences.getCartItemCount() > 1) {
-                ui_badge += "s"
+                itemCountText += "s"
             }
 
-            binding.itemCount.text = ui_badge
+            binding.itemCount.text = itemCountText
 
             binding.checkoutPadding.isVisible = true
             binding.cartCheckout.setOnClickListener {
