@@ -35,17 +35,17 @@ class AttributeViewHolder(val binding: AttributeItemBinding) : RecyclerView.View
             resetDefault(attribute, mapping)
             index = position
             spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+                override fun onItemSelected(parent: AdapterView<*>?, view: View?, valuePosition: Int, id: Long) {
                     // Replaces the entry at this row's position; a mapping list shorter than the
                     // attribute list throws here.
                     mapping[index] = AttributeValueMapping(
                         attribute.name,
-                        attribute.values[p2].value
+                        attribute.values[valuePosition].value
                     )
                     attributeHandler.onChange(mapping)
                 }
 
-                override fun onNothingSelected(p0: AdapterView<*>?) {
+                override fun onNothingSelected(parent: AdapterView<*>?) {
 
                 }
 
