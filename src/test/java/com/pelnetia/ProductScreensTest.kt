@@ -249,7 +249,7 @@ class ProductScreensTest {
         val beverages = AppDriver.next(main) as ProductsActivity
         val list = grid(beverages)
         val shown = list.adapter as ProductItemAdapter
-        val adapter = ProductItemAdapter(arrayListOf(tomato, shown.products[0]), shown.addToCartListner, shown.plusListner, shown.minusListner, shown.productHelper)
+        val adapter = ProductItemAdapter(arrayListOf(tomato, shown.products[0]), shown.addToCartListener, shown.plusListener, shown.minusListener, shown.productHelper)
         val holder = adapter.onCreateViewHolder(list, 0)
         adapter.onBindViewHolder(holder, 0)
         assertEquals(View.VISIBLE, holder.binding.addToCartContainer.visibility)

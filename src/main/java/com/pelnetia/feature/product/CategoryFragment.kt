@@ -88,7 +88,7 @@ class CategoryFragment() : Fragment() {
                 binding.progressBar.visibility = View.GONE
         }
 
-        val clickListener = object : ProductItemViewHolder.OnClickListner {
+        val clickListener = object : ProductItemViewHolder.OnClickListener {
             override fun onClick(pos: Int, product: VariantModel) {
                 addToCart(product, pos, productsAdapter)
                 Toast.makeText(
@@ -98,12 +98,12 @@ class CategoryFragment() : Fragment() {
                 ).show()
             }
         }
-        val increaseListener = object : ProductItemViewHolder.OnClickListner {
+        val increaseListener = object : ProductItemViewHolder.OnClickListener {
             override fun onClick(pos: Int, product: VariantModel) {
                 increaseItemInCart(product, pos, productsAdapter)
             }
         }
-        val decreaseListener = object : ProductItemViewHolder.OnClickListner {
+        val decreaseListener = object : ProductItemViewHolder.OnClickListener {
             override fun onClick(pos: Int, product: VariantModel) {
                 decreaseItemInCart(product, pos, productsAdapter)
                 // This reads addedQuantity after decreaseItemInCart has run.
@@ -147,13 +147,13 @@ class CategoryFragment() : Fragment() {
         animator.supportsChangeAnimations = false
         // Stays -1 when a category is given but has no subcategories; otherwise the first
         // subcategory is loaded.
-        var currentCategoryId: Int = -1;
+        var currentCategoryId: Int = -1
         val category = this.category
         if (category === null) {
             currentCategoryId = categoryId
         } else {
             if (category.subCategory.isNullOrEmpty().not()) {
-                currentCategoryId = category.subCategory!![0].id;
+                currentCategoryId = category.subCategory!![0].id
             }
         }
 

@@ -12,9 +12,9 @@ import com.pelnetia.feature.product.databinding.ProductListItemBinding
 
 class ProductItemAdapter(
     val products: ArrayList<ProductModel>,
-    val addToCartListner: ProductItemViewHolder.OnClickListner,
-    val plusListner: ProductItemViewHolder.OnClickListner,
-    val minusListner: ProductItemViewHolder.OnClickListner,
+    val addToCartListener: ProductItemViewHolder.OnClickListener,
+    val plusListener: ProductItemViewHolder.OnClickListener,
+    val minusListener: ProductItemViewHolder.OnClickListener,
     val productHelper: ProductItemViewHolder.ProductHelper
 ) : RecyclerView.Adapter<ProductItemViewHolder>() {
 
@@ -40,7 +40,7 @@ class ProductItemAdapter(
                 attributesTextList.add(getAttributeText(product.attributes))
             }
         }
-        holder.bindData(position, attributesTextList, products[position], addToCartListner, plusListner, minusListner, productHelper)
+        holder.bindData(position, attributesTextList, products[position], addToCartListener, plusListener, minusListener, productHelper)
     }
 
     override fun getItemCount(): Int {

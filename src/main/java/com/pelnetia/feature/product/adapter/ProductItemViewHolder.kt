@@ -16,17 +16,17 @@ class ProductItemViewHolder(val binding: ProductListItemBinding) : RecyclerView.
 
     fun bindData(pos: Int, attributesTextList: ArrayList<String>,
                  productModel: ProductModel,
-                 addToCartListner: OnClickListner,
-                 plusListner: OnClickListner,
-                 minusListner: OnClickListner,
+                 addToCartListener: OnClickListener,
+                 plusListener: OnClickListener,
+                 minusListener: OnClickListener,
                  productHelper: ProductHelper) {
 
         // Only the first variant is shown, and an empty variant list throws.
-        val itemT = productModel.variants[0]
+        val variant = productModel.variants[0]
 
         binding.apply {
-            val price = AppUtil.formatCurrencyToRupees(itemT.mrp)
-            titleTextView.text = itemT.parentName
+            val price = AppUtil.formatCurrencyToRupees(variant.mrp)
+            titleTextView.text = variant.parentName
             priceTextView.text = price
             priceOriginalListTextView.visibility = View.GONE
 
@@ -34,29 +34,29 @@ class ProductItemViewHolder(val binding: ProductListItemBinding) : RecyclerView.
             .placeholder(R.drawable.default_product_icon)
 
             Glide.with(root.context)
-                .load(itemT.imageUrlSmall)
+                .load(variant.imageUrlSmall)
                 .apply(requestOptions)
                 .into(itemImageView)
 
-            messageTextView.text = "${itemT.quantity} ${itemT.quantityUnit}"
+            messageTextView.text = "${variant.quantity} ${variant.quantityUnit}"
 
 
             // Writes the helper's count onto the variant, which the cart listeners receive.
-            itemT.addedQuantity = productHelper.getAddedQuantity(itemT)
-            countTextView.text = "${itemT.addedQuantity}"
+            variant.addedQuantity = productHelper.getAddedQuantity(variant)
+            countTextView.text = "${variant.addedQuantity}"
 
             percentageOffTextView.visibility = View.GONE
             youSaveTextView.visibility = View.GONE
-            itemT.displayMrp?.let { displayMrp ->
+            variant.displayMrp?.let { displayMrp ->
                 if (displayMrp.isNotEmpty()) {
                     // The saving shows only when the display MRP exceeds the price. 120 against
                     // 100 gives 20 saved and 17% off (16.67 rounded).
-                    val x: Double = (displayMrp.toDouble() - itemT.mrp.toDouble()).roundTo(2)
-                    if (x > 0) {
-                        youSaveTextView.text = "You save " + AppUtil.formatCurrencyToRupees(x.toString())
+                    val saving: Double = (displayMrp.toDouble() - variant.mrp.toDouble()).roundTo(2)
+                    if (saving > 0) {
+                        youSaveTextView.text = "You save " + AppUtil.formatCurrencyToRupees(saving.toString())
                         youSaveTextView.visibility = View.VISIBLE
-                        val perc = (x * 100 / displayMrp.toDouble()).roundTo(0).toInt()
-                        percentageOffTextView.text = "$perc% off"
+                        val savingPercentage = (saving * 100 / displayMrp.toDouble()).roundTo(0).toInt()
+                        percentageOffTextView.text = "$savingPercentage% off"
                         percentageOffTextView.visibility = View.VISIBLE
 
                         priceOriginalListTextView.text = AppUtil.formatCurrencyToRupees(displayMrp)
@@ -69,7 +69,7 @@ class ProductItemViewHolder(val binding: ProductListItemBinding) : RecyclerView.
             // Cart controls are only shown for products without attributes
             if (productModel.attributes == null || productModel.attributes!!.isEmpty()) {
                 addToCartContainer.visibility = View.VISIBLE
-                if (itemT.addedQuantity == 0) {
+                if (variant.addedQuantity == 0) {
                     addToCartButton.visibility = View.VISIBLE
                     plusMinusContainer.visibility = View.GONE
                 } else {
@@ -78,46 +78,45 @@ class ProductItemViewHolder(val binding: ProductListItemBinding) : RecyclerView.
                 }
 
                 addToCartButton.setOnClickListener {
-                    addToCartListner.onClick(pos, itemT)
+                    addToCartListener.onClick(pos, variant)
                 }
                 plusButton.setOnClickListener {
-                    plusListner.onClick(pos, itemT)
+                    plusListener.onClick(pos, variant)
                 }
                 minusButton.setOnClickListener {
-                    minusListner.onClick(pos, itemT)
+                    minusListener.onClick(pos, variant)
                 }
             } else addToCartContainer.visibility = View.GONE
 
             // Pad this item's attribute text to match its neighbour in the same row
-            val adapterPos = if (pos % 2 == 0) pos + 1 else pos - 1
+            val neighbourPos = if (pos % 2 == 0) pos + 1 else pos - 1
             // A last item at an even position has no neighbour and is compared with an empty
             // string.
-            val t1 = if (adapterPos < attributesTextList.size) attributesTextList[adapterPos] else ""
-            val t2 = attributesTextList[pos]
+            val neighbourText = if (neighbourPos < attributesTextList.size) attributesTextList[neighbourPos] else ""
+            val ownText = attributesTextList[pos]
 
             // Counts newlines, which is one less than the line count: "a\nb" gives 1.
-            var t1Len = t1.split("\n").size - 1
-            val t2Len = t2.split("\n").size - 1
+            val neighbourNewlines = neighbourText.split("\n").size - 1
+            val ownNewlines = ownText.split("\n").size - 1
 
-            var c1 = 0
             // Pads by character count, and only when the neighbour's text is longer.
-            c1 = t1.length - t2.length
+            val lengthDifference = neighbourText.length - ownText.length
 
-            var t2Nw = t2
-            if (c1 > 0) {
-                t2Nw = t2 + " ".repeat(c1)
+            var paddedText = ownText
+            if (lengthDifference > 0) {
+                paddedText = ownText + " ".repeat(lengthDifference)
             }
 
             // Trailing newlines even out the heights. If the neighbour has 2 newlines and this
             // text has 0, 2 are added.
-            var ln = "\n".repeat(max(t1Len - t2Len, 0))
-            ln = t2Nw+ln
+            var attributeText = "\n".repeat(max(neighbourNewlines - ownNewlines, 0))
+            attributeText = paddedText+attributeText
 
 
             // Hidden only when both this text and the neighbour's are empty, since any longer
             // neighbour adds spaces.
-            if (ln.isNotEmpty()) {
-                productListAttributesTextView.text = ln
+            if (attributeText.isNotEmpty()) {
+                productListAttributesTextView.text = attributeText
                 productListAttributesTextView.visibility = View.VISIBLE
             }else{
                 productListAttributesTextView.visibility = View.GONE
@@ -136,7 +135,7 @@ class ProductItemViewHolder(val binding: ProductListItemBinding) : RecyclerView.
         fun getAddedQuantity(product: VariantModel) : Int
     }
 
-    interface OnClickListner {
+    interface OnClickListener {
         fun onClick(pos: Int, product: VariantModel)
     }
 }
