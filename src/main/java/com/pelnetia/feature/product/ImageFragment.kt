@@ -25,7 +25,7 @@ class ImageFragment(): Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(R.layout.fragment_image, container, false);
+        return inflater.inflate(R.layout.fragment_image, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
