@@ -10,7 +10,7 @@ import com.pelnetia.base.network.models.category.SubCategoryBean
 import com.pelnetia.base.network.models.product.ProductModel
 import com.pelnetia.databinding.CategoryAdapterBinding
 
-class CategoryAdapter(val categoryList: ArrayList<CategoryModel>,val recentslist:ArrayList<ProductModel>,val onrecentClicked:SubCategoryAdapter.onRecentClicked) : RecyclerView.Adapter<CategoryAdapter.CategroyViewHolder>() {
+class CategoryAdapter(val categoryList: ArrayList<CategoryModel>,val recentslist:ArrayList<ProductModel>,val onrecentClicked:SubCategoryAdapter.onRecentClicked) : RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder>() {
     /**
      * Must be set through setLeafCategoryClickListener before any row binds, since every bind
      * reads it and an unset lateinit throws.
@@ -31,12 +31,12 @@ class CategoryAdapter(val categoryList: ArrayList<CategoryModel>,val recentslist
         return itemCount
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CategroyViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CategoryViewHolder {
         val binding = CategoryAdapterBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-        return CategroyViewHolder(binding)
+        return CategoryViewHolder(binding)
     }
 
-    override fun onBindViewHolder(holder: CategroyViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: CategoryViewHolder, position: Int) {
         var itemPosition = position
         // When recents exist, position 0 is the recents row and categories shift down one, e.g.
         // position 3 shows categoryList[2].
@@ -84,7 +84,7 @@ class CategoryAdapter(val categoryList: ArrayList<CategoryModel>,val recentslist
             2
         }
     }
-    inner class CategroyViewHolder constructor(val binding: CategoryAdapterBinding) : RecyclerView.ViewHolder(binding.getRoot()) {
+    inner class CategoryViewHolder constructor(val binding: CategoryAdapterBinding) : RecyclerView.ViewHolder(binding.getRoot()) {
 
         fun bindData(categoryModel: CategoryModel, position: Int) {
             val adapter = SubCategoryAdapter(categoryModel.subCategory ?: arrayListOf(), categoryModel.name

@@ -52,13 +52,13 @@ class SubCategoryAdapter(val subCategoryList: ArrayList<SubCategoryBean>, val pa
             return RecentlyAddedViewHolder(view)
         }else{
             val binding = SubCategoryAdapterBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-            return SubCategroyViewHolder(binding)
+            return SubCategoryViewHolder(binding)
         }
 
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        if (holder is SubCategroyViewHolder) {
+        if (holder is SubCategoryViewHolder) {
             // Set before bindData so executePendingBindings applies it in the same pass.
             holder.binding.itemClickListener = this
             holder.bindData(subCategoryList[position])
@@ -68,7 +68,7 @@ class SubCategoryAdapter(val subCategoryList: ArrayList<SubCategoryBean>, val pa
             // into recentslist.
             val model = recentslist[position]
             var recentName = ""
-            var pricerequired : Double?
+            var saving : Double?
 
             if (model.name!=null){
                 // Upper-cases the first character and lower-cases the rest: "FRESH apples" becomes
@@ -85,18 +85,18 @@ class SubCategoryAdapter(val subCategoryList: ArrayList<SubCategoryBean>, val pa
                 if (variant.displayMrp!=null && variant.displayMrp!!.isNotEmpty()) {
                     // Saving is displayMrp minus mrp, rounded to 2 places: "120" and "90" give
                     // 30.0.
-                    pricerequired = variant.displayMrp?.toDouble()
+                    saving = variant.displayMrp?.toDouble()
                         ?.minus(variant.mrp?.toDouble()!!)?.roundTo(2)
                     // Only a positive saving shows the struck-through original price; zero or
                     // negative hides it.
-                    if (pricerequired!! > 0.00) {
+                    if (saving!! > 0.00) {
                         holder.recentoriginalprice.text =
                             AppUtil.formatCurrencyToRupees(variant?.displayMrp ?: "")
                         holder.recentoriginalprice.showStrikeThrough(true)
                         holder.recentpriceofferdiscount.text =
-                            "You save "+AppUtil.formatCurrencyToRupees(pricerequired.toString())
+                            "You save "+AppUtil.formatCurrencyToRupees(saving.toString())
                         // Percentage is taken from displayMrp: 30 * 100 / 120 gives "25% off".
-                        val percentage = ((pricerequired * 100) / variant.displayMrp?.toDouble()!!).roundTo(0).toInt()
+                        val percentage = ((saving * 100) / variant.displayMrp?.toDouble()!!).roundTo(0).toInt()
                         holder.recentPriceOffPercent.text = "$percentage% off"
 
                         holder.recentpriceofferdiscount.visibility = View.VISIBLE
@@ -136,7 +136,7 @@ class SubCategoryAdapter(val subCategoryList: ArrayList<SubCategoryBean>, val pa
         }
     }
 
-    inner class SubCategroyViewHolder(val binding: SubCategoryAdapterBinding) :
+    inner class SubCategoryViewHolder(val binding: SubCategoryAdapterBinding) :
         RecyclerView.ViewHolder(binding.root) {
 
         fun bindData(categoryModel: SubCategoryBean) {
