@@ -21,15 +21,15 @@ import retrofit2.Response
 class CategoryViewModel(application: Application) : BaseViewModel(application) {
     val categoryList = MutableLiveData<ArrayList<CategoryModel>>()
     private var _recentslist = MutableLiveData<ArrayList<ProductModel>>()
-    var _donefetching: MutableLiveData<Boolean> = MutableLiveData()
+    var _doneFetching: MutableLiveData<Boolean> = MutableLiveData()
    init {
-       _donefetching.value=false
+       _doneFetching.value=false
    }
 val recentslist : LiveData<ArrayList<ProductModel>>
     get() = _recentslist
 
-val donefteching: LiveData<Boolean>
-        get() = _donefetching
+val doneFetching: LiveData<Boolean>
+        get() = _doneFetching
     // The store whose categories were asked for last; its recent products follow them.
     private var storeId = 0
     /**
@@ -47,7 +47,7 @@ val donefteching: LiveData<Boolean>
         override fun onFailure(call: Call<CategoryDataModel>, t: Throwable) {
             message.value = t.message.toString()
             apiCallInProgress.value = false
-            getrecents()
+            fetchRecents()
         }
 
         override fun onResponse(call: Call<CategoryDataModel>, response: Response<CategoryDataModel>) {
@@ -56,22 +56,22 @@ val donefteching: LiveData<Boolean>
             {
                 // The recents callback runs later on the main thread, so categoryList is posted
                 // before recents arrive.
-                getrecents()
+                fetchRecents()
                 // A missing body gives an empty list rather than null.
                 categoryList.value = response.body()?.data ?: arrayListOf()
             }
             else if (response.code() == 401)
             {
-                getrecents()
+                fetchRecents()
                 isTokenExpired.value = true
             }
             else{
-                getrecents()
+                fetchRecents()
             }
         }
     }
 
-    fun getrecents(){
+    fun fetchRecents(){
         // Marks a request in progress again, because the category callback has just cleared the
         // flag.
         apiCallInProgress.value = true
@@ -80,13 +80,13 @@ val donefteching: LiveData<Boolean>
         call?.enqueue(GET_RECENT_PRODUCTS)
     }
     /**
-     * Every outcome sets _donefetching to true, so observers learn the whole sequence ended even
+     * Every outcome sets _doneFetching to true, so observers learn the whole sequence ended even
      * on failure. The recents list changes only on success.
      */
     private val GET_RECENT_PRODUCTS = object : Callback<ProductContainerModel> {
         override fun onFailure(call: Call<ProductContainerModel>, t: Throwable) {
             apiCallInProgress.value = false
-            _donefetching.value=true
+            _doneFetching.value=true
             Log.i("recentserror",t.message.toString())
         }
 
@@ -98,11 +98,11 @@ val donefteching: LiveData<Boolean>
                 val result=response.body()?.productList?:arrayListOf()
                 Log.d("RecProd",result.toString())
                 _recentslist.value =result
-                _donefetching.value=true
+                _doneFetching.value=true
                 Log.i("recentlist",result.toString())
             }
             else {
-                _donefetching.value=true
+                _doneFetching.value=true
 
                 // A 401 here also flags token expiry, as the category call does.
                 if (response.code() == 401) {

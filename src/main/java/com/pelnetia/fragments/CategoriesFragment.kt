@@ -28,7 +28,7 @@ class CategoriesFragment : BaseFragment(), SubCategoryAdapter.CategoryItemClickL
     private lateinit var linearLayoutManager: LinearLayoutManager
 
     private val viewModel by lazy { ViewModelProvider(this).get(CategoryViewModel::class.java) }
-    private val viewmodel3 by lazy {ViewModelProvider(requireActivity()).get(SelectedStoreViewModel::class.java)}
+    private val selectedStoreViewModel by lazy {ViewModelProvider(requireActivity()).get(SelectedStoreViewModel::class.java)}
 
     override fun getLayout() = R.layout.categories_fragment
 
@@ -59,10 +59,10 @@ class CategoriesFragment : BaseFragment(), SubCategoryAdapter.CategoryItemClickL
 
 
         /**observer banners**/
-        viewModel.donefteching.observe(viewLifecycleOwner,{
+        viewModel.doneFetching.observe(viewLifecycleOwner,{
             // The store view model is scoped to the activity, so once categories finish loading,
             // other screens sharing it are allowed to fetch banners.
-            if(it == true) viewmodel3._canfetchbanners.value = true
+            if(it == true) selectedStoreViewModel._canfetchbanners.value = true
         })
 
         viewModel.apiCallStatus.observe(viewLifecycleOwner, {
@@ -98,7 +98,7 @@ class CategoriesFragment : BaseFragment(), SubCategoryAdapter.CategoryItemClickL
             // a single category with a single sub category opens its products directly
             if (categoriesList.size == 1) {
                 val cat = categoriesList[0]
-                val subCats = cat!!.subCategory
+                val subCats = cat.subCategory
                 if (subCats != null && subCats.size == 1) {
                     val subCat = subCats[0]
                     val name = cat.name
@@ -118,7 +118,7 @@ class CategoriesFragment : BaseFragment(), SubCategoryAdapter.CategoryItemClickL
         // below throws.
         var result: CategoryModel? = null
         for (model in categoriesList) {
-            if (model!!.name == parentCategoryName)  {
+            if (model.name == parentCategoryName)  {
                 result = model
                 break
             }
