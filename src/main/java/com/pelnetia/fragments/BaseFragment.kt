@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.pelnetia.activity.MainActivity
 import com.pelnetia.utils.AppUtil
@@ -14,11 +13,11 @@ import com.pelnetia.utils.AppUtil
  * casts to it.
  */
 abstract class BaseFragment : Fragment() {
-    private lateinit var actv: MainActivity
+    private lateinit var mainActivity: MainActivity
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        actv = activity as MainActivity
+        mainActivity = activity as MainActivity
     }
 
     abstract fun getLayout(): Int
@@ -32,22 +31,22 @@ abstract class BaseFragment : Fragment() {
     }
 
     protected fun redirectToLogin() {
-        AppUtil.sendToLoginScreen(actv as AppCompatActivity?)
+        AppUtil.sendToLoginScreen(mainActivity)
     }
 
 
     protected fun invalidateOptionMenu() {
-        actv.invalidateOptionsMenu()
+        mainActivity.invalidateOptionsMenu()
     }
 
     protected open fun registerToolbarListener() {
-        if (::actv.isInitialized) {
-            actv.registerToolbarListener()
+        if (::mainActivity.isInitialized) {
+            mainActivity.registerToolbarListener()
         }
     }
-    private fun unRegsiterToolbar() {
-        if (::actv.isInitialized) {
-            actv.unRegisterToolbarListener()
+    private fun unRegisterToolbar() {
+        if (::mainActivity.isInitialized) {
+            mainActivity.unRegisterToolbarListener()
         }
     }
     /**
@@ -57,16 +56,16 @@ abstract class BaseFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         hideToolbar(true)
-        unRegsiterToolbar()
+        unRegisterToolbar()
     }
-    private fun hideToolbar(hideToolbar: Boolean) {
-         actv.hideToolbar(hideToolbar)
+    private fun hideToolbar(visibility: Boolean) {
+         mainActivity.hideToolbar(visibility)
     }
 
 
     protected fun toggleToolbar(showSearch: Boolean, title: String) {
-        if (::actv.isInitialized) {
-            actv.toggleSearchVisibility(showSearch, title)
+        if (::mainActivity.isInitialized) {
+            mainActivity.toggleSearchVisibility(showSearch, title)
         }
     }
 }

@@ -21,7 +21,7 @@ class ProductDetailDialogFragment : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Without the argument, product stays null and onViewCreated fills nothing in.
-        product = arguments?.getParcelable<VariantModel>("product") ?: null
+        product = arguments?.getParcelable<VariantModel>("product")
     }
 
     override fun onCreateView(
