@@ -24,7 +24,7 @@ class StoreAdapter : ListAdapter<StoreModel, StoreAdapter.StoreViewHolder>(CALLB
     }
 
     override fun onBindViewHolder(holder: StoreViewHolder, position: Int) {
-        getItem(position).let { holder.binData(it) }
+        getItem(position).let { holder.bindData(it) }
         // Binds this adapter as the row layout's clickListener variable.
         holder.binding.clickListener = this
     }
@@ -54,7 +54,7 @@ class StoreAdapter : ListAdapter<StoreModel, StoreAdapter.StoreViewHolder>(CALLB
 
     class StoreViewHolder(val binding: StoreRowBinding) : RecyclerView.ViewHolder(binding.root) {
 
-        fun binData(model: StoreModel) {
+        fun bindData(model: StoreModel) {
             binding.model = model
             // Applies the binding now rather than on the next frame, so a recycled row doesn't
             // briefly show its previous store.
