@@ -164,7 +164,7 @@ class ProductsActivity : AppCompatActivity(), ProductAdapter.ProductItemClickLis
         if (viewModel.addToCart(model)) {
             productAdapter.notifyItemChanged(position)
             invalidateOptionsMenu()
-            showCartToast()
+            updateCartSummary()
         }
     }
 
@@ -172,7 +172,7 @@ class ProductsActivity : AppCompatActivity(), ProductAdapter.ProductItemClickLis
         if (viewModel.updateCart(model, 1)) {
             productAdapter.notifyItemChanged(position)
             invalidateOptionsMenu()
-            showCartToast()
+            updateCartSummary()
         }
     }
 
@@ -180,7 +180,7 @@ class ProductsActivity : AppCompatActivity(), ProductAdapter.ProductItemClickLis
         if (viewModel.updateCart(model, 2)) {
             productAdapter.notifyItemChanged(position)
             invalidateOptionsMenu()
-            showCartToast()
+            updateCartSummary()
         }
     }
 
@@ -193,24 +193,24 @@ class ProductsActivity : AppCompatActivity(), ProductAdapter.ProductItemClickLis
         viewModel.selectedProduct.value = model
     }
 
-    private fun showCartToast() {
-        val totalItems: String
-        val items = AppPreferences.cartItemCount
+    private fun updateCartSummary() {
+        val unit: String
+        val cartItemCount = AppPreferences.cartItemCount
         // Only counts above 1 get the plural, so 0 and 1 both read "Item". A count of 3 reads
         // "Items".
-        if (items > 1) {
-            totalItems = "Items"
+        if (cartItemCount > 1) {
+            unit = "Items"
         } else {
-            totalItems = "Item"
+            unit = "Item"
         }
         findViewById<TextView>(R.id.item_count)?.text = String.format(
                 resources?.getString(R.string.cart_item_count) ?: "",
-                items, totalItems
+                cartItemCount, unit
         )
         findViewById<TextView>(R.id.checkout)?.setOnClickListener { redirectToCart() }
 
         // The summary bar is shown only while the cart holds at least one item.
-        if (items > 0) {
+        if (cartItemCount > 0) {
             findViewById<ConstraintLayout>(R.id.cart_summary_layout)?.visibility = View.VISIBLE
         } else {
 
@@ -284,8 +284,8 @@ class ProductsActivity : AppCompatActivity(), ProductAdapter.ProductItemClickLis
         if (AppPreferences.cartItemCount > 0) {
             badgeCount?.text = AppPreferences.cartItemCount.toString()
             actionView.setOnClickListener {
-                val cartActivity = Intent(this, CartActivity::class.java)
-                startActivity(cartActivity)
+                val intent = Intent(this, CartActivity::class.java)
+                startActivity(intent)
             }
         } else {
             badgeCount?.visibility = View.INVISIBLE

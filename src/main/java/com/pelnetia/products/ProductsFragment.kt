@@ -67,8 +67,8 @@ class ProductsFragment : BaseFragment(), ProductAdapter.ProductItemClickListener
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         requireView().findViewById<RecyclerView>(R.id.products_list)?.apply {
             adapter = productAdapter
-            val participantSpace = SpaceItemDecorator(30, true, false)
-            addItemDecoration(participantSpace)
+            val itemSpace = SpaceItemDecorator(30, true, false)
+            addItemDecoration(itemSpace)
         }
         viewModel.apiCallStatus.observe(viewLifecycleOwner, Observer {
             if (it)
@@ -121,7 +121,7 @@ class ProductsFragment : BaseFragment(), ProductAdapter.ProductItemClickListener
         if (viewModel.addToCart(model)) {
             productAdapter.notifyItemChanged(position)
             invalidateOptionMenu()
-            showCartToast()
+            updateCartSummary()
         }
     }
 
@@ -131,7 +131,7 @@ class ProductsFragment : BaseFragment(), ProductAdapter.ProductItemClickListener
         if (viewModel.updateCart(model, 1)) {
             productAdapter.notifyItemChanged(position)
             invalidateOptionMenu()
-            showCartToast()
+            updateCartSummary()
         }
     }
 
@@ -139,7 +139,7 @@ class ProductsFragment : BaseFragment(), ProductAdapter.ProductItemClickListener
         if (viewModel.updateCart(model, 2)) {
             productAdapter.notifyItemChanged(position)
             invalidateOptionMenu()
-            showCartToast()
+            updateCartSummary()
         }
     }
 
@@ -152,7 +152,7 @@ class ProductsFragment : BaseFragment(), ProductAdapter.ProductItemClickListener
      * and 3 uses "Items". If there is no context, the format string is empty and so is the text.
      * The bar is hidden when the count is 0.
      */
-    private fun showCartToast() {
+    private fun updateCartSummary() {
         val cartItemCount = AppPreferences.cartItemCount
         var unit = "Item"
         if (cartItemCount > 1) {
@@ -187,8 +187,8 @@ class ProductsFragment : BaseFragment(), ProductAdapter.ProductItemClickListener
 
     override fun productSelected(model: VariantModel?, position: Int) {
         // If no dialog is returned, tapping the product does nothing.
-        val pddf: ProductDetailDialogFragment? = model?.let { ProductDetailDialogFragment.newInstance(it) }
-        pddf?.show(
+        val dialog: ProductDetailDialogFragment? = model?.let { ProductDetailDialogFragment.newInstance(it) }
+        dialog?.show(
             childFragmentManager,
             ProductDetailDialogFragment::class.java.simpleName
         )

@@ -60,8 +60,8 @@ class ProductsViewModel(application: Application) : BaseViewModel(application) {
                 val tempVariantModelList = ArrayList<VariantModel>()
                 // Each page is appended to what was already loaded. For example, 3 loaded variants
                 // plus products with 2 and 1 variants gives 6.
-                val productList = productList.value?.toList() ?: emptyList()
-                tempVariantModelList.addAll(productList)
+                val loadedVariants = productList.value?.toList() ?: emptyList()
+                tempVariantModelList.addAll(loadedVariants)
                 for (productModel in productModelList) {
                     // Products without a variant list add nothing.
                     val variantModelList = productModel?.variants
@@ -80,7 +80,7 @@ class ProductsViewModel(application: Application) : BaseViewModel(application) {
                 }
                 // A new list instance is emitted, so observers receive the full accumulated list
                 // each time.
-                this@ProductsViewModel.productList.value = tempVariantModelList
+                productList.value = tempVariantModelList
                 metaData.value = response.body()?.meta?.pagination
             } else {
                 // Only a 401 is reported. Other error codes clear the loader and set no message.
