@@ -7,7 +7,7 @@ import com.pelnetia.base.network.models.product.AttributeValueMapping
 import com.pelnetia.base.network.models.product.VariantModel
 import com.pelnetia.base.utils.Base
 import com.pelnetia.datalayer.StoreDatabase
-import com.pelnetia.datalayer.StoreFuctionsRepository
+import com.pelnetia.datalayer.StoreFunctionsRepository
 import com.pelnetia.utils.AppPreferences
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -74,13 +74,13 @@ class CartRepositoryTest {
     fun anEarlierDatabaseKeepsItsStoreOrStaysAsItWasWhenItCannotBeCarriedOver() {
         val app = RuntimeEnvironment.getApplication()
         version5Database()
-        assertEquals("Pune", StoreFuctionsRepository(app).getStoreInfo()!!.city)
+        assertEquals("Pune", StoreFunctionsRepository(app).getStoreInfo()!!.city)
         resetStoreDatabase()
         app.deleteDatabase("store_database")
 
         // A store table without a column that the copy reads.
         val path = version5Database { execSQL("ALTER TABLE store_details DROP COLUMN calling_link") }
-        assertThrows(Exception::class.java) { StoreFuctionsRepository(app).getStoreInfo() }
+        assertThrows(Exception::class.java) { StoreFunctionsRepository(app).getStoreInfo() }
         SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY).use {
             assertEquals(5, it.version)
             assertEquals(1, DatabaseUtils.queryNumEntries(it, "store_details"))

@@ -18,7 +18,7 @@ import com.pelnetia.pushmessage.PushMessagingService
 import com.pelnetia.pushmessage.UpdateNotificationTokenService
 import org.robolectric.Robolectric
 import com.pelnetia.activity.StoreSelectionActivity
-import com.pelnetia.datalayer.StoreFuctionsRepository
+import com.pelnetia.datalayer.StoreFunctionsRepository
 import com.pelnetia.network.GetStoreInfoService
 import com.pelnetia.utils.AppPreferences
 import org.junit.After
@@ -63,7 +63,7 @@ class StoreSelectionPushTest {
         AppDriver.runJob(GetStoreInfoService::class.java)
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertNull(shadowOf(app).nextStartedActivity)
-        assertEquals(70633, StoreFuctionsRepository(app).getStoreInfo()!!.id)
+        assertEquals(70633, StoreFunctionsRepository(app).getStoreInfo()!!.id)
     }
 
     @Test

@@ -13,17 +13,17 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.pelnetia.R
 import com.pelnetia.base_ui.BaseActivity
-import com.pelnetia.datalayer.StoreFuctionsRepository
+import com.pelnetia.datalayer.StoreFunctionsRepository
 import com.pelnetia.utils.AppUtil
 
 class HelpAndSupportActivity : BaseActivity() {
     var callinglink:String = ""
-    lateinit var repo: StoreFuctionsRepository
+    lateinit var repo: StoreFunctionsRepository
     private var whatsapplink = ""
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_help_support)
-        repo = StoreFuctionsRepository(application)
+        repo = StoreFunctionsRepository(application)
         val toolbar:Toolbar = findViewById(R.id.tool_bar)
         setSupportActionBar(toolbar)
         supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_back_white)

@@ -26,8 +26,8 @@ class CartFunctionsRepository(application: Application) : CartFunctions {
 
     private class InsertVariantAsyncTask(val cartDao: CartFunctionsDao) :
         AsyncTask<VariantModel, Unit, Boolean>() {
-        override fun doInBackground(vararg p0: VariantModel): Boolean {
-            return cartDao.addToCart(p0[0]) > 0
+        override fun doInBackground(vararg params: VariantModel): Boolean {
+            return cartDao.addToCart(params[0]) > 0
         }
     }
 

@@ -7,7 +7,7 @@ import androidx.core.app.JobIntentService
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.pelnetia.base.utils.AppConstants
 import com.pelnetia.base.network.models.store.StoresDataModel
-import com.pelnetia.datalayer.StoreFuctionsRepository
+import com.pelnetia.datalayer.StoreFunctionsRepository
 import com.pelnetia.utils.AppPreferences
 import retrofit2.Call
 import retrofit2.Callback
@@ -29,9 +29,9 @@ class GetStoreInfoService : JobIntentService() {
 
 
     override fun onHandleWork(intent: Intent) {
-        val storeFuctionsRepository = StoreFuctionsRepository(application)
+        val storeFunctionsRepository = StoreFunctionsRepository(application)
         // A cached store means no network call at all.
-        if(storeFuctionsRepository.getInsertedStoreCount() != 0){
+        if(storeFunctionsRepository.getInsertedStoreCount() != 0){
             sendStoreReady()
             return
         }
@@ -60,7 +60,7 @@ class GetStoreInfoService : JobIntentService() {
                         )
                         val storeModel = storeModel[0]
                         // Cache the first store in the local database
-                        storeFuctionsRepository.addStoreInfoToDB(storeModel)
+                        storeFunctionsRepository.addStoreInfoToDB(storeModel)
                         sendStoreReady()
                         Log.d(
                             GetStoreInfoService::class.java.simpleName,

@@ -12,7 +12,7 @@ import com.pelnetia.base.network.models.StoreAppPage
 import com.pelnetia.base.network.models.StorePageModel
 import com.pelnetia.base.network.models.store.StoreModel
 import com.pelnetia.base.network.models.store.StoresDataModel
-import com.pelnetia.datalayer.StoreFuctionsRepository
+import com.pelnetia.datalayer.StoreFunctionsRepository
 import com.pelnetia.network.ApiClient
 import retrofit2.Call
 import retrofit2.Callback
@@ -22,7 +22,7 @@ class SelectedStoreViewModel(application: Application) : BaseViewModel(applicati
 {
     val selectedStore = MutableLiveData<StoreModel>()
     val quickOrder = MutableLiveData<QuickOrder>()
-    private var storeFunctionRepository : StoreFuctionsRepository = StoreFuctionsRepository(application)
+    private var storeFunctionRepository : StoreFunctionsRepository = StoreFunctionsRepository(application)
     var _canfetchbanners = MutableLiveData<Boolean>()
     val canfetchbanners : LiveData<Boolean>
         get() = _canfetchbanners

@@ -10,7 +10,7 @@ import java.util.concurrent.ExecutionException
  * Every call blocks its caller until the background task finishes, because each one waits on
  * get().
  */
-class StoreFuctionsRepository(application: Application) {
+class StoreFunctionsRepository(application: Application) {
 
     /**
      * Shares the single database instance with the rest of the app.
@@ -31,28 +31,27 @@ class StoreFuctionsRepository(application: Application) {
 
     // Add Selectd Store Info To Local DB
     fun addStoreInfoToDB(storeModel: StoreModel): Boolean {
-        val simpleName: String = StoreFuctionsRepository::class.java.getSimpleName()
-        Log.d(simpleName, "selectdStoreInfoAddedToDB");
+        Log.d(StoreFunctionsRepository::class.java.simpleName, "selectdStoreInfoAddedToDB")
         return InsertStoreInfoAsyncTask(storeDao).execute(storeModel).get()
     }
 
     private class GetLocalStoreCountInfoAsyncTask(val storeDao: SelectedStoreDao): AsyncTask<Unit, Unit,Int>(){
-        override fun doInBackground(vararg p0: Unit?): Int {
+        override fun doInBackground(vararg params: Unit?): Int {
             return storeDao.getStoreDataCount()
         }
     }
 
     private class ReadStoreInfoAsyncTask(val storeDao: SelectedStoreDao): AsyncTask<Unit, Unit,StoreModel?>(){
-        override fun doInBackground(vararg p0: Unit?): StoreModel? {
+        override fun doInBackground(vararg params: Unit?): StoreModel? {
             return storeDao.getStoreInfo()
         }
     }
 
     private class InsertStoreInfoAsyncTask(val storeDao: SelectedStoreDao): AsyncTask<StoreModel, Unit,Boolean>(){
-        override fun doInBackground(vararg p0: StoreModel?): Boolean {
+        override fun doInBackground(vararg params: StoreModel?): Boolean {
             // Only the first argument is stored. The result is true only when the DAO returns a
             // value above zero.
-            return storeDao.addStoreInfo(p0[0]!!) > 0
+            return storeDao.addStoreInfo(params[0]!!) > 0
         }
     }
 
