@@ -27,6 +27,7 @@ import com.google.firebase.messaging.RemoteMessage
 import com.pelnetia.R
 import com.pelnetia.activity.MainActivity
 import com.pelnetia.activity.SplashActivity
+import com.pelnetia.base.utils.AppConstants
 import com.pelnetia.order.OrderDetailActivity
 import com.pelnetia.utils.AppPreferences
 
@@ -48,14 +49,14 @@ class PushMessagingService : FirebaseMessagingService() {
         super.onNewToken(token)
         Log.d(PushMessagingService::class.java.simpleName, "FCM ID: $token")
         // save the new firebase token in preferences
-        AppPreferences.putString("FCM_TOKEN", token)
+        AppPreferences.putString(AppPreferences.FCM_TOKEN, token)
 
         // mark the new token as not yet updated on the server
-        AppPreferences.putBoolean("FCM_TOKEN_UPDATE_STATUS_ON_SERVER", false)
+        AppPreferences.putBoolean(AppPreferences.FCM_TOKEN_UPDATE_STATUS_ON_SERVER, false)
 
         // The server update is queued only when a user id is stored; otherwise the token stays
         // flagged as not updated.
-        if (AppPreferences.getInt("USER_ID") != 0) {
+        if (AppPreferences.getInt(AppPreferences.USER_ID) != 0) {
             UpdateNotificationTokenService.enqueWork(this)
         }
     }
@@ -74,13 +75,13 @@ class PushMessagingService : FirebaseMessagingService() {
         remoteMessage.toIntent()?.extras?.let {
             // A missing key yields the text "null", so action, message and targetScreen are never
             // null; the safe casts below give null when a key is absent or not a String.
-            val action = it.get("action")?.toString() ?: "null"
-            val message = it.get("message")?.toString() ?: "null"
-            val subTitleMessage = it.get("sub_title_message") as? String
-            val targetScreen = it.get("target_screen")?.toString() ?: "null"
-            val fullBannerImageUrl = it.get("image_url_full_banner") as? String
-            val iconImageUrl = it.get("image_url_icon") as? String
-            val objectId = it.get("object_id")?.toString()
+            val action = it.get(AppConstants.ACTION)?.toString() ?: "null"
+            val message = it.get(AppConstants.MESSAGE)?.toString() ?: "null"
+            val subTitleMessage = it.get(AppConstants.SUB_TITLE_MESSAGE) as? String
+            val targetScreen = it.get(AppConstants.TARGET_SCREEN)?.toString() ?: "null"
+            val fullBannerImageUrl = it.get(AppConstants.IMAGE_URL_FULL_BANNER) as? String
+            val iconImageUrl = it.get(AppConstants.IMAGE_URL_ICON) as? String
+            val objectId = it.get(AppConstants.OBJECT_ID)?.toString()
 
             Log.i(
                 PushMessagingService::class.java.simpleName, "Action : $action " +
@@ -162,12 +163,12 @@ class PushMessagingService : FirebaseMessagingService() {
     private fun getIntentFromTargetScreen(targetScreen: String, objectId: String?): Intent {
         return if (isAppInForeground()) {
             when (targetScreen) {
-                "SCREEN.ORDER_DETAIL" -> {
+                AppConstants.SCREEN_ORDER_DETAIL -> {
                     if (objectId == null) {
                         MainActivity.getCallingIntent(this)
                     } else {
                         Intent(this, OrderDetailActivity::class.java)
-                            .putExtra("order_id", objectId)
+                            .putExtra(AppConstants.ORDER_ID, objectId)
                     }
                 }
                 else -> {
@@ -178,8 +179,8 @@ class PushMessagingService : FirebaseMessagingService() {
 
         } else {
             Intent(this, SplashActivity::class.java).apply {
-                putExtra("target_screen", targetScreen)
-                putExtra("object_id", objectId)
+                putExtra(AppConstants.TARGET_SCREEN, targetScreen)
+                putExtra(AppConstants.OBJECT_ID, objectId)
             }
         }
     }

@@ -21,7 +21,7 @@ class UpdateNotificationTokenService : JobIntentService() {
     }
 
     override fun onHandleWork(intent: Intent) {
-        val token = AppPreferences.getString("FCM_TOKEN", "")
+        val token = AppPreferences.getString(AppPreferences.FCM_TOKEN, "")
         if (token.isEmpty()) {
             return
         }
@@ -29,7 +29,7 @@ class UpdateNotificationTokenService : JobIntentService() {
         try {
             val response = ApiClient.getAPIService()?.updateNotificationToken(params)?.execute()
             if (response?.isSuccessful == true) {
-                AppPreferences.putBoolean("FCM_TOKEN_UPDATE_STATUS_ON_SERVER", true)
+                AppPreferences.putBoolean(AppPreferences.FCM_TOKEN_UPDATE_STATUS_ON_SERVER, true)
             }
         } catch (e: IOException) {
             Log.e(UpdateNotificationTokenService::class.java.simpleName, "Token not sent", e)
