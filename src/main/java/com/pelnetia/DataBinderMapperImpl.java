@@ -45,15 +45,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
         // Each value here must equal the case label in getDataBinder that builds the matching
         // binding class.
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_order_detail, 1);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_order_history, 2);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.category_adapter, 3);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.order_detail_item, 4);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.order_history_item, 5);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.order_product_img_item, 6);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.order_status_activity, 7);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.store_row, 8);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.sub_category_adapter, 9);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_order_detail, LAYOUT_ACTIVITYORDERDETAIL);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_order_history, LAYOUT_ACTIVITYORDERHISTORY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.category_adapter, LAYOUT_CATEGORYADAPTER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.order_detail_item, LAYOUT_ORDERDETAILITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.order_history_item, LAYOUT_ORDERHISTORYITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.order_product_img_item, LAYOUT_ORDERPRODUCTIMGITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.order_status_activity, LAYOUT_ORDERSTATUSACTIVITY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.store_row, LAYOUT_STOREROW);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.sub_category_adapter, LAYOUT_SUBCATEGORYADAPTER);
     }
 
     @Override // androidx.databinding.DataBinderMapper
@@ -70,47 +70,47 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new RuntimeException("view must have a tag");
             }
             switch (localizedLayoutId) {
-                case 1:
+                case LAYOUT_ACTIVITYORDERDETAIL:
                     if (!"layout/activity_order_detail_0".equals(tag)) {
                         throw new IllegalArgumentException("The tag for activity_order_detail is invalid. Received: " + tag);
                     }
                     return new ActivityOrderDetailBindingImpl(component, view);
-                case 2:
+                case LAYOUT_ACTIVITYORDERHISTORY:
                     if (!"layout/activity_order_history_0".equals(tag)) {
                         throw new IllegalArgumentException("The tag for activity_order_history is invalid. Received: " + tag);
                     }
                     return new ActivityOrderHistoryBindingImpl(component, view);
-                case 3:
+                case LAYOUT_CATEGORYADAPTER:
                     if (!"layout/category_adapter_0".equals(tag)) {
                         throw new IllegalArgumentException("The tag for category_adapter is invalid. Received: " + tag);
                     }
                     return new CategoryAdapterBindingImpl(component, view);
-                case 4:
+                case LAYOUT_ORDERDETAILITEM:
                     if (!"layout/order_detail_item_0".equals(tag)) {
                         throw new IllegalArgumentException("The tag for order_detail_item is invalid. Received: " + tag);
                     }
                     return new OrderDetailItemBindingImpl(component, view);
-                case 5:
+                case LAYOUT_ORDERHISTORYITEM:
                     if (!"layout/order_history_item_0".equals(tag)) {
                         throw new IllegalArgumentException("The tag for order_history_item is invalid. Received: " + tag);
                     }
                     return new OrderHistoryItemBindingImpl(component, view);
-                case 6:
+                case LAYOUT_ORDERPRODUCTIMGITEM:
                     if (!"layout/order_product_img_item_0".equals(tag)) {
                         throw new IllegalArgumentException("The tag for order_product_img_item is invalid. Received: " + tag);
                     }
                     return new OrderProductImgItemBindingImpl(component, view);
-                case 7:
+                case LAYOUT_ORDERSTATUSACTIVITY:
                     if (!"layout/order_status_activity_0".equals(tag)) {
                         throw new IllegalArgumentException("The tag for order_status_activity is invalid. Received: " + tag);
                     }
                     return new OrderStatusActivityBindingImpl(component, view);
-                case 8:
+                case LAYOUT_STOREROW:
                     if (!"layout/store_row_0".equals(tag)) {
                         throw new IllegalArgumentException("The tag for store_row is invalid. Received: " + tag);
                     }
                     return new StoreRowBindingImpl(component, view);
-                case 9:
+                case LAYOUT_SUBCATEGORYADAPTER:
                     if (!"layout/sub_category_adapter_0".equals(tag)) {
                         throw new IllegalArgumentException("The tag for sub_category_adapter is invalid. Received: " + tag);
                     }

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.pelnetia.BR;
 import com.pelnetia.R;
 
 /**
@@ -117,7 +118,7 @@ public class ActivityOrderDetailBindingImpl extends ActivityOrderDetailBinding i
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 5: orderHistoryModel
-        if (5 == variableId) {
+        if (BR.orderHistoryModel == variableId) {
             setOrderHistoryModel((com.pelnetia.viewmodels.OrderHistoryViewModel) variable);
         }
         else {
@@ -133,7 +134,7 @@ public class ActivityOrderDetailBindingImpl extends ActivityOrderDetailBinding i
             // and loading bindings and re-registers both observers.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.orderHistoryModel);
         super.requestRebind();
     }
 

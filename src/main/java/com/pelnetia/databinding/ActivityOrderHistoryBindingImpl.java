@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.pelnetia.BR;
 import com.pelnetia.ysmart.R;
 
 /**
@@ -90,7 +91,7 @@ public class ActivityOrderHistoryBindingImpl extends ActivityOrderHistoryBinding
     boolean variableSet = true;
         // 5 is the orderHistoryModel variable id. Any other id returns false, so callers can tell
         // the variable was not used here.
-        if (5 == variableId) {
+        if (BR.orderHistoryModel == variableId) {
             setOrderHistoryModel((com.pelnetia.viewmodels.OrderHistoryViewModel) variable);
         }
         else {
@@ -106,7 +107,7 @@ public class ActivityOrderHistoryBindingImpl extends ActivityOrderHistoryBinding
       // and re-points both registrations.
       mDirtyFlags |= 0x4L;
     }
-    notifyPropertyChanged(5);
+    notifyPropertyChanged(BR.orderHistoryModel);
     super.requestRebind();
   }
 

@@ -8,6 +8,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.pelnetia.BR;
+
 /**
  * Writes the category name and the subcategory adapter into the row. The model uses bit 0x1, the
  * adapter 0x4, and a full refresh 0x10.
@@ -69,16 +71,16 @@ public class CategoryAdapterBindingImpl extends CategoryAdapterBinding  {
     boolean variableSet = true;
         // Ids are 4 for model, 6 for position, 1 for adapter and 3 for itemClickListener. Unknown
         // ids return false.
-        if (4 == variableId) {
+        if (BR.model == variableId) {
             setModel((com.pelnetia.base.network.models.category.CategoryModel) variable);
         }
-        else if (6 == variableId) {
+        else if (BR.position == variableId) {
             setPosition((java.lang.Integer) variable);
         }
-        else if (1 == variableId) {
+        else if (BR.adapter == variableId) {
             setAdapter((com.pelnetia.category.SubCategoryAdapter) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.itemClickListener == variableId) {
             setItemClickListener((com.pelnetia.category.CategoryAdapter) variable);
         }
         else {
@@ -92,7 +94,7 @@ public class CategoryAdapterBindingImpl extends CategoryAdapterBinding  {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(4);
+    notifyPropertyChanged(BR.model);
     super.requestRebind();
   }
   /**
@@ -107,7 +109,7 @@ public class CategoryAdapterBindingImpl extends CategoryAdapterBinding  {
     synchronized(this) {
       mDirtyFlags |= 0x4L;
     }
-    notifyPropertyChanged(1);
+    notifyPropertyChanged(BR.adapter);
     super.requestRebind();
   }
   public void setItemClickListener(@Nullable com.pelnetia.category.CategoryAdapter ItemClickListener) {

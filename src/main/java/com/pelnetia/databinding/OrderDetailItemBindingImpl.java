@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.pelnetia.BR;
 import com.pelnetia.R;
 
 /**
@@ -83,7 +84,7 @@ public class OrderDetailItemBindingImpl extends OrderDetailItemBinding  {
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
         // 4 is the model variable id. Other ids return false.
-        if (4 == variableId) {
+        if (BR.model == variableId) {
             setModel((com.pelnetia.base.network.models.order.OrderProductItem) variable);
         }
         else {
@@ -97,7 +98,7 @@ public class OrderDetailItemBindingImpl extends OrderDetailItemBinding  {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(4);
+    notifyPropertyChanged(BR.model);
     super.requestRebind();
   }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.pelnetia.BR;
 import com.pelnetia.R;
 
 /**
@@ -106,10 +107,10 @@ public class OrderHistoryItemBindingImpl extends OrderHistoryItemBinding impleme
         boolean variableSet = true;
         // 4 and 3 are the variable ids for model and itemClickListener. Any other id is left unset
         // and reported as false. A value of the wrong type throws ClassCastException at the cast.
-        if (4 == variableId) {
+        if (BR.model == variableId) {
             setModel((com.pelnetia.base.network.models.order.OrderHistoryItem) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.itemClickListener == variableId) {
             setItemClickListener((com.pelnetia.order.OrderHistoryAdapter) variable);
         }
         else {
@@ -126,7 +127,7 @@ public class OrderHistoryItemBindingImpl extends OrderHistoryItemBinding impleme
             // lock.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
     @Override
@@ -136,7 +137,7 @@ public class OrderHistoryItemBindingImpl extends OrderHistoryItemBinding impleme
             // executeBindings never tests bit 0x2, because the listener is read at click time.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.itemClickListener);
         super.requestRebind();
     }
 

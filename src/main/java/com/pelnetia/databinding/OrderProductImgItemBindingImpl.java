@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.pelnetia.BR;
+
 /**
  * Loads an OrderImage's URL into orderImagePoster. Dirty bits: 0x1 means the model changed, 0x2
  * the listener changed, 0x4 a full rebind.
@@ -66,10 +68,10 @@ public class OrderProductImgItemBindingImpl extends OrderProductImgItemBinding i
         boolean variableSet = true;
         // 4 and 3 are the variable ids for model and itemClickListener. Any other id returns false
         // and leaves both unchanged.
-        if (4 == variableId) {
+        if (BR.model == variableId) {
             setModel((com.pelnetia.base.network.models.order.OrderImage) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.itemClickListener == variableId) {
             setItemClickListener((com.pelnetia.order.OrderImagesAdapter) variable);
         }
         else {
@@ -84,7 +86,7 @@ public class OrderProductImgItemBindingImpl extends OrderProductImgItemBinding i
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
     @Override
@@ -94,7 +96,7 @@ public class OrderProductImgItemBindingImpl extends OrderProductImgItemBinding i
             // executeBindings never tests bit 0x2, because the listener is read at tap time.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.itemClickListener);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.pelnetia.BR;
 import com.pelnetia.R;
 import com.pelnetia.generated.callback.OnClickListener;
 
@@ -84,10 +85,10 @@ public class StoreRowBindingImpl extends StoreRowBinding implements com.pelnetia
     boolean variableSet = true;
     // Variable id 4 is the model and id 2 is the click listener. Any other id returns false so the
     // caller knows it was not handled here.
-    if (4 == variableId) {
+    if (BR.model == variableId) {
       setModel((com.pelnetia.base.network.models.store.StoreModel) variable);
     }
-    else if (2 == variableId) {
+    else if (BR.clickListener == variableId) {
       setClickListener((com.pelnetia.store.StoreAdapter) variable);
     }
     else {
@@ -103,7 +104,7 @@ public class StoreRowBindingImpl extends StoreRowBinding implements com.pelnetia
       // Marks the model dirty. The views update on the next rebind pass, not within this call.
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(4);
+    notifyPropertyChanged(BR.model);
     super.requestRebind();
   }
   @Override
@@ -114,7 +115,7 @@ public class StoreRowBindingImpl extends StoreRowBinding implements com.pelnetia
       // (0x2) changes no text.
       mDirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(2);
+    notifyPropertyChanged(BR.clickListener);
     super.requestRebind();
   }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.pelnetia.BR;
 import com.pelnetia.generated.callback.OnClickListener;
 
 /**
@@ -72,10 +73,10 @@ public class SubCategoryAdapterBindingImpl extends SubCategoryAdapterBinding imp
     boolean variableSet = true;
     // Here the listener's variable id is 3, while the store row uses 2. Each id must match its own
     // layout's variables.
-    if (4 == variableId) {
+    if (BR.model == variableId) {
       setModel((com.pelnetia.base.network.models.category.SubCategoryBean) variable);
     }
-    else if (3 == variableId) {
+    else if (BR.itemClickListener == variableId) {
       setItemClickListener((com.pelnetia.category.SubCategoryAdapter) variable);
     }
     else {
@@ -90,7 +91,7 @@ public class SubCategoryAdapterBindingImpl extends SubCategoryAdapterBinding imp
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(4);
+    notifyPropertyChanged(BR.model);
     super.requestRebind();
   }
   @Override
@@ -100,7 +101,7 @@ public class SubCategoryAdapterBindingImpl extends SubCategoryAdapterBinding imp
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(3);
+    notifyPropertyChanged(BR.itemClickListener);
     super.requestRebind();
   }
 

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
+import com.pelnetia.BR
 
 abstract class BaseRecyclerAdapter : RecyclerView.Adapter<BaseRecyclerAdapter.ViewHolder>() {
     /**
@@ -22,8 +23,8 @@ abstract class BaseRecyclerAdapter : RecyclerView.Adapter<BaseRecyclerAdapter.Vi
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // Generated binding variable ids: the adapter itself and the item at this position
-        holder.binding.setVariable(3, this)
-        holder.binding.setVariable(4, getObjectFromPosition(position))
+        holder.binding.setVariable(BR.itemClickListener, this)
+        holder.binding.setVariable(BR.model, getObjectFromPosition(position))
         // Applies bindings now so a recycled row never shows the previous item's values.
         holder.binding.executePendingBindings()
     }
