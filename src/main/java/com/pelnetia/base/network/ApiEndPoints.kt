@@ -25,6 +25,7 @@ import com.pelnetia.base.network.models.order.OrderDetailModel
 import com.pelnetia.base.network.models.order.OrderHistoryModel
 import com.pelnetia.base.network.models.product.ProductContainerModel
 import com.pelnetia.base.network.models.store.StoresDataModel
+import com.pelnetia.base.utils.AppConstants
 
 import io.reactivex.Observable
 
@@ -66,11 +67,11 @@ interface ApiEndPoints {
     @POST("oauth/access-token")
     fun getAccessToken(@Field("username") username: String,
                        @Field("password") password: String,
-                       @Field("grant_type") grantType: String = "password",
-                       @Field("client_id") clientId: Int = 1,
+                       @Field("grant_type") grantType: String = AppConstants.GRANT_TYPE,
+                       @Field("client_id") clientId: Int = AppConstants.CLIENT_ID,
                        @Field("client_secret") clientSecret: String = "YOUR_CLIENT_SECRET",
-                       @Field("scope") scope: String = "user",
-                       @Field("thirdparty") thirdParty: String = "google"): Call<AccessToken>
+                       @Field("scope") scope: String = AppConstants.TOKEN_SCOPE,
+                       @Field("thirdparty") thirdParty: String = AppConstants.THIRD_PARTY_GOOGLE): Call<AccessToken>
 
 
     @GET("api/users/current")
