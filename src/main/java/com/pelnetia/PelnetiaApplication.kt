@@ -35,7 +35,7 @@ abstract class PelnetiaApplication : Application(), BaseComponentProvider {
         baseComponent.inject(this)
         Base.init(
             this,
-            "70633".toInt(),
+            BuildConfig.STORE_ID.toInt(),
             CartFunctionsRepository(this)
         )
         instance = this

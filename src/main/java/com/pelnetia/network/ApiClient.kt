@@ -1,6 +1,7 @@
 package com.pelnetia.network
 
 import android.widget.Toast
+import com.pelnetia.BuildConfig
 import com.pelnetia.PelnetiaApplication
 import com.pelnetia.base.network.ApiEndPoints
 import com.pelnetia.utils.AppUtil
@@ -13,7 +14,7 @@ class ApiClient {
     companion object{
         private var mRetrofitInstance: Retrofit? = null
         // The system property pelnetia.api.url points the app at another server, such as the stand-in.
-        private var BASE_URL = System.getProperty("pelnetia.api.url") ?: "https://api.storefront.example"
+        private var BASE_URL = System.getProperty("pelnetia.api.url") ?: BuildConfig.API_BASE_URL
         /**
          * Shows a toast and returns null whenever the device is offline, so every caller must
          * handle null.

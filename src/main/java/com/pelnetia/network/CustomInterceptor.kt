@@ -1,5 +1,6 @@
 package com.pelnetia.network
 
+import com.pelnetia.BuildConfig
 import com.pelnetia.utils.AppPreferences
 import okhttp3.Headers
 import okhttp3.Interceptor
@@ -16,7 +17,7 @@ class CustomInterceptor : Interceptor {
         // An explicit storeId on the request wins; only requests without one get the default.
         if (url.queryParameter("storeId") == null) {
             val newUrl = url.newBuilder()
-                .addQueryParameter("storeId", "70633")
+                .addQueryParameter("storeId", BuildConfig.STORE_ID)
                 .build()
             requestBuilder.url(newUrl)
         }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.util.Log
 import androidx.core.app.JobIntentService
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.pelnetia.BuildConfig
 import com.pelnetia.base.utils.AppConstants
 import com.pelnetia.base.network.models.store.StoresDataModel
 import com.pelnetia.datalayer.StoreFunctionsRepository
@@ -43,7 +44,7 @@ class GetStoreInfoService : JobIntentService() {
         // Offline makes getAPIService return null, so nothing is sent. enqueue is asynchronous, so
         // onHandleWork returns before the response arrives.
         // The store picked on the store selection screen, else the app's own store.
-        val storeId = AppPreferences.selectedStoreID.takeIf { it != 0 }?.toString() ?: "70633"
+        val storeId = AppPreferences.selectedStoreID.takeIf { it != 0 }?.toString() ?: BuildConfig.STORE_ID
         ApiClient.getAPIService()?.getStoreInfo(storeId)?.enqueue(object :
             Callback<StoresDataModel> {
             override fun onResponse(

@@ -1,5 +1,6 @@
 package com.pelnetia.base.data
 
+import com.pelnetia.base.BuildConfig
 import com.pelnetia.base.utils.AppPreferences
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -18,7 +19,7 @@ class CustomInterceptor @Inject constructor(val appPreferences: AppPreferences):
                 // appended.
                 if(originalHttpUrl.queryParameter("storeId") == null){
                     val url = originalHttpUrl.newBuilder()
-                        .addQueryParameter("storeId", "70633").build()
+                        .addQueryParameter("storeId", BuildConfig.STORE_ID).build()
                     url(url)
                 }
                 // Original headers are copied first, and add() appends, so any existing
