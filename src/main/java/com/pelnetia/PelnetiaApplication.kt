@@ -54,7 +54,6 @@ abstract class PelnetiaApplication : Application(), BaseComponentProvider {
     }
 
     fun isAppInstalled(uri: String?): Boolean {
-        val packageManager: PackageManager = packageManager
         // A null uri returns false without querying PackageManager. A missing package also returns
         // false.
         return uri != null && try {

@@ -53,13 +53,13 @@ class GetStoreInfoService : JobIntentService() {
             ) {
                 if (response.isSuccessful) {
                     // A null body or missing list is treated as empty and nothing is stored.
-                    val storeModel = response.body()?.stores ?: ArrayList()
-                    if (storeModel.isNotEmpty()) {
+                    val stores = response.body()?.stores ?: ArrayList()
+                    if (stores.isNotEmpty()) {
                         Log.d(
                             GetStoreInfoService::class.java.simpleName,
                             "Store MOdel"
                         )
-                        val storeModel = storeModel[0]
+                        val storeModel = stores[0]
                         // Cache the first store in the local database
                         storeFunctionsRepository.addStoreInfoToDB(storeModel)
                         sendStoreReady()
