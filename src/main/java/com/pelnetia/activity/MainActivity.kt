@@ -135,7 +135,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         if (AppPreferences.getInt(AppPreferences.USER_ID) != 0 && AppPreferences.getString(AppPreferences.FCM_TOKEN, "").isNotEmpty()
             && !AppPreferences.getBoolean(AppPreferences.FCM_TOKEN_UPDATE_STATUS_ON_SERVER)
         ) {
-            UpdateNotificationTokenService.enqueWork(this)
+            UpdateNotificationTokenService.enqueueWork(this)
         }
     }
 

@@ -134,7 +134,7 @@ class SearchActivity : BaseActivity(), ProductAdapter.ProductItemClickListener,
         findViewById<RecyclerView>(R.id.products_suggestions_list)?.apply {
             adapter = suggestionAdapter
             this.layoutManager = layoutManager
-            this.addItemDecoration(SpaceItemDecorator(30, isVerticle = true, removeSpaceFromLastItem = false))
+            this.addItemDecoration(SpaceItemDecorator(30, isVertical = true, removeSpaceFromLastItem = false))
             this.addOnScrollListener(object : EndlessRecyclerViewScrollListener(layoutManager) {
                 override fun onLoadMore(page: Int, totalItemsCount: Int) {
                     // The page counter advances on every call; a fetch is issued only while it

@@ -251,7 +251,7 @@ class SplashActivity : BaseActivity(),
 
     private fun initSplash() {
         // This work is enqueued again on every retry that reaches this point.
-        GetStoreInfoService.enqueWork(applicationContext)
+        GetStoreInfoService.enqueueWork(applicationContext)
         getVersion()
     }
 

@@ -233,7 +233,7 @@ class StoreSelectionActivity : BaseActivity(), StoreClickListener {
         findViewById<ProgressBar>(R.id.loader)?.visibility = View.VISIBLE
         // The application context is passed so the queued work holds no reference to this
         // activity.
-        GetStoreInfoService.enqueWork(applicationContext)
+        GetStoreInfoService.enqueueWork(applicationContext)
     }
 
 }

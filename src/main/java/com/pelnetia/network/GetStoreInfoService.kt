@@ -21,7 +21,7 @@ import retrofit2.Response
 class GetStoreInfoService : JobIntentService() {
 
     companion object {
-        fun enqueWork(context: Context){
+        fun enqueueWork(context: Context){
             // JobIntentService needs the same job id for every enqueue of this service; here it is
             // 0.
             enqueueWork(context,GetStoreInfoService::class.java,0,Intent(context, GetStoreInfoService::class.java) )

@@ -57,7 +57,7 @@ class PushMessagingService : FirebaseMessagingService() {
         // The server update is queued only when a user id is stored; otherwise the token stays
         // flagged as not updated.
         if (AppPreferences.getInt(AppPreferences.USER_ID) != 0) {
-            UpdateNotificationTokenService.enqueWork(this)
+            UpdateNotificationTokenService.enqueueWork(this)
         }
     }
 

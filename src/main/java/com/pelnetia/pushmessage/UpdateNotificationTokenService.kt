@@ -15,7 +15,7 @@ import java.io.IOException
 class UpdateNotificationTokenService : JobIntentService() {
 
     companion object {
-        fun enqueWork(context: Context) {
+        fun enqueueWork(context: Context) {
             enqueueWork(context, UpdateNotificationTokenService::class.java, 2, Intent(context, UpdateNotificationTokenService::class.java))
         }
     }

@@ -34,7 +34,7 @@ class FetchAddressService : JobIntentService() {
             }
         } catch (exception: IOException) {
             Log.e("FetchAddressService", "in catch")
-            deliverResultToReciever(Constants.FAILURE_RESULT, null)
+            deliverResultToReceiver(Constants.FAILURE_RESULT, null)
             errorMessage = "Service not available"
         }
 
@@ -42,13 +42,13 @@ class FetchAddressService : JobIntentService() {
         if (addresses.isEmpty()) {
             if (errorMessage.isEmpty()) {
             }
-            deliverResultToReciever(Constants.FAILURE_RESULT, null)
+            deliverResultToReceiver(Constants.FAILURE_RESULT, null)
         } else {
-            deliverResultToReciever(Constants.SUCCESS_RESULT, addresses[0])
+            deliverResultToReceiver(Constants.SUCCESS_RESULT, addresses[0])
         }
     }
 
-    private fun deliverResultToReciever(resultCode: Int, address: Address?) {
+    private fun deliverResultToReceiver(resultCode: Int, address: Address?) {
 
         // Only a success result writes anything; failure codes are dropped here without notifying
         // anyone.
