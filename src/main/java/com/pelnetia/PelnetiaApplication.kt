@@ -35,7 +35,7 @@ abstract class PelnetiaApplication : Application(), BaseComponentProvider {
         baseComponent.inject(this)
         Base.init(
             this,
-            "70633".toInt(),
+            BuildConfig.STORE_ID.toInt(),
             CartFunctionsRepository(this)
         )
         instance = this
@@ -54,7 +54,6 @@ abstract class PelnetiaApplication : Application(), BaseComponentProvider {
     }
 
     fun isAppInstalled(uri: String?): Boolean {
-        val packageManager: PackageManager = packageManager
         // A null uri returns false without querying PackageManager. A missing package also returns
         // false.
         return uri != null && try {

@@ -5,9 +5,10 @@ import android.content.Intent
 import android.util.Log
 import androidx.core.app.JobIntentService
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.pelnetia.BuildConfig
 import com.pelnetia.base.utils.AppConstants
 import com.pelnetia.base.network.models.store.StoresDataModel
-import com.pelnetia.datalayer.StoreFuctionsRepository
+import com.pelnetia.datalayer.StoreFunctionsRepository
 import com.pelnetia.utils.AppPreferences
 import retrofit2.Call
 import retrofit2.Callback
@@ -20,7 +21,7 @@ import retrofit2.Response
 class GetStoreInfoService : JobIntentService() {
 
     companion object {
-        fun enqueWork(context: Context){
+        fun enqueueWork(context: Context){
             // JobIntentService needs the same job id for every enqueue of this service; here it is
             // 0.
             enqueueWork(context,GetStoreInfoService::class.java,0,Intent(context, GetStoreInfoService::class.java) )
@@ -29,9 +30,9 @@ class GetStoreInfoService : JobIntentService() {
 
 
     override fun onHandleWork(intent: Intent) {
-        val storeFuctionsRepository = StoreFuctionsRepository(application)
+        val storeFunctionsRepository = StoreFunctionsRepository(application)
         // A cached store means no network call at all.
-        if(storeFuctionsRepository.getInsertedStoreCount() != 0){
+        if(storeFunctionsRepository.getInsertedStoreCount() != 0){
             sendStoreReady()
             return
         }
@@ -43,7 +44,7 @@ class GetStoreInfoService : JobIntentService() {
         // Offline makes getAPIService return null, so nothing is sent. enqueue is asynchronous, so
         // onHandleWork returns before the response arrives.
         // The store picked on the store selection screen, else the app's own store.
-        val storeId = AppPreferences.selectedStoreID.takeIf { it != 0 }?.toString() ?: "70633"
+        val storeId = AppPreferences.selectedStoreID.takeIf { it != 0 }?.toString() ?: BuildConfig.STORE_ID
         ApiClient.getAPIService()?.getStoreInfo(storeId)?.enqueue(object :
             Callback<StoresDataModel> {
             override fun onResponse(
@@ -52,15 +53,15 @@ class GetStoreInfoService : JobIntentService() {
             ) {
                 if (response.isSuccessful) {
                     // A null body or missing list is treated as empty and nothing is stored.
-                    val storeModel = response.body()?.stores ?: ArrayList()
-                    if (storeModel.isNotEmpty()) {
+                    val stores = response.body()?.stores ?: ArrayList()
+                    if (stores.isNotEmpty()) {
                         Log.d(
                             GetStoreInfoService::class.java.simpleName,
                             "Store MOdel"
                         )
-                        val storeModel = storeModel[0]
+                        val storeModel = stores[0]
                         // Cache the first store in the local database
-                        storeFuctionsRepository.addStoreInfoToDB(storeModel)
+                        storeFunctionsRepository.addStoreInfoToDB(storeModel)
                         sendStoreReady()
                         Log.d(
                             GetStoreInfoService::class.java.simpleName,
