@@ -7,6 +7,7 @@ import com.pelnetia.base.network.models.PaginationModel
 import com.pelnetia.base.network.models.SearchProductModel
 import com.pelnetia.base.network.models.SearchSuggestionsModel
 import com.pelnetia.base.network.models.product.VariantModel
+import com.pelnetia.base.utils.AppConstants
 import com.pelnetia.datalayer.CartFunctionsRepository
 import com.pelnetia.network.ApiClient
 import com.pelnetia.utils.AppPreferences
@@ -139,7 +140,7 @@ class SearchViewModel( application: Application) : BaseViewModel(application) {
             // returns false.
             when(action)
             {
-                1->{    //add flag
+                AppConstants.INCREASE_CART->{    //add flag
                     cartmodel.addedQuantity = cartmodel.addedQuantity+1
                     val product = cartFunctionsRepository.checkItemExists(cartmodel.id)
                     if(product != null)
@@ -158,7 +159,7 @@ class SearchViewModel( application: Application) : BaseViewModel(application) {
                     }
 
                 }
-                2->{   //remve flag
+                AppConstants.DECREASE_CART->{   //remve flag
                     cartmodel.addedQuantity = cartmodel.addedQuantity-1
                     // Reaching zero deletes the row instead of storing a zero quantity.
                     result = if(cartmodel.addedQuantity == 0)

@@ -18,6 +18,7 @@ import com.pelnetia.base.network.APIErrorHandler
 import com.pelnetia.base.network.models.CouponResponse
 import com.pelnetia.base.network.models.TaxModel
 import com.pelnetia.base.network.models.product.VariantModel
+import com.pelnetia.base.utils.AppConstants
 import com.pelnetia.base.utils.InjectUtils
 import com.pelnetia.base.utils.extension.roundTo
 import com.pelnetia.base_ui.BaseActivity
@@ -263,7 +264,7 @@ class CartReviewActivity : BaseActivity() {
     }
 
     fun increaseItemInCart(model: VariantModel, position: Int, productsAdapter: ProductItemAdapter) {
-        if (viewModel.updateCart(model, 1) == false) {
+        if (viewModel.updateCart(model, AppConstants.INCREASE_CART) == false) {
             return;
         } else {
             productsAdapter.notifyItemChanged(position)
@@ -279,7 +280,7 @@ class CartReviewActivity : BaseActivity() {
         position: Int,
         productsAdapter: ProductItemAdapter
     ) {
-        if (viewModel.updateCart(model, 2) == false) {
+        if (viewModel.updateCart(model, AppConstants.DECREASE_CART) == false) {
             return;
         } else {
             productsAdapter.notifyItemChanged(position)

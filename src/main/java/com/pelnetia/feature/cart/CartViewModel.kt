@@ -21,6 +21,7 @@ import com.pelnetia.base.network.models.PlacedOrderResponse
 import com.pelnetia.base.network.models.StoreTaxModel
 import com.pelnetia.base.network.models.TaxModel
 import com.pelnetia.base.network.models.product.VariantModel
+import com.pelnetia.base.utils.AppConstants
 import com.pelnetia.base.utils.AppPreferences
 import com.pelnetia.base.utils.Base
 import com.pelnetia.datalayer.AddressEntity
@@ -99,7 +100,7 @@ class CartViewModel(application: Application) : AndroidViewModel(application) {
         if(productEntity !=null){
             when (updateCartItem){
                 // add one unit
-                1 -> {
+                AppConstants.INCREASE_CART -> {
                     // The passed model is always incremented, even when the stored row below is
                     // the one saved.
                     productEntity.addedQuantity = productEntity.addedQuantity+1
@@ -119,7 +120,7 @@ class CartViewModel(application: Application) : AndroidViewModel(application) {
                     }
                 }
                 // remove one unit
-                2 -> {
+                AppConstants.DECREASE_CART -> {
                     productEntity.addedQuantity = productEntity.addedQuantity-1
                     // At zero units the row is deleted rather than saved with quantity 0.
                     if(productEntity.addedQuantity == 0) {
