@@ -18,6 +18,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.pelnetia.R
 import com.pelnetia.activity.MainActivity
 import com.pelnetia.base.network.models.order.OrderHistoryItem
+import com.pelnetia.base.utils.AppConstants
 import com.pelnetia.base_ui.BaseActivity
 import com.pelnetia.databinding.ActivityOrderHistoryBinding
 import com.pelnetia.payment.WebViewNavigationActivity
@@ -136,7 +137,7 @@ class OrderHistoryActivity : BaseActivity(), OrderHistoryAdapter.OrderClickListe
         intent.putExtra("order_no", model.id)
         // Request code 104 must match the check in onActivityResult, or the payment result is
         // dropped.
-        startActivityForResult(intent, 104)
+        startActivityForResult(intent, AppConstants.REQUEST_FOR_PAYMENT_CODE)
 
     }
 
@@ -154,7 +155,7 @@ class OrderHistoryActivity : BaseActivity(), OrderHistoryAdapter.OrderClickListe
         super.onActivityResult(requestCode, resultCode, data)
         // Only an OK result from the payment request that carries data is handled. Cancelled
         // payments leave the list unchanged.
-        if (resultCode == Activity.RESULT_OK && requestCode == 104 && data != null) {
+        if (resultCode == Activity.RESULT_OK && requestCode == AppConstants.REQUEST_FOR_PAYMENT_CODE && data != null) {
             val isSuccess: Boolean = data.getBooleanExtra("payment_transaction", false)
             val orderNo: String? = data.getStringExtra("order_no")
             // Without an order_no extra nothing is shown, even when the payment failed.

@@ -21,6 +21,7 @@ import com.pelnetia.base.data.AppUtil
 import com.pelnetia.base.data.NetworkService
 import com.pelnetia.base.network.APIErrorHandler
 import com.pelnetia.base.network.models.PaymentOptions
+import com.pelnetia.base.utils.AppConstants
 import com.pelnetia.base.utils.InjectUtils
 import com.pelnetia.base_ui.BaseActivity
 import com.pelnetia.datalayer.AddressEntity
@@ -119,7 +120,7 @@ class CheckoutActivity : BaseActivity() {
                     val intents = CartResource.intentWebView
                     intents.putExtra("token", viewModel.ikPaymentToken.value)
                     intents.putExtra("order_no", it)
-                    startActivityForResult(intents, 104)
+                    startActivityForResult(intents, AppConstants.REQUEST_FOR_PAYMENT_CODE)
 
                 } else {
                     redirectToSuccessfulOrder(it)
@@ -476,7 +477,7 @@ class CheckoutActivity : BaseActivity() {
         } else if (requestCode == CONTACT_INFO_ACTIVITY) {
             setUpCheckoutScreen()
 
-        } else if (requestCode == 104) {
+        } else if (requestCode == AppConstants.REQUEST_FOR_PAYMENT_CODE) {
             // The payment page's result: paid ends as a placed order, unpaid leaves the order
             // pending on the server to be paid from the order screens.
             if (resultCode == RESULT_OK && data != null) {
