@@ -116,7 +116,7 @@ class CheckoutActivity : BaseActivity() {
         // order number. Every other case counts as a finished order straight away.
         viewModel.orderID.observe(this, Observer {
             if (it != null && !TextUtils.isEmpty(it)) {
-                if (viewModel.selectedPaymentOption == "ONLINE" && !TextUtils.isEmpty(viewModel.ikPaymentToken.value)) {
+                if (viewModel.selectedPaymentOption == PAYMENT_METHOD_ONLINE && !TextUtils.isEmpty(viewModel.ikPaymentToken.value)) {
                     val intents = CartResource.intentWebView
                     intents.putExtra("token", viewModel.ikPaymentToken.value)
                     intents.putExtra("order_no", it)
@@ -188,15 +188,15 @@ class CheckoutActivity : BaseActivity() {
                 when (i) {
                     R.id.codRadioButton -> {
                         updatePaymentOption(null)
-                        viewModel.selectedPaymentOption = "CASH_ON_DELIVERY"
+                        viewModel.selectedPaymentOption = PAYMENT_METHOD_CASH
                     }
                     R.id.paytmRadioButton -> {
                         updatePaymentOption(paymentoptions.paytmImageUrl)
-                        viewModel.selectedPaymentOption = "PAYTM_ON_DELIVERY"
+                        viewModel.selectedPaymentOption = PAYMENT_METHOD_PAYTM
                     }
                     R.id.paymentGatewayRadioButton -> {
                         updatePaymentOption(null)
-                        viewModel.selectedPaymentOption = "ONLINE"
+                        viewModel.selectedPaymentOption = PAYMENT_METHOD_ONLINE
                     }
                 }
                 // Choosing a payment option can change whether the order is ready, so the
@@ -323,7 +323,7 @@ class CheckoutActivity : BaseActivity() {
             if (selectedAddress?.username != null && selectedAddress!!.username!!.isNotEmpty() && viewModel.validateCartOrder()) {
                 findViewById<RelativeLayout>(R.id.placeContainer).setBackgroundColor(activeColor)
                 findViewById<RelativeLayout>(R.id.placeContainer).setOnClickListener {
-                    if (viewModel.selectedPaymentOption == "ONLINE") {
+                    if (viewModel.selectedPaymentOption == PAYMENT_METHOD_ONLINE) {
                         val cart = cartDetail!!
 
                         // Online payment needs a total of at least 10. A smaller total stops here
