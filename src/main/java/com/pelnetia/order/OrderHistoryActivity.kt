@@ -70,7 +70,7 @@ class OrderHistoryActivity : BaseActivity(), OrderHistoryAdapter.OrderClickListe
         }
         // After a successful cancel or return, the list is fetched again so the row shows its new
         // status.
-        viewModel.orderStatusChangeSuccessfull.observe(this) {
+        viewModel.orderStatusChangeSuccessful.observe(this) {
             viewModel.fetchOrderHistoryData()
         }
         viewModel.statusMessage.observe(this) { message ->

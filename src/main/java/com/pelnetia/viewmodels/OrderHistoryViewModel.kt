@@ -19,7 +19,7 @@ import retrofit2.Response
 class OrderHistoryViewModel(application: Application) : BaseViewModel(application) {
     val orderHistoryLiveData = MutableLiveData<List<OrderHistoryItem>>()
     val isOrderDataLoading: ObservableBoolean = ObservableBoolean()
-    val orderStatusChangeSuccessfull: MutableLiveData<Boolean> = MutableLiveData()
+    val orderStatusChangeSuccessful: MutableLiveData<Boolean> = MutableLiveData()
     val selectedOrder = MutableLiveData<OrderHistoryItem>()
     val isTrackOrderExpanded = ObservableBoolean(false)
     var taxList = MutableLiveData<List<TaxModel>>()
@@ -114,7 +114,7 @@ class OrderHistoryViewModel(application: Application) : BaseViewModel(applicatio
                     response.body()?.let {
                         // A 2xx reply that carries no order is treated as a rejected request.
                         if (null != it.order) {
-                            orderStatusChangeSuccessfull.value = true
+                            orderStatusChangeSuccessful.value = true
                             selectedOrder.value = it.order
                         } else {
                             message.value = "Request Cannot be Processed. Try Again."
