@@ -146,7 +146,7 @@ class SearchActivity : BaseActivity(), ProductAdapter.ProductItemClickListener,
                         // The same price-or-plain choice is made when typing, on the search key
                         // and here; keep the three in step.
                         if (fetchwithprice){
-                            viewModel.fetchSugesstionsbyPrice(minprice,maxprice,query,storeId,currentPage)
+                            viewModel.fetchSuggestionsByPrice(minprice,maxprice,query,storeId,currentPage)
                         }else{
                             viewModel.fetchSuggestions(query, storeId,currentPage)
                         }
@@ -197,7 +197,7 @@ class SearchActivity : BaseActivity(), ProductAdapter.ProductItemClickListener,
                         }
                         this@SearchActivity.findViewById<TextView>(R.id.no_productsmsg).visibility = View.GONE
                         if (fetchwithprice){
-                            viewModel.fetchSugesstionsbyPrice(minprice,maxprice,query,storeId,currentPage)
+                            viewModel.fetchSuggestionsByPrice(minprice,maxprice,query,storeId,currentPage)
                         }else{
                             viewModel.fetchSuggestions(query, storeId,currentPage)
                         }
@@ -246,7 +246,7 @@ class SearchActivity : BaseActivity(), ProductAdapter.ProductItemClickListener,
                 findViewById<TextView>(R.id.no_productsmsg).visibility = View.GONE
                 findViewById<TashieLoader>(R.id.loader)?.visibility = View.VISIBLE
                 if (fetchwithprice){
-                    viewModel.fetchSugesstionsbyPrice(minprice,maxprice,query,storeId,currentPage)
+                    viewModel.fetchSuggestionsByPrice(minprice,maxprice,query,storeId,currentPage)
                 }else{
                     viewModel.fetchSuggestions(query, storeId,currentPage)
                 }
@@ -404,7 +404,7 @@ class SearchActivity : BaseActivity(), ProductAdapter.ProductItemClickListener,
         fetchwithprice = true
         currentPage = 1
         // Uses the last query stored by typing or the search key; before either, it is empty.
-        viewModel.fetchSugesstionsbyPrice(min,max,query,storeId,currentPage)
+        viewModel.fetchSuggestionsByPrice(min,max,query,storeId,currentPage)
         findViewById<TextView>(R.id.no_productsmsg).visibility = View.GONE
     }
 

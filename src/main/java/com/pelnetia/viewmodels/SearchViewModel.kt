@@ -192,7 +192,7 @@ class SearchViewModel( application: Application) : BaseViewModel(application) {
     }
     //search filters region///////////////////
     //search filters region//////////////
-    fun fetchSugesstionsbyPrice(minprice: Int,maxprice: Int,query: String, storeId: Int, currentPage: Int=1)
+    fun fetchSuggestionsByPrice(minprice: Int,maxprice: Int,query: String, storeId: Int, currentPage: Int=1)
     {
         apiCallInProgress.value = true
         Log.i("data"," maxprice: $maxprice  query: $query storeId: $storeId currentpage: $currentPage")
