@@ -271,10 +271,10 @@ class CartActivity : BaseActivity(), ProductAdapter.ProductItemClickListener, Vi
         }
         placeOrderViewModel.selectedPaymentMethod.observe(this) {
             if(it== "PAYTM_ON_DELIVERY"){
-                // For PAYTM the message is pre-filled with the displayed total and num. Every
+                // For PAYTM the message is pre-filled with the displayed total and paytmPhone. Every
                 // other method clears both texts.
-                findViewById<TextView>(R.id.paytmpaymentdescription).setText(String.format(resources.getString(R.string.paytm_payment_description),placeOrderViewModel.num))
-                findViewById<AppCompatEditText>(R.id.custom_message).setText(Editable.Factory.getInstance().newEditable(String.format(resources.getString(R.string.custom_message_text),findViewById<TextView>(R.id.total_amount).text.toString(),placeOrderViewModel.num)))
+                findViewById<TextView>(R.id.paytmpaymentdescription).setText(String.format(resources.getString(R.string.paytm_payment_description),placeOrderViewModel.paytmPhone))
+                findViewById<AppCompatEditText>(R.id.custom_message).setText(Editable.Factory.getInstance().newEditable(String.format(resources.getString(R.string.custom_message_text),findViewById<TextView>(R.id.total_amount).text.toString(),placeOrderViewModel.paytmPhone)))
             }
             else if(it== "CASH_ON_DELIVERY"){
                 findViewById<AppCompatEditText>(R.id.custom_message).setText(Editable.Factory.getInstance().newEditable(""))
@@ -290,7 +290,7 @@ class CartActivity : BaseActivity(), ProductAdapter.ProductItemClickListener, Vi
             }
         }
         placeOrderViewModel.totalprice.observe(this){
-            findViewById<AppCompatEditText>(R.id.custom_message).setText(Editable.Factory.getInstance().newEditable(String.format(resources.getString(R.string.custom_message_text),findViewById<TextView>(R.id.total_amount).text.toString(),placeOrderViewModel.num.toString())))
+            findViewById<AppCompatEditText>(R.id.custom_message).setText(Editable.Factory.getInstance().newEditable(String.format(resources.getString(R.string.custom_message_text),findViewById<TextView>(R.id.total_amount).text.toString(),placeOrderViewModel.paytmPhone.toString())))
         }
         findViewById<AppCompatEditText>(R.id.custom_message)?.addTextChangedListener(object :TextWatcher{
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

@@ -73,7 +73,7 @@ class OrderViewModel(application: Application) :
     var customMessage = ""
     var paymentoptionsimgurl = MutableLiveData<String>()
     var taxList = MutableLiveData<List<TaxModel>>()
-    var num = ""
+    var paytmPhone = ""
 
     init {
         // Empty strings stand for "no order yet" and "no error", so observers see a value instead
@@ -321,18 +321,18 @@ class OrderViewModel(application: Application) :
                 // A successful response with no body leaves _phone unchanged.
                 if (response.body() != null) {
                     // Only the first store in the response is read.
-                    var listing = response.body()?.stores?.get(0)
+                    var store = response.body()?.stores?.get(0)
 
-                    val phone = listing?.paytmphone
+                    val phone = store?.paytmphone
                     // An empty phone is stored as null, so observers treat blank and missing the
-                    // same way. num only changes for a non-empty phone and otherwise keeps its
+                    // same way. paytmPhone only changes for a non-empty phone and otherwise keeps its
                     // previous value.
                     if (phone == "") {
                         _phone.value = null
                     } else {
                         _phone.value = phone
                         if (phone != null) {
-                            num = phone
+                            paytmPhone = phone
                         }
                     }
                 }
