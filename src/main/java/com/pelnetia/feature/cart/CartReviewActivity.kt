@@ -168,13 +168,13 @@ class CartReviewActivity : BaseActivity() {
                 // CartDetail reads the fields when the button is clicked, so it carries the latest
                 // taxes, products, coupon and total.
                 binding.checkoutButton.setOnClickListener {
-                    val intent2 = CheckoutActivity.callingIntent(
+                    val intent = CheckoutActivity.callingIntent(
                         this, CartDetail(
                             taxList, productList,
                             couponResponse, totalPrice
                         )
                     )
-                    startActivity(intent2)
+                    startActivity(intent)
 
                 }
             }

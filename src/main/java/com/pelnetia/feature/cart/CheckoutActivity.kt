@@ -130,12 +130,12 @@ class CheckoutActivity : BaseActivity() {
 
         viewModel.showMinOrderToast.observe(this, Observer {
             if (it != null) {
-                val dialybox =
+                val dialog =
                     MaterialAlertDialogBuilder(this).setTitle("Message").setMessage(it)
                         .setNegativeButton("close") { _, _ ->
 
                         }.setCancelable(false).create()
-                dialybox.show()
+                dialog.show()
 
 
             }
@@ -184,8 +184,8 @@ class CheckoutActivity : BaseActivity() {
                 getVisibilityFromCode(paymentoptions.enableViaPaytm)
             binding.paymentGatewayRadioButton.visibility =
                 getVisibilityFromCode(paymentoptions.enablePaymentGateway)
-            binding.paymentOptionsRadioGroup.setOnCheckedChangeListener { radioGroup, i ->
-                when (i) {
+            binding.paymentOptionsRadioGroup.setOnCheckedChangeListener { radioGroup, checkedId ->
+                when (checkedId) {
                     R.id.codRadioButton -> {
                         updatePaymentOption(null)
                         viewModel.selectedPaymentOption = PAYMENT_METHOD_CASH
@@ -446,14 +446,14 @@ class CheckoutActivity : BaseActivity() {
     private fun placeOrder() {
         // Without a selected address, no order request is sent.
         if (selectedAddress != null) {
-            val product_arraylist = cartDetail!!.productList
-            Log.i("CartTag", "placeOrder: $product_arraylist")
+            val productList = cartDetail!!.productList
+            Log.i("CartTag", "placeOrder: $productList")
             // The note is read only at the moment of ordering, so edits right up to the tap are
             // included.
             note = binding.noteEditText.text.toString()
             viewModel.placeOrder(
                 selectedAddress!!,
-                product_arraylist,
+                productList,
                 note,
                 cartDetail!!.couponResponse
             )
