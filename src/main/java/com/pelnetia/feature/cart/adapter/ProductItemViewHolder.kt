@@ -22,7 +22,7 @@ class ProductItemViewHolder(val binding: ProductListItemCartBinding) : RecyclerV
         productHelper: ProductHelper,
     ) {
        
-        val productName = AppUtil.formatCurrencyToRupees(product.mrp.toDouble().roundTo(2).toString())
+        val price = AppUtil.formatCurrencyToRupees(product.mrp.toDouble().roundTo(2).toString())
         var title= product.parentName.toString()
         // Builds e.g. "Shirt (Size: M, Color: Red)" from parentName and attributes; a null or
         // empty attributes list adds no parentheses.
@@ -39,7 +39,7 @@ class ProductItemViewHolder(val binding: ProductListItemCartBinding) : RecyclerV
         binding.titleTextView.text = title
 
 
-        binding.priceTextView.text = productName
+        binding.priceTextView.text = price
         // Views are recycled, so the original price and discount label start hidden and are shown
         // only when displayMrp yields a positive discount.
         binding.priceOriginalCartTextView.visibility = View.GONE;
@@ -49,21 +49,21 @@ class ProductItemViewHolder(val binding: ProductListItemCartBinding) : RecyclerV
             .placeholder(R.drawable.default_product_icon)
 
         Glide.with(binding.root.context)
-            .load(product!!.imageUrlThumb)
+            .load(product.imageUrlThumb)
             .apply(requestOptions)
             .into(binding.itemImageView)
 
-        binding.messageTextView.text = "${product!!.quantity} ${product!!.quantityUnit}"
+        binding.messageTextView.text = "${product.quantity} ${product.quantityUnit}"
         // Overwrites the model's addedQuantity with the helper's count, which then drives the
         // counter and the add/plus-minus toggle.
-        product!!.addedQuantity = productHelper.getAddedQuantity(product!!);
-        binding.countTextView.text = "${product!!.addedQuantity}"
+        product.addedQuantity = productHelper.getAddedQuantity(product);
+        binding.countTextView.text = "${product.addedQuantity}"
         binding.percentageOffCartTextView.visibility = View.GONE;
-        product!!.displayMrp?.let {
+        product.displayMrp?.let {
             if(it.isNotEmpty()){
                 // With displayMrp "120" and mrp 99.5 the discount is 20.5; a zero or negative
                 // difference leaves both views hidden.
-                val discountPrice = (it.toDouble() - product.mrp!!.toDouble()).roundTo(2)
+                val discountPrice = (it.toDouble() - product.mrp.toDouble()).roundTo(2)
                 val mrp = (it.toDouble()).roundTo(2)
                 if(discountPrice > 0){
                     binding.percentageOffCartTextView.text = "${AppUtil.formatCurrencyToRupees(discountPrice.toString())} " +
@@ -77,14 +77,14 @@ class ProductItemViewHolder(val binding: ProductListItemCartBinding) : RecyclerV
 
         // When both limits are set, one combined range message takes priority over the
         // single-limit messages. With neither, a recycled row's earlier message is cleared.
-        if (product!!.minOrderQuantity != null && product!!.maxOrderQuantity != null) {
-            val allowedOrderQuantity = "Allowed ${product!!.minOrderQuantity} to ${product!!.maxOrderQuantity}"
+        if (product.minOrderQuantity != null && product.maxOrderQuantity != null) {
+            val allowedOrderQuantity = "Allowed ${product.minOrderQuantity} to ${product.maxOrderQuantity}"
             binding.allowedOrderQuantityTextView.text = allowedOrderQuantity
-        } else if (product!!.minOrderQuantity != null) {
-            val minimumOrderQuantity = "Minimum Order Quantity: ${product!!.minOrderQuantity}"
+        } else if (product.minOrderQuantity != null) {
+            val minimumOrderQuantity = "Minimum Order Quantity: ${product.minOrderQuantity}"
             binding.allowedOrderQuantityTextView.text = minimumOrderQuantity
-        } else if (product!!.maxOrderQuantity != null) {
-            val maximumOrderQuantity = "Maximum Order Quantity: ${product!!.maxOrderQuantity}"
+        } else if (product.maxOrderQuantity != null) {
+            val maximumOrderQuantity = "Maximum Order Quantity: ${product.maxOrderQuantity}"
             binding.allowedOrderQuantityTextView.text = maximumOrderQuantity
         } else {
             binding.allowedOrderQuantityTextView.text = ""
@@ -92,7 +92,7 @@ class ProductItemViewHolder(val binding: ProductListItemCartBinding) : RecyclerV
 
         binding.addToCartContainer.visibility = View.VISIBLE;
         // Only zero shows the add button; any other count shows the plus/minus controls.
-        if (product!!.addedQuantity == 0) {
+        if (product.addedQuantity == 0) {
             binding.addToCartButton.visibility = View.VISIBLE;
             binding.plusMinusContainer.visibility = View.GONE;
         } else {
