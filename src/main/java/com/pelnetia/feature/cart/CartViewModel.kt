@@ -155,7 +155,7 @@ class CartViewModel(application: Application) : AndroidViewModel(application) {
 
     fun validateCoupon(coupon: String) {
         apiCallInProgress.value = true
-        val apiService = networkService!!.getAPIService()
+        val apiService = networkService.getAPIService()
         if (apiService != null) {
             val call = apiService.validateCoupon(Base.storeId.toString(), coupon)
             call?.enqueue(COUPON_VALIDITY)
@@ -188,7 +188,7 @@ class CartViewModel(application: Application) : AndroidViewModel(application) {
              lat = firstAddress.latitude.toString()
              log = firstAddress.longitude.toString()
         }
-        val apiService = networkService!!.getAPIService()
+        val apiService = networkService.getAPIService()
         if (apiService != null) {
             val call = apiService.getStoreTaxDetails(Base.storeId.toString(),lat,log)
             call?.enqueue(TAX_DETAILS_CALLBACK)
@@ -311,14 +311,14 @@ class CartViewModel(application: Application) : AndroidViewModel(application) {
             products.add(productModel)
         }
         placeOrderModel.products = products
-        val apiService = networkService!!.getAPIService()
+        val apiService = networkService.getAPIService()
         val call = apiService?.placeOrder(placeOrderModel)
         call?.enqueue(PLACE_ORDER_CALLBACK)
     }
 
     fun getPaymentOptions () {
         apiCallInProgress.value = true
-        val apiService = networkService!!.getAPIService()
+        val apiService = networkService.getAPIService()
         if (apiService != null) {
             val optionsData = apiService.getPaymentOptions(Base.storeId.toString())
             optionsData?.enqueue(PAYMENT_OPTIONS)
