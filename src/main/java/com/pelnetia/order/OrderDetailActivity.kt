@@ -60,7 +60,7 @@ class OrderDetailActivity : AppCompatActivity(), OrderImagesAdapter.OrderItemCli
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         orderDetailBinding =
-            DataBindingUtil.setContentView(this, R.layout.activity_order_detail) as ActivityOrderDetailBinding
+            DataBindingUtil.setContentView(this, R.layout.activity_order_detail)
         orderDetailBinding.lifecycleOwner = this
         orderDetailBinding.orderHistoryModel = viewModel
         if (intent != null && this.intent.hasExtra("order")) {
@@ -96,12 +96,12 @@ class OrderDetailActivity : AppCompatActivity(), OrderImagesAdapter.OrderItemCli
             })
         viewModel.apiCallStatus.observe(this, androidx.lifecycle.Observer {
             if (it) {
-                findViewById<ProgressBar>(R.id.loader)?.let { it1 ->
-                    it1.visibility = View.VISIBLE
+                findViewById<ProgressBar>(R.id.loader)?.let { loader ->
+                    loader.visibility = View.VISIBLE
                 }
             } else {
-                findViewById<ProgressBar>(R.id.loader)?.let { it1 ->
-                    it1.visibility = View.GONE
+                findViewById<ProgressBar>(R.id.loader)?.let { loader ->
+                    loader.visibility = View.GONE
                 }
             }
         })
@@ -175,7 +175,7 @@ class OrderDetailActivity : AppCompatActivity(), OrderImagesAdapter.OrderItemCli
 
         }
 
-        findViewById<TextView>(R.id.order_action).setOnClickListener { orderModel?.let { it1 -> changeOrderStatus(it1) } }
+        findViewById<TextView>(R.id.order_action).setOnClickListener { orderModel?.let { order -> changeOrderStatus(order) } }
 
 
 
@@ -432,8 +432,8 @@ class OrderDetailActivity : AppCompatActivity(), OrderImagesAdapter.OrderItemCli
         /*press change status**/
         fun changeOrderStatus(model: OrderHistoryItem) {
 
-            val builder: Dialog = Dialog(this)
-            builder.setContentView(R.layout.status_message_dialog)
+            val dialog: Dialog = Dialog(this)
+            dialog.setContentView(R.layout.status_message_dialog)
             var statusAction: String = ""
 
             // NEW and PROCESSING can be cancelled, and every other status is returned. The !!
@@ -444,28 +444,28 @@ class OrderDetailActivity : AppCompatActivity(), OrderImagesAdapter.OrderItemCli
                 statusAction = "RETURN"
             }
 
-            val changeOrderStatusButton = builder.findViewById<TextView>(R.id.changeOrderStatusButton)
+            val changeOrderStatusButton = dialog.findViewById<TextView>(R.id.changeOrderStatusButton)
             changeOrderStatusButton.setText("$statusAction ORDER")
-            builder.findViewById<TextView>(R.id.changeOrderStatusButton).setOnClickListener {
-                val statusMessageEditText = builder.findViewById<EditText>(R.id.statusMessageEditText)
+            dialog.findViewById<TextView>(R.id.changeOrderStatusButton).setOnClickListener {
+                val statusMessageEditText = dialog.findViewById<EditText>(R.id.statusMessageEditText)
                 val statusMessage = statusMessageEditText.text.toString()
                 // The message is sent as typed and may be empty.
                 viewModel.changeOrderStatus(model, statusMessage)
-                builder.dismiss()
+                dialog.dismiss()
             }
-            builder.show()
+            dialog.show()
 
         }
 
     override fun orderImageSelected(orderImage: OrderImage) {
             Toast.makeText(this, "Image clicked", Toast.LENGTH_SHORT).show()
 
-            val intentObj = Intent(this, ZoomImagePreviewActivity::class.java)
-            intentObj.putExtra(
+            val intent = Intent(this, ZoomImagePreviewActivity::class.java)
+            intent.putExtra(
                     "ImagePreviewPath",
                     orderImage.imagePathPublicURL
             )
-            startActivity(intentObj)
+            startActivity(intent)
         }
 
 
