@@ -80,13 +80,13 @@ class OrderHistoryActivity : BaseActivity(), OrderHistoryAdapter.OrderClickListe
         // This observer only toggles the empty-state group: shown for an empty list, hidden
         // otherwise.
         viewModel.orderHistoryLiveData.observe(this) { orderHistories ->
-            val noorderLayout: Group = findViewById(R.id.noordersgroup)
+            val noOrdersGroup: Group = findViewById(R.id.noordersgroup)
 
             if (orderHistories.isEmpty()) {
-                noorderLayout.visibility = View.VISIBLE
+                noOrdersGroup.visibility = View.VISIBLE
 
             } else
-                noorderLayout.visibility = View.GONE
+                noOrdersGroup.visibility = View.GONE
         }
 
 

@@ -83,13 +83,13 @@ class SelectedStoreViewModel(application: Application) : BaseViewModel(applicati
         ) {
             if (response.isSuccessful) {
 
-                val quickOrderInFo: QuickOrderInfo?=response.body()
+                val quickOrderInfo: QuickOrderInfo?=response.body()
 
                 // A successful response with a null body leaves quickOrder unchanged, while error
                 // codes and failures set it to null.
-                quickOrderInFo?.let {
-                    quickOrder.value=quickOrderInFo.data
-                    Log.i("quickOrder", "" + quickOrderInFo.data)
+                quickOrderInfo?.let {
+                    quickOrder.value=quickOrderInfo.data
+                    Log.i("quickOrder", "" + quickOrderInfo.data)
                 }
 
 
