@@ -181,16 +181,16 @@ class CartViewModel(application: Application) : AndroidViewModel(application) {
         // Defaults of "0" are sent when there is no saved address or the first one lacks
         // coordinates.
         var lat = "0"
-        var log = "0"
+        var lng = "0"
         // Only the first saved address is used for the tax lookup.
         val firstAddress = addressList.value?.firstOrNull()
         if (firstAddress != null && firstAddress.latitude != null && firstAddress.longitude != null){
              lat = firstAddress.latitude.toString()
-             log = firstAddress.longitude.toString()
+             lng = firstAddress.longitude.toString()
         }
         val apiService = networkService.getAPIService()
         if (apiService != null) {
-            val call = apiService.getStoreTaxDetails(Base.storeId.toString(),lat,log)
+            val call = apiService.getStoreTaxDetails(Base.storeId.toString(),lat,lng)
             call?.enqueue(TAX_DETAILS_CALLBACK)
         }
     }
