@@ -191,7 +191,6 @@ class SearchViewModel( application: Application) : BaseViewModel(application) {
         return deleteResult
     }
     //search filters region///////////////////
-    //search filters region//////////////
     fun fetchSuggestionsByPrice(minprice: Int,maxprice: Int,query: String, storeId: Int, currentPage: Int=1)
     {
         apiCallInProgress.value = true
