@@ -21,6 +21,7 @@ import com.pelnetia.base.network.models.PlacedOrderResponse
 import com.pelnetia.base.network.models.StoreTaxModel
 import com.pelnetia.base.network.models.TaxModel
 import com.pelnetia.base.network.models.product.VariantModel
+import com.pelnetia.base.utils.AppConstants
 import com.pelnetia.base.utils.AppPreferences
 import com.pelnetia.base.utils.Base
 import com.pelnetia.datalayer.AddressEntity
@@ -99,7 +100,7 @@ class CartViewModel(application: Application) : AndroidViewModel(application) {
         if(productEntity !=null){
             when (updateCartItem){
                 // add one unit
-                1 -> {
+                AppConstants.INCREASE_CART -> {
                     // The passed model is always incremented, even when the stored row below is
                     // the one saved.
                     productEntity.addedQuantity = productEntity.addedQuantity+1
@@ -119,7 +120,7 @@ class CartViewModel(application: Application) : AndroidViewModel(application) {
                     }
                 }
                 // remove one unit
-                2 -> {
+                AppConstants.DECREASE_CART -> {
                     productEntity.addedQuantity = productEntity.addedQuantity-1
                     // At zero units the row is deleted rather than saved with quantity 0.
                     if(productEntity.addedQuantity == 0) {
@@ -154,7 +155,7 @@ class CartViewModel(application: Application) : AndroidViewModel(application) {
 
     fun validateCoupon(coupon: String) {
         apiCallInProgress.value = true
-        val apiService = networkService!!.getAPIService()
+        val apiService = networkService.getAPIService()
         if (apiService != null) {
             val call = apiService.validateCoupon(Base.storeId.toString(), coupon)
             call?.enqueue(COUPON_VALIDITY)
@@ -180,16 +181,16 @@ class CartViewModel(application: Application) : AndroidViewModel(application) {
         // Defaults of "0" are sent when there is no saved address or the first one lacks
         // coordinates.
         var lat = "0"
-        var log = "0"
+        var lng = "0"
         // Only the first saved address is used for the tax lookup.
         val firstAddress = addressList.value?.firstOrNull()
         if (firstAddress != null && firstAddress.latitude != null && firstAddress.longitude != null){
              lat = firstAddress.latitude.toString()
-             log = firstAddress.longitude.toString()
+             lng = firstAddress.longitude.toString()
         }
-        val apiService = networkService!!.getAPIService()
+        val apiService = networkService.getAPIService()
         if (apiService != null) {
-            val call = apiService.getStoreTaxDetails(Base.storeId.toString(),lat,log)
+            val call = apiService.getStoreTaxDetails(Base.storeId.toString(),lat,lng)
             call?.enqueue(TAX_DETAILS_CALLBACK)
         }
     }
@@ -310,14 +311,14 @@ class CartViewModel(application: Application) : AndroidViewModel(application) {
             products.add(productModel)
         }
         placeOrderModel.products = products
-        val apiService = networkService!!.getAPIService()
+        val apiService = networkService.getAPIService()
         val call = apiService?.placeOrder(placeOrderModel)
         call?.enqueue(PLACE_ORDER_CALLBACK)
     }
 
     fun getPaymentOptions () {
         apiCallInProgress.value = true
-        val apiService = networkService!!.getAPIService()
+        val apiService = networkService.getAPIService()
         if (apiService != null) {
             val optionsData = apiService.getPaymentOptions(Base.storeId.toString())
             optionsData?.enqueue(PAYMENT_OPTIONS)

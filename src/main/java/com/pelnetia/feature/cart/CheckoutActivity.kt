@@ -21,6 +21,7 @@ import com.pelnetia.base.data.AppUtil
 import com.pelnetia.base.data.NetworkService
 import com.pelnetia.base.network.APIErrorHandler
 import com.pelnetia.base.network.models.PaymentOptions
+import com.pelnetia.base.utils.AppConstants
 import com.pelnetia.base.utils.InjectUtils
 import com.pelnetia.base_ui.BaseActivity
 import com.pelnetia.datalayer.AddressEntity
@@ -115,11 +116,11 @@ class CheckoutActivity : BaseActivity() {
         // order number. Every other case counts as a finished order straight away.
         viewModel.orderID.observe(this, Observer {
             if (it != null && !TextUtils.isEmpty(it)) {
-                if (viewModel.selectedPaymentOption == "ONLINE" && !TextUtils.isEmpty(viewModel.ikPaymentToken.value)) {
+                if (viewModel.selectedPaymentOption == PAYMENT_METHOD_ONLINE && !TextUtils.isEmpty(viewModel.ikPaymentToken.value)) {
                     val intents = CartResource.intentWebView
                     intents.putExtra("token", viewModel.ikPaymentToken.value)
                     intents.putExtra("order_no", it)
-                    startActivityForResult(intents, 104)
+                    startActivityForResult(intents, AppConstants.REQUEST_FOR_PAYMENT_CODE)
 
                 } else {
                     redirectToSuccessfulOrder(it)
@@ -129,12 +130,12 @@ class CheckoutActivity : BaseActivity() {
 
         viewModel.showMinOrderToast.observe(this, Observer {
             if (it != null) {
-                val dialybox =
+                val dialog =
                     MaterialAlertDialogBuilder(this).setTitle("Message").setMessage(it)
                         .setNegativeButton("close") { _, _ ->
 
                         }.setCancelable(false).create()
-                dialybox.show()
+                dialog.show()
 
 
             }
@@ -183,19 +184,19 @@ class CheckoutActivity : BaseActivity() {
                 getVisibilityFromCode(paymentoptions.enableViaPaytm)
             binding.paymentGatewayRadioButton.visibility =
                 getVisibilityFromCode(paymentoptions.enablePaymentGateway)
-            binding.paymentOptionsRadioGroup.setOnCheckedChangeListener { radioGroup, i ->
-                when (i) {
+            binding.paymentOptionsRadioGroup.setOnCheckedChangeListener { radioGroup, checkedId ->
+                when (checkedId) {
                     R.id.codRadioButton -> {
                         updatePaymentOption(null)
-                        viewModel.selectedPaymentOption = "CASH_ON_DELIVERY"
+                        viewModel.selectedPaymentOption = PAYMENT_METHOD_CASH
                     }
                     R.id.paytmRadioButton -> {
                         updatePaymentOption(paymentoptions.paytmImageUrl)
-                        viewModel.selectedPaymentOption = "PAYTM_ON_DELIVERY"
+                        viewModel.selectedPaymentOption = PAYMENT_METHOD_PAYTM
                     }
                     R.id.paymentGatewayRadioButton -> {
                         updatePaymentOption(null)
-                        viewModel.selectedPaymentOption = "ONLINE"
+                        viewModel.selectedPaymentOption = PAYMENT_METHOD_ONLINE
                     }
                 }
                 // Choosing a payment option can change whether the order is ready, so the
@@ -322,7 +323,7 @@ class CheckoutActivity : BaseActivity() {
             if (selectedAddress?.username != null && selectedAddress!!.username!!.isNotEmpty() && viewModel.validateCartOrder()) {
                 findViewById<RelativeLayout>(R.id.placeContainer).setBackgroundColor(activeColor)
                 findViewById<RelativeLayout>(R.id.placeContainer).setOnClickListener {
-                    if (viewModel.selectedPaymentOption == "ONLINE") {
+                    if (viewModel.selectedPaymentOption == PAYMENT_METHOD_ONLINE) {
                         val cart = cartDetail!!
 
                         // Online payment needs a total of at least 10. A smaller total stops here
@@ -445,14 +446,14 @@ class CheckoutActivity : BaseActivity() {
     private fun placeOrder() {
         // Without a selected address, no order request is sent.
         if (selectedAddress != null) {
-            val product_arraylist = cartDetail!!.productList
-            Log.i("CartTag", "placeOrder: $product_arraylist")
+            val productList = cartDetail!!.productList
+            Log.i("CartTag", "placeOrder: $productList")
             // The note is read only at the moment of ordering, so edits right up to the tap are
             // included.
             note = binding.noteEditText.text.toString()
             viewModel.placeOrder(
                 selectedAddress!!,
-                product_arraylist,
+                productList,
                 note,
                 cartDetail!!.couponResponse
             )
@@ -476,7 +477,7 @@ class CheckoutActivity : BaseActivity() {
         } else if (requestCode == CONTACT_INFO_ACTIVITY) {
             setUpCheckoutScreen()
 
-        } else if (requestCode == 104) {
+        } else if (requestCode == AppConstants.REQUEST_FOR_PAYMENT_CODE) {
             // The payment page's result: paid ends as a placed order, unpaid leaves the order
             // pending on the server to be paid from the order screens.
             if (resultCode == RESULT_OK && data != null) {
