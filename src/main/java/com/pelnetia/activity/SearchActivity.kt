@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.agrawalsuneet.dotsloader.loaders.TashieLoader
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.pelnetia.BuildConfig
 import com.pelnetia.R
 import com.pelnetia.base.network.models.product.VariantModel
 import com.pelnetia.base.utils.Base
@@ -187,7 +188,7 @@ class SearchActivity : BaseActivity(), ProductAdapter.ProductItemClickListener,
                         this@SearchActivity.query = query
                         currentPage = 1
                         if ("1".equals("1", ignoreCase = true)) {
-                            storeId = "70633".toInt()
+                            storeId = BuildConfig.STORE_ID.toInt()
                         } else {
                             storeId = AppPreferences.selectedStoreID
                         }
@@ -235,7 +236,7 @@ class SearchActivity : BaseActivity(), ProductAdapter.ProductItemClickListener,
                 query = s.toString()
                 currentPage = 1
                 if ("1".equals("1", ignoreCase = true)) {
-                    storeId = "70633".toInt()
+                    storeId = BuildConfig.STORE_ID.toInt()
                 } else {
                     storeId = AppPreferences.selectedStoreID
                 }
@@ -267,7 +268,7 @@ class SearchActivity : BaseActivity(), ProductAdapter.ProductItemClickListener,
     override fun addToCart(model: VariantModel?, position: Int) {
         if (isWishlist) {
             // The wishlist gets the adapter's item at this position, not the callback's model.
-            val item = suggestionAdapter.returnProductList(position)
+            val item = suggestionAdapter.returnProduct(position)
             wishListViewModel.addWishList(item)
             // Counts only changes made on this screen, starting from 0. Removing entries added
             // elsewhere can take it below zero, which hides the summary.
@@ -307,7 +308,7 @@ class SearchActivity : BaseActivity(), ProductAdapter.ProductItemClickListener,
 
     override fun removeItem(model: VariantModel?, position: Int) {
         if (isWishlist) {
-            val item = suggestionAdapter.returnProductList(position)
+            val item = suggestionAdapter.returnProduct(position)
             wishListViewModel.deleteWishList(item)
             collectioncount -= 1
             Toast.makeText(

@@ -56,7 +56,7 @@ class ProductAdapter(
         this.itemClickListener = listener
     }
 
-    fun returnProductList(position: Int): VariantModel {
+    fun returnProduct(position: Int): VariantModel {
         // apply returns the stored list element itself, so this sets addedQuantity to 1 on the
         // model the adapter binds from, not on a copy.
         val model = productList[position].apply {
