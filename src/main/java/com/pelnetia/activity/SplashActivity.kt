@@ -12,6 +12,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.pelnetia.BuildConfig
 import com.pelnetia.GlobalApplication
 import com.pelnetia.R
 import com.pelnetia.base.data.DatabaseService
@@ -61,7 +62,7 @@ class SplashActivity : BaseActivity(),
                     ForceUpdateDialog(this@SplashActivity, this@SplashActivity).show()
                 } else {
                     // The rest of the chain starts only when no update is required.
-                    getPublicStoreConfig("70633")
+                    getPublicStoreConfig(BuildConfig.STORE_ID)
                 }
             } else {
                 retry()
@@ -181,7 +182,7 @@ class SplashActivity : BaseActivity(),
                         it.data[0].run {
                             (application as GlobalApplication).setPublicStoreConfig(this)
                             saveTheme(this.primaryColor)
-                            getAppConfig("70633")
+                            getAppConfig(BuildConfig.STORE_ID)
                         }
                     } else {
                         // Unlike the other callbacks, these failure branches show a toast without

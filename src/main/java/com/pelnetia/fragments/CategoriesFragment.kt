@@ -7,6 +7,7 @@ import android.widget.ProgressBar
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.pelnetia.BuildConfig
 import com.pelnetia.R
 import com.pelnetia.base.network.models.category.CategoryModel
 import com.pelnetia.base.network.models.category.SubCategoryBean
@@ -109,7 +110,7 @@ class CategoriesFragment : BaseFragment(), SubCategoryAdapter.CategoryItemClickL
         // The list lives with the fragment, not its view. When only the view is recreated, the
         // list still holds data and nothing is fetched again.
         if (categoriesList.size <= 0) {
-            viewModel.fetchCategories("70633".toInt())
+            viewModel.fetchCategories(BuildConfig.STORE_ID.toInt())
         }
     }
 

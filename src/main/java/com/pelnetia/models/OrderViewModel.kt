@@ -7,6 +7,7 @@ import android.text.TextUtils
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.pelnetia.BuildConfig
 import com.pelnetia.activity.quickorder.QuickImageOrder
 import com.pelnetia.base.network.models.CouponModel
 import com.pelnetia.base.network.models.CouponResponse
@@ -108,7 +109,7 @@ class OrderViewModel(application: Application) :
     ) {
         var quickPlaceOrderModel = QuickPlaceOrderModel().apply {
             // The model takes a numeric store_id; the other requests send the same id as a String.
-            store_id = "70633".toInt()
+            store_id = BuildConfig.STORE_ID.toInt()
             user_id = AppPreferences.getInt("USER_ID")
             user_phone = AppPreferences.getString("USER_PHONE_NO","")
             delivery_address = selectedAddress.address
@@ -138,7 +139,7 @@ class OrderViewModel(application: Application) :
     ) {
         apiCallInProgress.value = true
         var placeOrderModel = PlaceOrderModel().apply {
-            store_id = "70633".toInt()
+            store_id = BuildConfig.STORE_ID.toInt()
             user_id = AppPreferences.getInt("USER_ID")
             user_phone = AppPreferences.getString("USER_PHONE_NO","")
             delivery_address = selectedAddress.address
@@ -294,7 +295,7 @@ class OrderViewModel(application: Application) :
 
     fun getStoreTaxDetails() {
 
-        ApiClient.getAPIService()?.getStoreTaxDetails("70633")
+        ApiClient.getAPIService()?.getStoreTaxDetails(BuildConfig.STORE_ID)
             ?.enqueue(TAX_DETAILS_CALLBACK)
     }
 
@@ -302,7 +303,7 @@ class OrderViewModel(application: Application) :
     fun getStoreDetails() {
         apiCallInProgress.value = true
         try {
-            ApiClient.getAPIService()?.getStoreInfo("70633")
+            ApiClient.getAPIService()?.getStoreInfo(BuildConfig.STORE_ID)
                 ?.enqueue(STORE_DETAILS)
         } catch (e: Exception) {
             Log.i("error", e.message.toString())
@@ -351,7 +352,7 @@ class OrderViewModel(application: Application) :
     // else the response data is null
     fun validateCoupon(coupon: String) {
         apiCallInProgress.value = true
-        ApiClient.getAPIService()?.validateCoupon("70633", coupon)
+        ApiClient.getAPIService()?.validateCoupon(BuildConfig.STORE_ID, coupon)
             ?.enqueue(COUPON_VALIDITY)
     }
 
@@ -376,7 +377,7 @@ class OrderViewModel(application: Application) :
     // Fetching payment options
     fun getPaymentOptions() {
         apiCallInProgress.value = true
-        ApiClient.getAPIService()?.getPaymentOptions("70633")
+        ApiClient.getAPIService()?.getPaymentOptions(BuildConfig.STORE_ID)
             ?.enqueue(PAYMENT_OPTIONS)
     }
 

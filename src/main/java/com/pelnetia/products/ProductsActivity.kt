@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
+import com.pelnetia.BuildConfig
 import com.pelnetia.R
 import com.pelnetia.activity.CartActivity
 import com.pelnetia.activity.MainActivity
@@ -80,7 +81,7 @@ class ProductsActivity : AppCompatActivity(), ProductAdapter.ProductItemClickLis
                     // makes currentPage 4 and stops.
                     currentPage++
                     if (currentPage <= this@ProductsActivity.totalPages)
-                        viewModel.fetchProduct("70633".toInt(), categoryId, currentPage)
+                        viewModel.fetchProduct(BuildConfig.STORE_ID.toInt(), categoryId, currentPage)
                 }
             })
         }
@@ -141,7 +142,7 @@ class ProductsActivity : AppCompatActivity(), ProductAdapter.ProductItemClickLis
         // asks for page 1; a view model kept through a rotation already holds the pages loaded.
         if (!this::productList.isInitialized) {
             productList = ArrayList<VariantModel>()
-            if (viewModel.productList.value == null) viewModel.fetchProduct("70633".toInt(), categoryId, 1)
+            if (viewModel.productList.value == null) viewModel.fetchProduct(BuildConfig.STORE_ID.toInt(), categoryId, 1)
         } else {
             productAdapter.setData(productList)
         }

@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import com.pelnetia.BuildConfig
 import com.pelnetia.R
 import com.pelnetia.activity.CartActivity
 import com.pelnetia.activity.MainActivity
@@ -108,7 +109,7 @@ class ProductsFragment : BaseFragment(), ProductAdapter.ProductItemClickListener
         // instance, the kept list is handed back to the adapter without a new request.
         if (!this::productList.isInitialized) {
             productList = ArrayList()
-            viewModel.fetchProduct(Integer.parseInt("70633"), categoryId)
+            viewModel.fetchProduct(Integer.parseInt(BuildConfig.STORE_ID), categoryId)
         } else {
             productAdapter.setData(productList)
         }

@@ -5,6 +5,7 @@ import android.util.Log
 import androidx.databinding.ObservableBoolean
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.pelnetia.BuildConfig
 import com.pelnetia.base.network.models.StoreTaxModel
 import com.pelnetia.base.network.models.TaxModel
 import com.pelnetia.base.network.models.order.OrderDetailModel
@@ -168,7 +169,7 @@ class OrderHistoryViewModel(application: Application) : BaseViewModel(applicatio
 
     fun getStoreTaxDetails() {
         // The store id is fixed here. Nothing is sent when APIService is null.
-        ApiClient.getAPIService()?.getStoreTaxDetails("70633")?.let {
+        ApiClient.getAPIService()?.getStoreTaxDetails(BuildConfig.STORE_ID)?.let {
             it.enqueue(TAX_DETAILS_CALLBACK)
         }
     }

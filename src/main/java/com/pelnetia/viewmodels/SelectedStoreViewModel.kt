@@ -4,6 +4,7 @@ import android.app.Application
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.pelnetia.BuildConfig
 import com.pelnetia.base.network.models.Banner
 import com.pelnetia.base.network.models.Banners
 import com.pelnetia.base.network.models.QuickOrder
@@ -43,7 +44,7 @@ class SelectedStoreViewModel(application: Application) : BaseViewModel(applicati
     fun getbanners()
     {
         // Every store request in this class uses the same fixed store id.
-        val call = ApiClient.getAPIService()?.getBanners(storeId = "70633")
+        val call = ApiClient.getAPIService()?.getBanners(storeId = BuildConfig.STORE_ID)
         call?.enqueue(GET_BANNERS)
     }
     private var GET_BANNERS : Callback<Banners?> = object : Callback<Banners?> {
@@ -70,7 +71,7 @@ class SelectedStoreViewModel(application: Application) : BaseViewModel(applicati
         try {
             val callGetQuickOrderDetails =
                 ApiClient.getAPIService()?.getQuickOrdersInfo(
-                    "70633")
+                    BuildConfig.STORE_ID)
             callGetQuickOrderDetails?.enqueue(QUICK_ORDER_DETAILS)
         } catch (e: Exception) {
             Log.i("error", e.message.toString())
@@ -108,7 +109,7 @@ class SelectedStoreViewModel(application: Application) : BaseViewModel(applicati
         apiCallInProgress.value=true
         try {
             val callGetStoreDetails =
-                ApiClient.getAPIService()?.getStoreInfo( "70633")
+                ApiClient.getAPIService()?.getStoreInfo( BuildConfig.STORE_ID)
             callGetStoreDetails?.enqueue(STORE_DETAILS)
         } catch (e: Exception) {
             Log.i("error", e.message.toString())
@@ -146,7 +147,7 @@ class SelectedStoreViewModel(application: Application) : BaseViewModel(applicati
 
     fun getStorePages()
     {
-        val call = ApiClient.getAPIService()?.getStorePages("70633")
+        val call = ApiClient.getAPIService()?.getStorePages(BuildConfig.STORE_ID)
         call?.enqueue(PAGES_CALLBACK)
     }
     private val PAGES_CALLBACK: Callback<StorePageModel?> = object : Callback<StorePageModel?> {
