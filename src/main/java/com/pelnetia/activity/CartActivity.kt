@@ -34,6 +34,7 @@ import com.pelnetia.R
 import com.pelnetia.base.network.models.PaymentOptions
 import com.pelnetia.base.network.models.TaxModel
 import com.pelnetia.base.network.models.product.VariantModel
+import com.pelnetia.base.utils.AppConstants
 import com.pelnetia.base.utils.extension.roundTo
 import com.pelnetia.base_ui.BaseActivity
 import com.pelnetia.datalayer.AddressEntity
@@ -330,11 +331,11 @@ class CartActivity : BaseActivity(), ProductAdapter.ProductItemClickListener, Vi
     }
 
     override fun increaseItemInCart(product: VariantModel?, position: Int) {
-        viewModel.updateCart(product, 1)
+        viewModel.updateCart(product, AppConstants.INCREASE_CART)
     }
 
     override fun decreaseItemInCart(product: VariantModel?, position: Int) {
-        viewModel.updateCart(product, 2)
+        viewModel.updateCart(product, AppConstants.DECREASE_CART)
     }
 
     override fun removeItem(product: VariantModel?, position: Int) {

@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.widget.ViewPager2
 import com.pelnetia.R
 import com.pelnetia.base.network.models.product.VariantModel
+import com.pelnetia.base.utils.AppConstants
 import com.pelnetia.base_ui.BaseActivity
 import com.pelnetia.extension.showStrikeThrough
 import com.pelnetia.products.DotIndicatorPager2Adapter
@@ -145,7 +146,7 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener {
             /**
              * Only update the views if the quantity could be increased
              */
-            if (viewModel.updateCart(it, 1)) {
+            if (viewModel.updateCart(it, AppConstants.INCREASE_CART)) {
                 findViewById<TextView>(R.id.quantity)?.text = "${productModel?.addedQuantity}"
                 /**
                  * show cart summary now
@@ -161,7 +162,7 @@ class ProductDetailActivity : BaseActivity(), View.OnClickListener {
             /**
              * Only update the views if the quantity could be decreased
              */
-            if (viewModel.updateCart(it, 2)) {
+            if (viewModel.updateCart(it, AppConstants.DECREASE_CART)) {
 
                 // A decrease that reaches zero swaps the quantity controls back to the add button
                 // instead of showing 0.

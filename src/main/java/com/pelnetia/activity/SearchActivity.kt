@@ -25,6 +25,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.pelnetia.BuildConfig
 import com.pelnetia.R
 import com.pelnetia.base.network.models.product.VariantModel
+import com.pelnetia.base.utils.AppConstants
 import com.pelnetia.base.utils.Base
 import com.pelnetia.base_ui.BaseActivity
 import com.pelnetia.products.ProductAdapter
@@ -290,7 +291,7 @@ class SearchActivity : BaseActivity(), ProductAdapter.ProductItemClickListener,
 
     override fun increaseItemInCart(model: VariantModel?, position: Int) {
         if (!isWishlist) {
-            if (viewModel.updateCart(model, 1)) {
+            if (viewModel.updateCart(model, AppConstants.INCREASE_CART)) {
                 suggestionAdapter.notifyItemChanged(position)
                 showCartToast()
             }
@@ -299,7 +300,7 @@ class SearchActivity : BaseActivity(), ProductAdapter.ProductItemClickListener,
 
     override fun decreaseItemInCart(model: VariantModel?, position: Int) {
         if (!isWishlist) {
-            if (viewModel.updateCart(model, 2)) {
+            if (viewModel.updateCart(model, AppConstants.DECREASE_CART)) {
                 suggestionAdapter.notifyItemChanged(position)
                 showCartToast()
             }

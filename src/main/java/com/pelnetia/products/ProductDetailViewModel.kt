@@ -2,6 +2,7 @@ package com.pelnetia.products
 
 import android.app.Application
 import com.pelnetia.base.network.models.product.VariantModel
+import com.pelnetia.base.utils.AppConstants
 import com.pelnetia.datalayer.CartFunctionsRepository
 import com.pelnetia.utils.AppPreferences
 import com.pelnetia.viewmodels.BaseViewModel
@@ -41,7 +42,7 @@ class ProductDetailViewModel(application: Application) : BaseViewModel(applicati
         var isUpdated = false
         // Any action other than 1 or 2 changes nothing and returns false.
         when(action){
-            1 ->{
+            AppConstants.INCREASE_CART ->{
                 model.addedQuantity += 1
 
                 val existingItemModel = cartFunctionsRepository.checkItemExists(model.id)
@@ -58,7 +59,7 @@ class ProductDetailViewModel(application: Application) : BaseViewModel(applicati
                 }
             }
 
-            2 ->{
+            AppConstants.DECREASE_CART ->{
                 model.addedQuantity -= 1
                 // An item reduced to zero is deleted rather than stored with quantity 0.
                 if (model.addedQuantity == 0) {

@@ -26,6 +26,7 @@ import com.pelnetia.activity.CartActivity
 import com.pelnetia.activity.MainActivity
 import com.pelnetia.activity.SearchActivity
 import com.pelnetia.base.network.models.product.VariantModel
+import com.pelnetia.base.utils.AppConstants
 import com.pelnetia.utils.AppPreferences
 import com.pelnetia.utils.AppUtil
 import com.pelnetia.utils.EndlessRecyclerViewScrollListener
@@ -170,7 +171,7 @@ class ProductsActivity : AppCompatActivity(), ProductAdapter.ProductItemClickLis
     }
 
     override fun increaseItemInCart(model: VariantModel?, position: Int) {
-        if (viewModel.updateCart(model, 1)) {
+        if (viewModel.updateCart(model, AppConstants.INCREASE_CART)) {
             productAdapter.notifyItemChanged(position)
             invalidateOptionsMenu()
             updateCartSummary()
@@ -178,7 +179,7 @@ class ProductsActivity : AppCompatActivity(), ProductAdapter.ProductItemClickLis
     }
 
     override fun decreaseItemInCart(model: VariantModel?, position: Int) {
-        if (viewModel.updateCart(model, 2)) {
+        if (viewModel.updateCart(model, AppConstants.DECREASE_CART)) {
             productAdapter.notifyItemChanged(position)
             invalidateOptionsMenu()
             updateCartSummary()

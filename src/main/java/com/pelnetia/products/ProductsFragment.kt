@@ -21,6 +21,7 @@ import com.pelnetia.activity.CartActivity
 import com.pelnetia.activity.MainActivity
 import com.pelnetia.activity.SearchActivity
 import com.pelnetia.base.network.models.product.VariantModel
+import com.pelnetia.base.utils.AppConstants
 import com.pelnetia.fragments.BaseFragment
 import com.pelnetia.fragments.ProductDetailDialogFragment
 import com.pelnetia.utils.AppPreferences
@@ -129,7 +130,7 @@ class ProductsFragment : BaseFragment(), ProductAdapter.ProductItemClickListener
     override fun increaseItemInCart(model: VariantModel?, position: Int) {
         // Action 1 raises the quantity by one; action 2 below lowers it, deleting the item at
         // zero.
-        if (viewModel.updateCart(model, 1)) {
+        if (viewModel.updateCart(model, AppConstants.INCREASE_CART)) {
             productAdapter.notifyItemChanged(position)
             invalidateOptionMenu()
             updateCartSummary()
@@ -137,7 +138,7 @@ class ProductsFragment : BaseFragment(), ProductAdapter.ProductItemClickListener
     }
 
     override fun decreaseItemInCart(model: VariantModel?, position: Int) {
-        if (viewModel.updateCart(model, 2)) {
+        if (viewModel.updateCart(model, AppConstants.DECREASE_CART)) {
             productAdapter.notifyItemChanged(position)
             invalidateOptionMenu()
             updateCartSummary()

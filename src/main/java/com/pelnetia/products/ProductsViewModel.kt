@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import com.pelnetia.base.network.models.PaginationModel
 import com.pelnetia.base.network.models.product.ProductContainerModel
 import com.pelnetia.base.network.models.product.VariantModel
+import com.pelnetia.base.utils.AppConstants
 import com.pelnetia.datalayer.AddressEntity
 import com.pelnetia.datalayer.AddressRepository
 import com.pelnetia.datalayer.CartFunctionsRepository
@@ -128,7 +129,7 @@ class ProductsViewModel(application: Application) : BaseViewModel(application) {
         var result = false
         if (model != null) {
             when (action) {
-                1 -> {
+                AppConstants.INCREASE_CART -> {
                     model.addedQuantity += 1
                     val productInList = cartFunctionsRepository.checkItemExists(model.id)
                     if (productInList != null) {
@@ -141,7 +142,7 @@ class ProductsViewModel(application: Application) : BaseViewModel(application) {
                         AppPreferences.cartItemCount += 1
                     }
                 }
-                2 -> {
+                AppConstants.DECREASE_CART -> {
                     model.addedQuantity -= 1
                     // At zero the row is deleted instead of being saved with quantity 0.
                     result = if (model.addedQuantity == 0) {

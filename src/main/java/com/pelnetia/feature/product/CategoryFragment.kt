@@ -13,6 +13,7 @@ import com.pelnetia.base.data.NetworkService
 import com.pelnetia.base.network.models.category.CategoryModel
 import com.pelnetia.base.network.models.product.ProductModel
 import com.pelnetia.base.network.models.product.VariantModel
+import com.pelnetia.base.utils.AppConstants
 import com.pelnetia.base.utils.AppPreferences
 import com.pelnetia.base.utils.Base
 import com.pelnetia.base.utils.InjectUtils
@@ -194,7 +195,7 @@ class CategoryFragment() : Fragment() {
         position: Int,
         productsAdapter: ProductItemAdapter
     ) {
-        if (viewModel.updateCart(model, 1)) {
+        if (viewModel.updateCart(model, AppConstants.INCREASE_CART)) {
             productsAdapter.notifyItemChanged(position)
             activity?.invalidateOptionsMenu()
         }
@@ -205,7 +206,7 @@ class CategoryFragment() : Fragment() {
         position: Int,
         productsAdapter: ProductItemAdapter
     ) {
-        if (viewModel.updateCart(model, 2)) {
+        if (viewModel.updateCart(model, AppConstants.DECREASE_CART)) {
             productsAdapter.notifyItemChanged(position)
             activity?.invalidateOptionsMenu()
         }

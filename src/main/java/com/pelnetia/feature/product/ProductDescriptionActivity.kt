@@ -20,6 +20,7 @@ import com.pelnetia.base.network.models.product.AttributeValueMapping
 import com.pelnetia.base.network.models.product.ProductImages
 import com.pelnetia.base.network.models.product.ProductModel
 import com.pelnetia.base.network.models.product.VariantModel
+import com.pelnetia.base.utils.AppConstants
 import com.pelnetia.base.utils.AppPreferences
 import com.pelnetia.base.utils.InjectUtils
 import com.pelnetia.base.utils.extension.roundTo
@@ -137,7 +138,7 @@ class ProductDescriptionActivity : BaseActivity() {
         binding.plusButton.setOnClickListener {
             val variant = product.variants[selectedVariant]
             // The buttons and menu are refreshed only when updateCart reports a change.
-            val isUpdated = viewModel.updateCart(variant, 1)
+            val isUpdated = viewModel.updateCart(variant, AppConstants.INCREASE_CART)
             if (isUpdated) {
                 handleCartButtons(variant)
                 invalidateOptionsMenu()
@@ -145,7 +146,7 @@ class ProductDescriptionActivity : BaseActivity() {
         }
         binding.minusButton.setOnClickListener {
             val variant = product.variants[selectedVariant]
-            val isUpdated = viewModel.updateCart(variant, 2)
+            val isUpdated = viewModel.updateCart(variant, AppConstants.DECREASE_CART)
             if (isUpdated) {
                 handleCartButtons(variant)
                 invalidateOptionsMenu()

@@ -8,6 +8,7 @@ import com.pelnetia.base.network.models.PaginationModel
 import com.pelnetia.base.network.models.product.ProductContainerModel
 import com.pelnetia.base.network.models.product.ProductModel
 import com.pelnetia.base.network.models.product.VariantModel
+import com.pelnetia.base.utils.AppConstants
 import com.pelnetia.base.utils.AppPreferences
 import com.pelnetia.base.utils.Base
 import com.pelnetia.base.utils.CartFunctions
@@ -121,7 +122,7 @@ class ProductsViewModel(application: Application) : AndroidViewModel(application
         item?.run {
             // Any other updateType changes nothing and returns false.
             when(updateType) {
-                1 -> {
+                AppConstants.INCREASE_CART -> {
                     item.addedQuantity = addedQuantity.plus(1)
 
                     val cartItem = cartFunctionsRepository.checkItemExists(item.id)
@@ -136,7 +137,7 @@ class ProductsViewModel(application: Application) : AndroidViewModel(application
                         appPreferences.setCartItemCount(appPreferences.getCartItemCount() + 1)
                     }
                 }
-                2 -> {
+                AppConstants.DECREASE_CART -> {
                     addedQuantity = addedQuantity.minus(1)
                     // At zero the row is removed instead of updated.
                     if(addedQuantity == 0) itemUpdated = cartFunctionsRepository.deleteItemFromCart(item)
